@@ -1,0 +1,24 @@
+package com.cn.telsatro.openmydoor.Apply;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cn.telsatro.openmydoor.R;
+
+/**
+ * Binds title from the layout. findRequiredView fails if R.id.title is absent, and unbind clears
+ * the reference.
+ */
+public class UserRegActivity$$ViewBinder<T extends UserRegActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+  }
+
+  @Override public void unbind(T target) {
+    target.title = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.cn.telsatro.openmydoor.base;
+
+/**
+ * Presenter基类
+ */
+public interface BasePresenter {
+    void start();
+}

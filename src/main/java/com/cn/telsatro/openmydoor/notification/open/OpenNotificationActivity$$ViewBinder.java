@@ -1,0 +1,31 @@
+package com.cn.telsatro.openmydoor.notification.open;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.andview.refreshview.XRefreshView;
+import com.cn.telsatro.openmydoor.R;
+
+/**
+ * Binds title and refreshView by view id. Both are required, so a layout lacking either fails at
+ * bind time.
+ */
+public class OpenNotificationActivity$$ViewBinder<T extends OpenNotificationActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+    view = (View) finder.findRequiredView(source, R.id.open_notification_refreshView, "field 'refreshView'");
+    target.refreshView = (XRefreshView) finder.castView(view, R.id.open_notification_refreshView, "field 'refreshView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears both references so the target no longer holds the views.
+    target.title = null;
+    target.refreshView = null;
+  }
+}
