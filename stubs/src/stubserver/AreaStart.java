@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Stand-in server paths of one area of the app (see {@link StubServer}). */
+class AreaStart {
+    static void register(StubServer s) {
+    }
+}
