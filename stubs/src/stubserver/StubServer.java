@@ -46,22 +46,27 @@ public class StubServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    public final JsonObject db;
+    public JsonObject db;
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
 
     public StubServer() {
-        try (InputStream in = seed()) {
-            db = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("no seed data", e);
-        }
+        reset();
         AreaStart.register(this);
         AreaDoors.register(this);
         AreaApply.register(this);
         AreaForum.register(this);
         AreaRepair.register(this);
         AreaPay.register(this);
+    }
+
+    /** Forgets every change: the state is the seed's again. */
+    public synchronized void reset() {
+        try (InputStream in = seed()) {
+            db = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("no seed data", e);
+        }
     }
 
     private static InputStream seed() throws IOException {

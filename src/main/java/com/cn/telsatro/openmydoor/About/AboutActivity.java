@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.cn.telsatro.openmydoor.Activity.BaseActivity;
 import com.cn.telsatro.openmydoor.Activity.OpenWebActivity;
 import com.cn.telsatro.openmydoor.R;
+import com.cn.telsatro.openmydoor.http.HttpManager;
 import com.cn.telsatro.openmydoor.util.PhoneUtil;
 
 /**
@@ -54,14 +55,14 @@ public class AboutActivity extends BaseActivity {
             case R.id.about_features:
                 // Both web entries pass the same three extras and differ only in url and title.
                 intent = new Intent(this, OpenWebActivity.class);
-                intent.putExtra("url", "https://portal.example/portalws/h5/gnjs/index.html");
+                intent.putExtra("url", HttpManager.server("https://portal.example/portalws/h5/gnjs/index.html"));
                 intent.putExtra("title", "功能介绍");
                 intent.putExtra("name", getString(R.string.back));
                 startActivity(intent);
                 break;
             case R.id.about_problem:
                 intent = new Intent(this, OpenWebActivity.class);
-                intent.putExtra("url", "https://portal.example/portalws/h5/cjwt/index.html");
+                intent.putExtra("url", HttpManager.server("https://portal.example/portalws/h5/cjwt/index.html"));
                 intent.putExtra("title", "常见问题");
                 intent.putExtra("name", getString(R.string.back));
                 startActivity(intent);

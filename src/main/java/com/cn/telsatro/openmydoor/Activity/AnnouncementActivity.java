@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.cn.telsatro.openmydoor.http.HttpManager;
 import com.cn.telsatro.openmydoor.R;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -57,7 +58,7 @@ public class AnnouncementActivity extends BaseActivity {
         websettting.setDatabaseEnabled(true);
         // Made visible before loadUrl so the bar appears before the first progress callback.
         indexProgressBar.setVisibility(View.VISIBLE);
-        webView.loadUrl("https://doorportal.example/portalws/postnotice.jsp");
+        webView.loadUrl(HttpManager.server("https://doorportal.example/portalws/postnotice.jsp"));
     }
     /**
      * Public with a single View parameter, the signature a layout onClick attribute needs.

@@ -280,7 +280,6 @@ public class AuthorOpenActivity extends BaseActivity implements View.OnClickList
                 finalHolder.xiahua.setVisibility(View.GONE);
                 finalHolder.img_down.setImageResource(R.mipmap.zhankai);
             }
-            notifyDataSetChanged();
             holder.groupBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -423,7 +423,7 @@ public class MainActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 权限未被拒绝时启动更新服务
-        if (requestCode != REQUEST_CODE || resultCode != 1) {
+        if (requestCode == REQUEST_CODE && resultCode != 1) {
             Intent updateIntent = new Intent(MainActivity.this, UpdateAppService.class);
             updateIntent.putExtra("updateurl", upUrl);
             startService(updateIntent);

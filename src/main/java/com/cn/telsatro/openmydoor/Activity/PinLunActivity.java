@@ -137,6 +137,7 @@ public class PinLunActivity extends BaseActivity {
                                 mMsg.setTime(msg.getMsgs().get(i).getTime());
                                 mMsg.setMsgid(msg.getMsgs().get(i).getMsgid());
                                 mMsg.setStatus(msg.getMsgs().get(i).getStatus());
+                                mMsg.setMsgtypeid(msg.getMsgs().get(i).getMsgtypeid());
                                 list.add(mMsg);
                             }
                             // A new adapter is built on every response, always over the same list.

@@ -28,6 +28,7 @@ import com.cn.telsatro.openmydoor.Bean.SalesBean;
 import com.cn.telsatro.openmydoor.R;
 import com.cn.telsatro.openmydoor.Widget.TakePhotoPopWin;
 import com.cn.telsatro.openmydoor.http.APIService;
+import com.cn.telsatro.openmydoor.http.HttpManager;
 import com.cn.telsatro.openmydoor.photoSelector.AlbumActivity;
 import com.cn.telsatro.openmydoor.photoSelector.utils.Bimp;
 import com.cn.telsatro.openmydoor.util.Base64Encoder;
@@ -88,7 +89,7 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
         phoneno = (String) SPUtil.get(SalesSysActivity.this, "phoneno", "");
         SPUtil.put(SalesSysActivity.this, "wxapi", false);
         progressBar = (ProgressBar) findViewById(R.id.index_progressBar);
-        testLoadWebView(TEST_URL, token, jsid);
+        testLoadWebView(HttpManager.server(TEST_URL), token, jsid);
     }
 
     /**
@@ -100,7 +101,7 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
             MyToast.showToast(SalesSysActivity.this, getString(R.string.net_error));
         } else {
             DialogWithYesOrNoUtils.getInstance().showLoading(SalesSysActivity.this, "正在验证......");
-            String url = "http://203.0.113.10:8081/sales-web/homepage/login?phone=" + Base64Encoder.encode(phoneno) + "&t=" + Md5.getMd5(phoneno + (getString(R.string.sale_md5)));
+            String url = HttpManager.server("http://203.0.113.10:8081/sales-web/homepage/login?phone=" + Base64Encoder.encode(phoneno) + "&t=" + Md5.getMd5(phoneno + (getString(R.string.sale_md5))));
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.SECONDS)
@@ -108,7 +109,7 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(client)
-                    .baseUrl("http://203.0.113.10:8081/sales-web/")
+                    .baseUrl(HttpManager.server("http://203.0.113.10:8081/sales-web/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
@@ -166,10 +167,7 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
         websettting.setDomStorageEnabled(true); // 打开本地缓存提供JS调用,至关重要
         websettting.setDatabaseEnabled(true);
         websettting.setAllowFileAccess(true);
-        websettting.setAppCacheEnabled(true);
-        websettting.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
-        websettting.setAppCachePath(appCachePath);
         // 设置缓存模式,一共有四种模式
         websettting.setCacheMode(WebSettings.LOAD_DEFAULT);
         String referer = Base64Encoder.encode(token + "xiaoyaoshi" + phoneno);
@@ -231,9 +229,9 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
                     String title;
                     String description;
                     if (d.optString("url").equals("")) {
-                        url = "http://203.0.113.10:8081/sales-web/share/toagentsharepage?phoneno=" + Base64Encoder.encode(phoneno);
+                        url = HttpManager.server("http://203.0.113.10:8081/sales-web/share/toagentsharepage?phoneno=" + Base64Encoder.encode(phoneno));
                     } else {
-                        url = "http://203.0.113.10:8081/sales-web/" + d.optString("url") + "?phoneno=" + Base64Encoder.encode(phoneno);
+                        url = HttpManager.server("http://203.0.113.10:8081/sales-web/" + d.optString("url") + "?phoneno=" + Base64Encoder.encode(phoneno));
                     }
 
                     if (d.optString("title").equals("")) {

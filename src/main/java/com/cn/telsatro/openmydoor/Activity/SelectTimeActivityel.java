@@ -311,7 +311,7 @@ public class SelectTimeActivityel extends BaseActivity implements View.OnClickLi
     private void share() {
         APPYOUMENG.onEvent(this, "authorOpen"); //统计点击授权分享按钮
         SPUtil.put(SelectTimeActivityel.this, "wxpai", true); //授权分享，打上标签
-        String url = "https://doorshare.example/portalws//login!accredit2.action?meid=" + accid;
+        String url = HttpManager.server("https://doorshare.example/portalws//login!accredit2.action?meid=" + accid);
         String title = getString(R.string.wxtitle);
         String description = getString(R.string.wxdescription);
         //调用微信分享方法

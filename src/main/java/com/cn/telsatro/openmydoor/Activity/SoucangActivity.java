@@ -128,6 +128,7 @@ public class SoucangActivity extends BaseActivity {
                                 mMsg.setTime(msg.getMsgs().get(i).getTime());//时间
                                 mMsg.setMsgid(msg.getMsgs().get(i).getMsgid());//收藏链接（传递msgid）
                                 mMsg.setStatus(msg.getMsgs().get(i).getStatus());//（0.未读；1.已读）
+                                mMsg.setMsgtypeid(msg.getMsgs().get(i).getMsgtypeid());
                                 list.add(mMsg);
                             }
                             //创建适配器

@@ -344,7 +344,7 @@ public class OpenFragment extends LazyFragment implements View.OnClickListener {
                                                 Intent intent = new Intent(getActivity(), OpenWebActivity.class);
                                                 // The fault page receives the user's phone number as
                                                 // the phoneno query parameter.
-                                                intent.putExtra("url", "https://portal.example/portalws//login!fault.action?phoneno=" + phoneno);
+                                                intent.putExtra("url", HttpManager.server("https://portal.example/portalws//login!fault.action?phoneno=" + phoneno));
                                                 intent.putExtra("title", "故障上报");
                                                 startActivity(intent);
                                             }

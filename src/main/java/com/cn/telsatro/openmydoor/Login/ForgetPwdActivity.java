@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends BaseActivity {
      */
     public void back(View view) {
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-        intent.putExtra("phone",et_re_phone.getText().toString());
+        intent.putExtra("phoneno",et_re_phone.getText().toString());
         intent.putExtra("pwd",et_re_pwd.getText().toString());
         startActivity(intent);
         finish();
@@ -122,7 +122,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             public void onNext(PwdBean pwdBean) {
                                 if (pwdBean.getResult().equals("succ")) {
                                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                                    intent.putExtra("phone", et_re_phone.getText().toString());
+                                    intent.putExtra("phoneno", et_re_phone.getText().toString());
                                     startActivity(intent);
                                     finish();
                                 } else {

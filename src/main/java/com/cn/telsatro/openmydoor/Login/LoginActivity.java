@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void initView() {
         // 用启动本页面时传入的手机号和密码填充输入框
-        etLoginPhone.setText(getIntent().getStringExtra("phone"));
+        etLoginPhone.setText(getIntent().getStringExtra("phoneno"));
         etLoginPwd.setText(getIntent().getStringExtra("pwd"));
     }
 

@@ -163,7 +163,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 				map.put("phoneno", et_phone.getText().toString());
 				map.put("pwd", pwd);
 				map.put("systype", "android");
-				map.put("meid", meid);
+				map.put("meid", PhoneUtil.getMeid(RegActivity.this));
 				map.put("yzm", yzm);
 				map.put("sysmodel", phoneModel);
 				map.put("sysversion",version_release);

@@ -125,6 +125,7 @@ public class PayOptionActivity extends BaseActivity {
                             // notice.
                             if (payXiaoqu.getXiaoqu().size() > 0) {
                                 data = payXiaoqu.getXiaoqu();
+                                mAdapter = new PayXiaoquAdapter(PayOptionActivity.this, data);
                                 listView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
                             } else {

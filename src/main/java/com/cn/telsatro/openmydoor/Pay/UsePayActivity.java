@@ -16,6 +16,7 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import com.cn.telsatro.openmydoor.Activity.BaseActivity;
 import com.cn.telsatro.openmydoor.R;
+import com.cn.telsatro.openmydoor.http.HttpManager;
 import com.cn.telsatro.openmydoor.util.Base64Encoder;
 import com.cn.telsatro.openmydoor.util.SPUtil;
 
@@ -59,7 +60,7 @@ public class UsePayActivity extends BaseActivity {
 
          // Every query value is Base64-encoded. proname joins the name and pay item with "--", so
          // a missing name becomes the text "null" before encoding.
-         url = "https://pay.example/portalws/smallkey.jsp"
+         url = HttpManager.server("https://pay.example/portalws/smallkey.jsp"
                 + "?ispay="
                 + "true"
                 + "&proname="
@@ -69,7 +70,7 @@ public class UsePayActivity extends BaseActivity {
                 + "&uid="
                 + Base64Encoder.encode(uid)
                 + "&phoneno="
-                + Base64Encoder.encode(String.valueOf(SPUtil.get(this, "phoneno", "")));
+                + Base64Encoder.encode(String.valueOf(SPUtil.get(this, "phoneno", ""))));
         // Encoding runs off the main thread, and the finished image reaches the view through the
         // handler.
         new Thread(new Runnable() {

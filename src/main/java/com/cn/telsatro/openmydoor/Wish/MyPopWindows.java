@@ -149,7 +149,7 @@ public class MyPopWindows extends PopupWindow implements View.OnClickListener {
     }
 
     public void loadWish() {
-        HttpManager.getService().getwish("phoneo")
+        HttpManager.getService().getwish(phoneno)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Wish>() {

@@ -90,7 +90,7 @@ public class FindFragment extends LazyFragment {
     int table = 0;
     String xiaoquid;
     int xiaoquSize;//  小区的数量
-    List<String> mXiaoquBeanList;
+    List<String> mXiaoquBeanList = new ArrayList<>();
 
     List<PostType.TypesBean> mTypesBeanList;
     private static final int CHANGED = 16;

@@ -152,18 +152,14 @@ public class ImageViewPagerActivity extends BaseActivity {
 
                 Log.d(TAG, "onDownLoadSuccess: ");
 
-                Looper.prepare();
-                MyToast.showToast(ImageViewPagerActivity.this,"保存成功");
-                Looper.loop();
+                runOnUiThread(new Runnable() { public void run() { MyToast.showToast(ImageViewPagerActivity.this,"保存成功"); } });
 
             }
 
             @Override
             public void onDownLoadFail() {
                 // 图片保存失败
-                Looper.prepare();
-                MyToast.showToast(ImageViewPagerActivity.this,"保存失败");
-                Looper.loop();
+                runOnUiThread(new Runnable() { public void run() { MyToast.showToast(ImageViewPagerActivity.this,"保存失败"); } });
             }
         });
         //启动图片下载线程

@@ -648,7 +648,7 @@ public class PostDetailActivity extends BaseActivity  {
         fx_cancel = (TextView) view.findViewById(R.id.fx_cancel);
         weixinhaoyou = view.findViewById(R.id.weixinhaoyou);
         weixinpyq = view.findViewById(R.id.weixinpyq);
-        final String url = "https://forum-share.example/portalws//share!share.action?phoneno=" + SPUtil.get(this, "phoneno", "") + "&appversion=" + PhoneUtil.getVersion(this) + "&postid=" + postid;
+        final String url = HttpManager.server("https://forum-share.example/portalws//share!share.action?phoneno=" + SPUtil.get(this, "phoneno", "") + "&appversion=" + PhoneUtil.getVersion(this) + "&postid=" + postid);
         weixinhaoyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

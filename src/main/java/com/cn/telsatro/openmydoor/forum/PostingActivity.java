@@ -40,6 +40,7 @@ import com.cn.telsatro.openmydoor.R;
 import com.cn.telsatro.openmydoor.Widget.IToast;
 import com.cn.telsatro.openmydoor.forum.bean.AddPost;
 import com.cn.telsatro.openmydoor.forum.bean.localPost;
+import com.cn.telsatro.openmydoor.http.HttpManager;
 import com.cn.telsatro.openmydoor.photoSelector.GalleryActivity;
 import com.cn.telsatro.openmydoor.photoSelector.adapter.MyAdapter;
 import com.cn.telsatro.openmydoor.photoSelector.adapter.PictureAdapter;
@@ -347,7 +348,7 @@ public class PostingActivity extends BaseActivity{
 		imm.hideSoftInputFromWindow(instence.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				menuWindow = new SelectPicPopupWindow(PostingActivity.this, itemsOnClick);
 		//显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.activity_posting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) findViewById(R.id.activity_posting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 	}
 
 	// 为弹出窗口实现监听类
@@ -628,7 +629,7 @@ public class PostingActivity extends BaseActivity{
 					params.put("picdata"+i, strings[i-1]);
 				}
 			}
-			String url = "https://api.example/portalws/post!addpost.action";
+			String url = HttpManager.server("https://api.example/portalws/post!addpost.action");
             Log.d(TAG, "addPost: "+params.toString());
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setConnectTimeout(5000);
@@ -680,7 +681,7 @@ public class PostingActivity extends BaseActivity{
                     params.put("picdata"+i, strings[i-1]);
                 }
 			}
-			String url = "https://api.example/portalws/post!addjobpostreply.action";
+			String url = HttpManager.server("https://api.example/portalws/post!addjobpostreply.action");
             AsyncHttpClient client = new AsyncHttpClient();
             client.setConnectTimeout(5000);
             client.post(url, params, new AsyncHttpResponseHandler() {

@@ -65,6 +65,7 @@ public class SearchPostActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_post);
         ButterKnife.bind(this);
+        xiaoquid = getIntent().getStringExtra("xiaoquid");
         searchEtInput.setFocusable(true);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         //自动显示输入法

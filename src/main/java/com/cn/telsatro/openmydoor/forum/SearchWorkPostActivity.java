@@ -119,7 +119,7 @@ public class SearchWorkPostActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!xiaoquid.equals("")&&mPost.size() != 0){
-                    Intent intent = new Intent(SearchWorkPostActivity.this,PostDetailActivity.class);
+                    Intent intent = new Intent(SearchWorkPostActivity.this,WorkPostDetailActivity.class);
                     intent.putExtra("xiaoquid",xiaoquid);
                     intent.putExtra("postid",mPost.get(position).getPostid());
                     startActivity(intent);

@@ -223,7 +223,7 @@ public class WorkPostDetailActivity extends BaseActivity {
                                 }
                             }
                         });
-                        deletePopupWindow.showAtLocation(findViewById(R.id.activity_post_detail),
+                        deletePopupWindow.showAtLocation((View) findViewById(R.id.activity_post_detail),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         etPinlun.requestFocus();

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.cn.telsatro.openmydoor.Activity.BaseActivity;
 import com.cn.telsatro.openmydoor.R;
+import com.cn.telsatro.openmydoor.http.HttpManager;
 import com.cn.telsatro.openmydoor.util.PhoneUtil;
 import com.cn.telsatro.openmydoor.util.SPUtil;
 
@@ -62,7 +63,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.linearLayout_jifen_rule:
                 Intent intent = new Intent(this, IntegralRuleActivity.class);
-                String url = "https://portal.example/portalws//integral!integralrule.action?phoneno=" + SPUtil.get(this, "phoneno", "") + "&pwd=" + SPUtil.get(this, "pwd", "") + "&appversion=" + PhoneUtil.getVersion(this);
+                String url = HttpManager.server("https://portal.example/portalws//integral!integralrule.action?phoneno=" + SPUtil.get(this, "phoneno", "") + "&pwd=" + SPUtil.get(this, "pwd", "") + "&appversion=" + PhoneUtil.getVersion(this));
                 intent.putExtra("url", url);
                 startActivity(intent);
                 break;

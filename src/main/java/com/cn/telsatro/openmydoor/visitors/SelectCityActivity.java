@@ -92,6 +92,7 @@ public class SelectCityActivity extends BaseActivity {
         entities = data;
         leftAdapter = new LeftMenuListAdapter(this, entities);
         leftAdapter.setSelection(0);//默认第一个被选中
+        leftIndex = 0;
         //设置左侧adapter
         mZzLinkage.setLeftMenuAdapter(leftAdapter);
         List<City.CityBean.XiaoquBean> rightEntity = new ArrayList<>();

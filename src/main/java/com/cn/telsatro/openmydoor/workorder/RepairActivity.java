@@ -498,13 +498,13 @@ public class RepairActivity extends BaseActivity {
    */
   private void selectImgs() {
     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+    inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView()
         .getWindowToken(),
         InputMethodManager.HIDE_NOT_ALWAYS);
     //实例化SelectPicPopupWindow
     menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
     //显示窗口
-    menuWindow.showAtLocation(this.findViewById(R.id.activity_repair), Gravity.BOTTOM
+    menuWindow.showAtLocation((View) this.findViewById(R.id.activity_repair), Gravity.BOTTOM
         | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
   }
 

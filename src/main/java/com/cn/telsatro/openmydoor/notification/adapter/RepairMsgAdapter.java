@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.telsatro.openmydoor.R;
+import com.cn.telsatro.openmydoor.http.HttpManager;
 import com.cn.telsatro.openmydoor.notification.WebViewActivity;
 import com.cn.telsatro.openmydoor.notification.entity.RepairMsg;
 import com.cn.telsatro.openmydoor.util.PhoneUtil;
@@ -75,7 +76,7 @@ public class RepairMsgAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("url", "http://repair.example/h5-web/repair/repairDetail?userId=" + SPUtil.get(mContext, "userId", "") + "&communityId=" + SPUtil.get(mContext, "communityId", "") + "&repairId=" + mData.get(i).getRepairId() + "&systemType=1");
+                intent.putExtra("url", HttpManager.server("http://repair.example/h5-web/repair/repairDetail?userId=" + SPUtil.get(mContext, "userId", "") + "&communityId=" + SPUtil.get(mContext, "communityId", "") + "&repairId=" + mData.get(i).getRepairId() + "&systemType=1"));
                 mContext.startActivity(intent);
             }
         });

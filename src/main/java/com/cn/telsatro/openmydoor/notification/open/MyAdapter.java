@@ -103,8 +103,8 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     @Override
     public long getHeaderId(int position) {
-        //headers are grouped by the character at index 8 of the day title
-        return countries.get(position).getTitle().subSequence(0, 9).charAt(8);
+        //headers are grouped by the whole day title
+        return countries.get(position).getTitle().hashCode();
     }
 
     class HeaderViewHolder {

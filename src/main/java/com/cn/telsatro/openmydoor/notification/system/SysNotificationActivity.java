@@ -87,8 +87,8 @@ public class SysNotificationActivity extends BaseActivity {
         loadMoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String url="https://doorportal.example/portalws/login!seemsginfo.action?phoneno="+SPUtil.get(SysNotificationActivity.this,"phoneno","")+ "&appversion="+ PhoneUtil.getVersion(SysNotificationActivity.this)
-                + "&msgid="+items.get(i).getMsgid()+"&dtid=1";
+                String url=HttpManager.server("https://doorportal.example/portalws/login!seemsginfo.action?phoneno="+SPUtil.get(SysNotificationActivity.this,"phoneno","")+ "&appversion="+ PhoneUtil.getVersion(SysNotificationActivity.this)
+                + "&msgid="+items.get(i).getMsgid()+"&dtid=1");
 
                 Intent intent=new Intent(SysNotificationActivity.this, OpenWebActivity.class);
                 // Position i indexes items directly. No header views are added, so list positions

@@ -1,0 +1,14 @@
+package com.cn.telsatro.openmydoor.Bean;
+
+public class PwdBean {
+    private String result;
+    private String cause;
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getCause() {
+        return cause;
+    }
+}
