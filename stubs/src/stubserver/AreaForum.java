@@ -311,7 +311,7 @@ class AreaForum {
             List<Object> rows = new ArrayList<>();
             for (JsonObject post : page(mine(s, u, "1"), p)) {
                 rows.add(map("xiaoquid", str(post, "xiaoquid"), "postid", str(post, "postid"), "title", str(post, "title"), "subTitle", str(post, "content"),
-                        "liuyan", String.valueOf(replies(s, str(post, "postid")).size()), "time", str(post, "time"),
+                        "liuyan", String.valueOf(replies(s, str(post, "postid")).size()), "time", str(post, "time").substring(0, 10),
                         "xiaoquname", s.find("communities", "id", str(post, "xiaoquid")).get("name").getAsString(),
                         "zhiding", str(post, "zhiding"), "jin", str(post, "jin")));
             }

@@ -248,8 +248,6 @@ class AreaPay {
         s.on("h5/gnjs/index.html", p -> page("功能介绍", "<p>手机开门、访客授权、生活缴费、物业报修</p>"));
         s.on("h5/cjwt/index.html", p -> page("常见问题", "<p>开门失败怎么办？请确认已通过业主审核。</p>"));
         s.on("invitefriends.html", p -> page("邀请有礼", "<p>邀请好友注册，双方均可获得积分</p>"));
-        s.on("apk/openmydoor.apk", p -> new StubServer.Raw("application/vnd.android.package-archive",
-                "PK\u0003\u0004 stand-in update package".getBytes(StandardCharsets.UTF_8)));
     }
 
     static Map<String, Object> fail(String cause) {
