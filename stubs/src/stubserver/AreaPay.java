@@ -21,8 +21,8 @@ import java.util.Map;
  *   only expired cards → succ, code 0. Every card and bill stays unpaid until a payorder call for
  *   its order (the client claims the WeChat payment succeeded; nothing here pays by itself).
  * - bills (table bills) have status 1 unpaid, 2 paid; an appeal sets their states text, which stays.
- * - points: table integral {userId, num, desc, time} holds credits (other areas add rows too);
- *   the balance is the user's seeded "integral" plus the sum of his rows.
+ * - points: the user's "integral" is his balance; each credit raises it and adds a row to table
+ *   integral {userId, num, desc, time} (as the other areas do).
  * - the sales login accepts users with "sales": true (its t, a salted MD5, is not checked).
  */
 class AreaPay {
@@ -160,20 +160,6 @@ class AreaPay {
             b.addProperty("states", "申诉中：" + str(state, "statename"));
             return StubServer.map("result", "succ", "cause", "申诉已提交");
         });
-        // the forum's report, through the same screen
-        s.on("post!gettousustates.action", p -> StubServer.map("result", "succ", "states", s.table("tousustates")));
-        s.on("post!poststatesup.action", p -> {
-            if (s.user(p) == null || s.find("tousustates", "stateid", String.valueOf(p.get("stateid"))) == null) {
-                return fail("举报失败");
-            }
-            JsonObject r = new JsonObject();
-            r.addProperty("postid", p.get("postid"));
-            r.addProperty("phoneno", p.get("phoneno"));
-            r.addProperty("stateid", p.get("stateid"));
-            s.table("reports").add(r);
-            return StubServer.map("result", "succ", "cause", "举报成功");
-        });
-
         // ---- points
         s.on("integral!getintegralrecord.action", p -> {
             JsonObject u = s.user(p);
@@ -204,7 +190,7 @@ class AreaPay {
                     if (str(row, "type").equals("5") && !(u.has("sales") && u.get("sales").getAsBoolean())) {
                         rows.remove(i);
                     } else if (str(row, "type").equals("2")) {
-                        row.addProperty("integral", String.valueOf(balance(s, u)));
+                        row.addProperty("integral", str(u, "integral"));
                     }
                 }
             }
@@ -354,14 +340,7 @@ class AreaPay {
         r.addProperty("desc", desc);
         r.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         s.table("integral").add(r);
-    }
-
-    /** The seeded balance plus every credit recorded since. */
-    static int balance(StubServer s, JsonObject u) {
-        int sum = u.has("integral") ? u.get("integral").getAsInt() : 0;
-        for (JsonObject r : rows(s, "integral", "userId", str(u, "userId"))) {
-            sum += r.get("num").getAsInt();
-        }
-        return sum;
+        JsonObject u = s.find("users", "userId", userId);
+        u.addProperty("integral", u.get("integral").getAsInt() + num);
     }
 }
