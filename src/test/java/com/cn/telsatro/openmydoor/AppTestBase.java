@@ -32,8 +32,17 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
+    static {
+        // Retrofit answers Call.enqueue on the main thread only where it sees Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Before
     public void startServer() throws Exception {
+        // ButterKnife's guard against double taps is static: a test that ends right after a tap leaves it shut.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         if (server == null) {
             server = new StubServer().start(0);
             System.setProperty("openmydoor.server", server.url());
