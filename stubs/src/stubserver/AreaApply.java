@@ -349,7 +349,7 @@ class AreaApply {
     }
 
     /** Marks the message a list was opened from (did) read. */
-    private static void read(StubServer s, Map<String, String> p) {
+    static void read(StubServer s, Map<String, String> p) {
         JsonObject user = s.user(p);
         JsonObject m = s.find("messages", "msgid", String.valueOf(p.get("did")));
         if (m != null && user != null && str(m, "userId").equals(str(user, "userId"))) {

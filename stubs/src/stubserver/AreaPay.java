@@ -114,6 +114,7 @@ class AreaPay {
             return StubServer.map("result", "succ", "paylist", list);
         });
         s.on("apply!getapplypush.action", p -> {
+            AreaApply.read(s, p);
             JsonArray list = new JsonArray();
             for (JsonObject b : rows(s, "bills", "phoneno", p.get("phoneno"))) {
                 if (signed(s, p) && str(b, "msgid").equals(p.get("did"))) {

@@ -78,6 +78,7 @@ public class PushReceiver extends BroadcastReceiver {
         } else {
             return;
         }
-        context.startActivity(new Intent(context, cls));
+        // a push names no message: the screen lists them all
+        context.startActivity(new Intent(context, cls).putExtra("did", ""));
     }
 }
