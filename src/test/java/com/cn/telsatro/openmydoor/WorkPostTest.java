@@ -1,0 +1,189 @@
+package com.cn.telsatro.openmydoor;
+
+import static com.cn.telsatro.openmydoor.ForumTest.click;
+import static com.cn.telsatro.openmydoor.ForumTest.forum;
+import static com.cn.telsatro.openmydoor.ForumTest.open;
+import static com.cn.telsatro.openmydoor.ForumTest.rows;
+import static com.cn.telsatro.openmydoor.ForumTest.started;
+import static com.cn.telsatro.openmydoor.ForumTest.tap;
+import static com.cn.telsatro.openmydoor.ForumTest.text;
+import static com.cn.telsatro.openmydoor.ForumTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cn.telsatro.openmydoor.forum.ForumManageActivity;
+import com.cn.telsatro.openmydoor.forum.LuntanActivity;
+import com.cn.telsatro.openmydoor.forum.MyworkorderActivity;
+import com.cn.telsatro.openmydoor.forum.PostingActivity;
+import com.cn.telsatro.openmydoor.forum.PropertyWorkActivity;
+import com.cn.telsatro.openmydoor.forum.SearchWorkPostActivity;
+import com.cn.telsatro.openmydoor.forum.WorkPostDetailActivity;
+import com.cn.telsatro.openmydoor.forum.WorkPostListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 10: property work-order posts (list, detail, search, posting one, my work orders, staff handling). */
+public class WorkPostTest extends AppTestBase {
+
+    /** The forum's post tab of type 1 (工单贴) → the work-order list, once loaded. */
+    static WorkPostListActivity workList(LuntanActivity forum) throws Exception {
+        ListView postTabs = (ListView) forum.findViewById(R.id.listView_post_tab);
+        postTabs.performItemClick(postTabs.getAdapter().getView(0, null, postTabs), 0, 0);
+        WorkPostListActivity list = open(started(forum), WorkPostListActivity.class);
+        waitUntil(() -> list(list).getAdapter() != null);
+        return list;
+    }
+
+    static ListView list(WorkPostListActivity list) {
+        return (ListView) list.findViewById(R.id.listview_work);
+    }
+
+    static WorkPostDetailActivity detail(Intent intent) throws Exception {
+        WorkPostDetailActivity detail = open(intent, WorkPostDetailActivity.class);
+        waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
+        return detail;
+    }
+
+    /** Manage screen (btn_shequguanli) once its rows are in. */
+    static ForumManageActivity manage(LuntanActivity forum) throws Exception {
+        click(forum.findViewById(R.id.btn_shequguanli));
+        ForumManageActivity manage = open(shadowOf(forum).getNextStartedActivity(), ForumManageActivity.class);
+        waitUntil(() -> ((ListView) manage.findViewById(R.id.listview_manage)).getAdapter() != null);
+        return manage;
+    }
+
+    static void staffSignedIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences(c.getString(R.string.shar_phoneno), Context.MODE_PRIVATE).edit()
+                .putString("phoneno", "13800000002").putString("pwd", PWD).putString("userId", "2").commit();
+    }
+
+    @Test
+    public void workListShowsStatesAndADetailTakesRepliesLikesAndCollects() throws Exception {
+        signedIn();
+        WorkPostListActivity list = workList(forum());
+        assertEquals("工单贴", text(list, R.id.title));
+        assertTrue(rows(list(list)).get(0).contains("1幢电梯异响") && rows(list(list)).get(0).contains("已受理"));
+        assertTrue(rows(list(list)).get(1).contains("2幢路灯不亮") && rows(list(list)).get(1).contains("调度中"));
+        tap(list(list), 0);
+        WorkPostDetailActivity detail = detail(started(list));
+        assertEquals("1幢电梯异响", text(detail, R.id.tv_title));
+        assertEquals(View.GONE, detail.findViewById(R.id.linearLayout_chuli).getVisibility());
+
+        ((EditText) detail.findViewById(R.id.et_pinlun)).setText("请尽快处理");
+        click(detail.findViewById(R.id.btn_send));
+        toast("回复成功");
+        ListView replies = (ListView) detail.findViewById(R.id.listview_pinglun);
+        waitUntil(() -> replies.getAdapter() != null && rows(replies).size() == 1);
+        tap(replies, 1);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_delete));
+        waitUntil(() -> rows(replies).isEmpty());
+
+        click(detail.findViewById(R.id.dianzan));
+        waitUntil(() -> server.find("posts", "postid", "4").getAsJsonArray("zans").size() == 1);
+        assertEquals("1", text(detail, R.id.tv_zan));
+        click(detail.findViewById(R.id.btn_tousu));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.item_collection));
+        toast("收藏成功");
+    }
+
+    @Test
+    public void aPostedWorkOrderShowsInTheWorkList() throws Exception {
+        signedIn();
+        LuntanActivity forum = forum();
+        PostingActivity posting = ForumTest.posting(forum, 1);
+        assertEquals("请详细描述工单详情", ((EditText) posting.findViewById(R.id.et_subTitle)).getHint().toString());
+        ((EditText) posting.findViewById(R.id.et_title)).setText("3幢水管漏水");
+        ((EditText) posting.findViewById(R.id.et_subTitle)).setText("地下室水管漏水");
+        click(posting.findViewById(R.id.btn_posting));
+        waitUntil(posting::isFinishing);
+        WorkPostListActivity list = workList(forum);
+        assertTrue(rows(list(list)).get(0), rows(list(list)).get(0).contains("3幢水管漏水") && rows(list(list)).get(0).contains("已受理"));
+    }
+
+    @Test
+    public void searchOpensAHitAsAWorkOrderPost() throws Exception {
+        signedIn();
+        WorkPostListActivity list = workList(forum());
+        click(list.findViewById(R.id.search_et_input));
+        SearchWorkPostActivity search = open(shadowOf(list).getNextStartedActivity(), SearchWorkPostActivity.class);
+        EditText input = (EditText) search.findViewById(R.id.search_et_input);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        toast("请输入要搜索的内容");
+        input.setText("路灯");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView hits = (ListView) search.findViewById(R.id.list_search_comm);
+        waitUntil(() -> hits.getAdapter() != null);
+        assertEquals(1, rows(hits).size());
+        tap(hits, 0);
+        assertEquals("5", detail(shadowOf(search).getNextStartedActivity()).getIntent().getStringExtra("postid"));
+        input.setText("面包");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        toast("未能搜索到相关内容");
+    }
+
+    @Test
+    public void myWorkOrdersByState() throws Exception {
+        signedIn();
+        ForumManageActivity manage = manage(forum());
+        ListView rows = (ListView) manage.findViewById(R.id.listview_manage);
+        assertFalse(rows(rows).toString().contains("处理工单"));
+        rows.performItemClick(null, 4, 4);
+        MyworkorderActivity mine = open(shadowOf(manage).getNextStartedActivity(), MyworkorderActivity.class);
+        ListView list = (ListView) mine.findViewById(R.id.listview_work);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, rows(list).size());
+        assertTrue(rows(list).get(0).contains("1幢电梯异响"));
+        ((TabLayout) mine.findViewById(R.id.tab_layout_mywork)).getTabAt(1).select();
+        waitUntil(() -> rows(list).toString().contains("2幢路灯不亮"));
+        assertTrue(rows(list).get(0).contains("调度中"));
+        ((TabLayout) mine.findViewById(R.id.tab_layout_mywork)).getTabAt(2).select();
+        waitUntil(() -> rows(list).isEmpty());
+    }
+
+    @Test
+    public void staffHandlesAWorkOrderWhichThenShowsItsHandling() throws Exception {
+        staffSignedIn();
+        LuntanActivity forum = forum();
+        assertEquals("阳光花园", text(forum, R.id.title));
+        ForumManageActivity manage = manage(forum);
+        ListView rows = (ListView) manage.findViewById(R.id.listview_manage);
+        assertTrue(rows(rows).get(5).contains("处理工单"));
+        rows.performItemClick(null, 5, 5);
+        PropertyWorkActivity work = open(shadowOf(manage).getNextStartedActivity(), PropertyWorkActivity.class);
+        ListView pending = (ListView) work.findViewById(R.id.listview_property);
+        waitUntil(() -> pending.getAdapter() != null);
+        assertEquals(2, rows(pending).size());
+        assertTrue(rows(pending).get(0).contains("1幢电梯异响") && rows(pending).get(0).contains("张三"));
+        tap(pending, 0);
+        PostingActivity reply = open(shadowOf(work).getNextStartedActivity(), PostingActivity.class);
+        assertEquals("处理工单", text(reply, R.id.title));
+        assertEquals(View.GONE, reply.findViewById(R.id.et_title).getVisibility());
+        click(reply.findViewById(R.id.btn_posting));
+        toast("请输入内容");
+        ((EditText) reply.findViewById(R.id.et_subTitle)).setText("已更换电梯导轮");
+        click(reply.findViewById(R.id.btn_posting));
+        waitUntil(reply::isFinishing);
+        assertEquals("3", server.find("posts", "postid", "4").get("state").getAsString());
+
+        ((TabLayout) work.findViewById(R.id.tablayout_property)).getTabAt(1).select();
+        waitUntil(() -> rows(pending).size() == 1 && rows(pending).get(0).contains("1幢电梯异响"));
+        signedIn();
+        WorkPostDetailActivity detail = detail(new Intent(RuntimeEnvironment.getApplication(), WorkPostDetailActivity.class)
+                .putExtra("xiaoquid", "1").putExtra("postid", "4"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.linearLayout_chuli).getVisibility());
+        assertEquals("已更换电梯导轮", text(detail, R.id.tvFeedback));
+    }
+}
