@@ -1,15 +1,14 @@
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +45,7 @@ class AreaApply {
                     "loudong", "", "danyuan", "", "applyinfo", infos);
         });
         s.on("login!searchXQ.action", p -> {
-            String text = decode(p.get("search"));
+            String text = b64(p.get("search"));
             List<Object> found = new ArrayList<>();
             for (JsonElement e : s.table("communities")) {
                 JsonObject c = e.getAsJsonObject();
@@ -133,7 +132,7 @@ class AreaApply {
             if (user == null) {
                 return StubServer.map("result", "fail");
             }
-            String text = decode(p.get("search"));
+            String text = b64(p.get("search"));
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject m : messages(s, user, p.get("dtid"))) {
                 if (str(m, "msgtitle").contains(text) || str(m, "msgtype").contains(text)) {
@@ -239,7 +238,7 @@ class AreaApply {
         m.addProperty("msgtypeid", msgtypeid);
         m.addProperty("msgtype", msgtype);
         m.addProperty("msgtitle", msgtitle);
-        m.addProperty("time", now());
+        m.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
         m.addProperty("read", false);
         s.table("messages").add(m);
         return m;
@@ -255,7 +254,7 @@ class AreaApply {
         a.addProperty("xiaoquname", str(xq, "name"));
         a.addProperty("applystatus", "0");
         a.addProperty("applydesc", "正在处理");
-        a.addProperty("createtime", now());
+        a.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
         a.addProperty("listed", false);
         s.table("applications").add(a);
         return a;
@@ -365,7 +364,7 @@ class AreaApply {
     /** "k1=v1::k2=v2", sent Base64. */
     private static Map<String, String> records(String base64) {
         Map<String, String> r = new LinkedHashMap<>();
-        for (String pair : decode(base64).split("::")) {
+        for (String pair : b64(base64).split("::")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 r.put(pair.substring(0, eq), pair.substring(eq + 1));
@@ -374,23 +373,7 @@ class AreaApply {
         return r;
     }
 
-    private static String decode(String base64) {
-        return base64 == null ? "" : new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
-    }
 
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
 
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
-    }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

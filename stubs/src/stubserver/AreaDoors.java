@@ -1,20 +1,15 @@
 package stubserver;
 
-import static stubserver.AreaPay.b64;
+import static stubserver.StubServer.*;
 import static stubserver.AreaPay.community;
-import static stubserver.AreaPay.fail;
 import static stubserver.AreaPay.page;
 import static stubserver.AreaPay.rows;
-import static stubserver.AreaPay.str;
-import static stubserver.StubServer.map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -334,7 +329,7 @@ class AreaDoors {
     /** The account of the call if its pwd is the password, as MD5 or plain as this call sends it; else null. */
     static JsonObject auth(StubServer s, Map<String, String> p, boolean md5) throws Exception {
         JsonObject u = s.user(p);
-        return u != null && (md5 ? AreaStart.md5(str(u, "pwd")) : str(u, "pwd")).equals(p.get("pwd")) ? u : null;
+        return u != null && (md5 ? md5(str(u, "pwd")) : str(u, "pwd")).equals(p.get("pwd")) ? u : null;
     }
 
     static boolean has(JsonObject u, String field, String value) {
@@ -484,7 +479,4 @@ class AreaDoors {
         return now("yyyy-MM-dd");
     }
 
-    static String now(String format) {
-        return new SimpleDateFormat(format).format(new Date());
-    }
 }

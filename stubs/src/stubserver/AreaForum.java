@@ -1,15 +1,15 @@
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -127,7 +127,7 @@ class AreaForum {
                 post.addProperty("posttype", str(records, "type").equals("1") ? "2" : "1");
                 post.addProperty("title", str(records, "title"));
                 post.addProperty("content", str(records, "content"));
-                post.addProperty("time", now());
+                post.addProperty("time", now("yyyy-MM-dd HH:mm"));
                 post.addProperty("zhiding", "1");
                 post.addProperty("jin", "1");
                 post.addProperty("state", "1");
@@ -139,7 +139,7 @@ class AreaForum {
                 integral.addProperty("userId", str(u, "userId"));
                 integral.addProperty("num", 2);
                 integral.addProperty("desc", "论坛发帖");
-                integral.addProperty("time", now());
+                integral.addProperty("time", now("yyyy-MM-dd HH:mm"));
                 s.table("integral").add(integral);
                 u.addProperty("integral", u.get("integral").getAsInt() + 2);
                 answer = StubServer.GSON.toJson(map("result", "succ", "isintegralup", "true", "integralnum", "2", "cause", "发布成功"));
@@ -182,7 +182,7 @@ class AreaForum {
             reply.addProperty("userId", str(u, "userId"));
             reply.addProperty("pid", records.has("pid") ? str(records, "pid") : "0");
             reply.addProperty("content", str(records, "content"));
-            reply.addProperty("time", now());
+            reply.addProperty("time", now("yyyy-MM-dd HH:mm"));
             reply.add("zans", new JsonArray());
             reply.addProperty("read", false);
             s.table("postReplies").add(reply);
@@ -241,7 +241,7 @@ class AreaForum {
             report.addProperty("postid", p.get("postid"));
             report.addProperty("userId", str(u, "userId"));
             report.addProperty("stateid", p.get("stateid"));
-            report.addProperty("time", now());
+            report.addProperty("time", now("yyyy-MM-dd HH:mm"));
             s.table("reports").add(report);
             return map("result", "succ", "cause", "举报成功");
         });
@@ -361,7 +361,7 @@ class AreaForum {
             }
             post.addProperty("state", "3");
             post.addProperty("feedback", b64(p.getOrDefault("remark", "")));
-            post.addProperty("replytime", now());
+            post.addProperty("replytime", now("yyyy-MM-dd HH:mm"));
             post.add("replyimgs", images(s, p));
             return map("result", "succ", "cause", "处理成功");
         });
@@ -401,13 +401,7 @@ class AreaForum {
         return u == null || (p.containsKey("pwd") && !str(u, "pwd").equals(p.get("pwd"))) ? null : u;
     }
 
-    private static Map<String, Object> fail(String cause) {
-        return map("result", "fail", "cause", cause);
-    }
 
-    private static String str(JsonObject o, String key) {
-        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
-    }
 
     private static boolean has(JsonArray a, String value) {
         for (JsonElement e : a) {
@@ -434,14 +428,7 @@ class AreaForum {
         }
     }
 
-    /** Base64 text (as the app's encoders send it) decoded as UTF-8. */
-    private static String b64(String text) {
-        return new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
-    }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
 
     private static List<JsonObject> page(List<JsonObject> all, Map<String, String> p) {
         int from = (Integer.parseInt(p.getOrDefault("num", "1")) - 1) * PAGE;

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -237,22 +238,13 @@ class AreaPay {
         s.on("invitefriends.html", p -> page("邀请有礼", "<p>邀请好友注册，双方均可获得积分</p>"));
     }
 
-    static Map<String, Object> fail(String cause) {
-        return StubServer.map("result", "fail", "cause", cause);
-    }
 
     static StubServer.Raw page(String title, String body) {
         return new StubServer.Raw("text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
 
-    static String b64(String value) {
-        return value == null ? "" : new String(Base64.getDecoder().decode(value.trim()), StandardCharsets.UTF_8);
-    }
 
     static List<JsonObject> rows(StubServer s, String table, String field, String value) {
         List<JsonObject> out = new ArrayList<>();

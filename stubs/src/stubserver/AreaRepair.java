@@ -1,15 +1,14 @@
 package stubserver;
 
+import static stubserver.StubServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -121,14 +120,14 @@ class AreaRepair {
             r.addProperty("id", s.nextId());
             r.addProperty("userId", str(user, "userId"));
             r.addProperty("communityId", p.get("communityId"));
-            r.addProperty("person", decode(p.get("repair_person")));
+            r.addProperty("person", b64(p.get("repair_person")));
             r.addProperty("typeId", p.get("repair_type"));
             r.addProperty("area", p.get("repair_area"));
-            r.addProperty("place", decode(p.get("repair_place")));
+            r.addProperty("place", b64(p.get("repair_place")));
             r.addProperty("placeId", p.get("place_id"));
-            r.addProperty("content", decode(p.get("repair_content")));
+            r.addProperty("content", b64(p.get("repair_content")));
             r.addProperty("images", p.getOrDefault("images", "").split(";;").length - (p.getOrDefault("images", "").isEmpty() ? 1 : 0));
-            r.addProperty("time", now().substring(0, 16));
+            r.addProperty("time", now("yyyy-MM-dd HH:mm:ss").substring(0, 16));
             r.add("log", new JsonArray());
             s.table("repairs").add(r);
             move(s, r, 0, "您的报修已提交，请等待物业处理");
@@ -164,7 +163,7 @@ class AreaRepair {
             JsonObject r = order(s, p);
             if (r != null && "2".equals(str(r, "state"))) {
                 r.addProperty("score", score);
-                r.addProperty("evaluation", decode(p.get("evaluate_content")));
+                r.addProperty("evaluation", b64(p.get("evaluate_content")));
             }
             return step(s, p, 2, 3, "感谢您的评价", "评价成功", "该报修单不能评价");
         });
@@ -173,7 +172,7 @@ class AreaRepair {
             if (user == null || !user.getAsJsonArray("communities").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("communityId", "")))) {
                 return StubServer.map("code", "1", "codeMsg", "请选择小区");
             }
-            String content = decode(p.get("content"));
+            String content = b64(p.get("content"));
             if (content.trim().isEmpty()) {
                 return StubServer.map("code", "1", "codeMsg", "请输入投诉内容！");
             }
@@ -181,7 +180,7 @@ class AreaRepair {
             c.addProperty("userId", str(user, "userId"));
             c.addProperty("communityId", p.get("communityId"));
             c.addProperty("content", content);
-            c.addProperty("time", now());
+            c.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
             s.table("complaints").add(c);
             return StubServer.map("code", "0", "codeMsg", "提交成功，感谢您的反馈");
         });
@@ -219,7 +218,7 @@ class AreaRepair {
         JsonObject line = new JsonObject();
         line.addProperty("state", STATES.get(state));
         line.addProperty("desc", desc);
-        line.addProperty("time", now());
+        line.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
         r.getAsJsonArray("log").add(line);
         JsonObject m = AreaApply.message(s, str(r, "userId"), "6", "报修通知", "报修" + STATES.get(state));
         m.addProperty("content", desc);
@@ -238,15 +237,6 @@ class AreaRepair {
         return str(s.find("repairTypes", "id", str(r, "typeId")), "text");
     }
 
-    private static String str(JsonObject o, String field) {
-        return o == null ? "" : AreaApply.str(o, field);
-    }
 
-    private static String decode(String base64) {
-        return base64 == null ? "" : new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
-    }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -215,6 +215,33 @@ public class StubServer {
         return m;
     }
 
+    /** A field of a row as text ("" when the row or field is absent). */
+    public static String str(JsonObject o, String field) {
+        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
+    }
+
+    /** The MD5 of a text as lower-case hex, the form in which the app sends some passwords. */
+    public static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** Base64 text (as the app's encoders send it) decoded as UTF-8. */
+    public static String b64(String text) {
+        return text == null ? "" : new String(java.util.Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+    }
+
+    public static String now(String format) {
+        return new java.text.SimpleDateFormat(format).format(new java.util.Date());
+    }
+
+    public static Map<String, Object> fail(String cause) {
+        return map("result", "fail", "cause", cause);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
         System.out.println("stand-in server at " + server.url());

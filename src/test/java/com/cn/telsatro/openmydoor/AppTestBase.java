@@ -39,15 +39,21 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // ButterKnife's guard against double taps is static: a test that ends right after a tap leaves it shut.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        // The guards against double taps are static: a test that ends right after a tap leaves them shut.
+        reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        reset(com.cn.telsatro.openmydoor.util.PhoneUtil.class, "lastClickTime", 0L);
+        reset(com.cn.telsatro.openmydoor.util.CommonUtils.class, "lastClickTime", 0L);
         if (server == null) {
             server = new StubServer().start(0);
             System.setProperty("openmydoor.server", server.url());
         }
         server.reset();
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Saves the resident's account as a sign-in does. */

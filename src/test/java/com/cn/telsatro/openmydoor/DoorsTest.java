@@ -64,6 +64,7 @@ public class DoorsTest extends AppTestBase {
         GridView grid = main.findViewById(R.id.gridview_RemoteOpen);
         Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(510); // the grid drops a tap within 500 ms (real time) of the last
         grid.performItemClick(grid.getChildAt(position), position, position);
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && dialogTexts().size() > 2);
         return dialogTexts();
@@ -195,6 +196,7 @@ public class DoorsTest extends AppTestBase {
         tapDoor(main, 1);
         main.findViewById(R.id.bottom_user).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(510); // as the grid, the "me" rows drop a tap within 500 ms of the last
         main.findViewById(R.id.my_kmjl).performClick();
         OpenActivity records = Robolectric.buildActivity(OpenActivity.class, next(main)).setup().get();
         StickyListHeadersListView list = records.findViewById(R.id.open_listview);
