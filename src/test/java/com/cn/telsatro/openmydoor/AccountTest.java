@@ -7,7 +7,6 @@ import static com.cn.telsatro.openmydoor.StartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -41,10 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTestBase {
     static final String NEW_PHONE = "13900000009";
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     static String code(String phone) {
         JsonObject row = server.find("sms", "phoneno", phone);
         return row == null ? null : row.get("yzm").getAsString();
@@ -60,11 +55,6 @@ public class AccountTest extends AppTestBase {
 
     static void waitToast(String text) throws Exception {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,6 +63,25 @@ public abstract class AppTestBase {
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences(c.getString(R.string.shar_phoneno), Context.MODE_PRIVATE).edit()
                 .putString("phoneno", PHONE).putString("pwd", PWD).putString("userId", "1").commit();
+    }
+
+    /** Starts the activity an intent names (checked against the expected kind), as the system would. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (intent.getComponent() != null) {
+            org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen an activity starts (replies arrive on other threads). */
+    protected static Intent next(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads); fails after 10 s. */

@@ -78,10 +78,6 @@ public class DoorsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
     }
 
-    static Intent next(Activity activity) throws Exception {
-        return StartTest.next(activity);
-    }
-
     @Test
     public void openDoorListsCommunitiesOpensAMembersDoorAndRefreshes() throws Exception {
         signedIn();

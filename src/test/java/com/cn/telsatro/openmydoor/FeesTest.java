@@ -1,9 +1,7 @@
 package com.cn.telsatro.openmydoor;
 
 import static com.cn.telsatro.openmydoor.MeTest.click;
-import static com.cn.telsatro.openmydoor.MeTest.open;
 import static com.cn.telsatro.openmydoor.MeTest.rows;
-import static com.cn.telsatro.openmydoor.MeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +76,7 @@ public class FeesTest extends AppTestBase {
         assertEquals(Arrays.asList("2026-10-01 09:00:00", "尊敬的阳光花园用户，您的物业管理费账单出来啦！！", "360.00", "1幢1单元101",
                 "2026-10-01至2026-12-31"), rows(list));
         list.performItemClick(null, 0, 0);
-        NoticeDetailsActivity detail = open(shadowOf(msg).getNextStartedActivity(), NoticeDetailsActivity.class);
+        NoticeDetailsActivity detail = open(NoticeDetailsActivity.class, shadowOf(msg).getNextStartedActivity());
         waitUntil(() -> texts(detail).contains("¥360.00"));
         assertTrue(texts(detail).containsAll(Arrays.asList("物业管理费", "1幢1单元101", "单价", "2.00元/㎡/月", "立即缴费")));
     }
@@ -99,13 +97,13 @@ public class FeesTest extends AppTestBase {
         signedIn();
         WXAPIFactory.payResult = BaseResp.ErrCode.ERR_OK;
         WXPayEntryActivity answer = PayTest.pay(bill("501"), R.id.btn_pay);
-        PaySuccActivity succ = open(started(answer), PaySuccActivity.class);
+        PaySuccActivity succ = open(PaySuccActivity.class, next(answer));
         String paytime = server.find("bills", "chargeid", "501").get("paytime").getAsString();
         assertTrue(texts(succ).containsAll(Arrays.asList("360.00", paytime)));
         assertEquals("积分+5", ShadowToast.getTextOfLatestToast());
 
         click(succ.findViewById(R.id.tv_detail));
-        PaymentCompletedActivity paid = open(shadowOf(succ).getNextStartedActivity(), PaymentCompletedActivity.class);
+        PaymentCompletedActivity paid = open(PaymentCompletedActivity.class, shadowOf(succ).getNextStartedActivity());
         waitUntil(() -> texts(paid).contains("微信支付"));
         assertTrue(texts(paid).contains(paytime)); // the pay time, not the send time
         assertFalse(texts(paid).contains("2026-10-01 09:00:00"));
@@ -119,7 +117,7 @@ public class FeesTest extends AppTestBase {
         signedIn();
         NoticeDetailsActivity detail = bill("501");
         detail.findViewById(R.id.btn_appeal).performClick();
-        AppealActivity appeal = open(shadowOf(detail).getNextStartedActivity(), AppealActivity.class);
+        AppealActivity appeal = open(AppealActivity.class, shadowOf(detail).getNextStartedActivity());
         ListView reasons = (ListView) appeal.findViewById(R.id.appeal_listview);
         waitUntil(() -> rows(reasons).contains("金额有误"));
         appeal.findViewById(R.id.btn_submit).performClick();

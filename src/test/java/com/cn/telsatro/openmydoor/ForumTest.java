@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -101,18 +100,7 @@ public class ForumTest extends AppTestBase {
         click(((android.view.ViewGroup) types.getContentView().findViewById(R.id.more_window_list)).getChildAt(type));
         Intent intent = shadowOf(forum).getNextStartedActivity();
         assertEquals(String.valueOf(type), intent.getStringExtra("type"));
-        return open(intent, PostingActivity.class);
-    }
-
-    static Intent started(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(PostingActivity.class, intent);
     }
 
     static void toast(String text) throws Exception {
@@ -125,7 +113,7 @@ public class ForumTest extends AppTestBase {
 
     /** A post's detail once its replies are in. */
     static PostDetailActivity detail(Intent intent) throws Exception {
-        PostDetailActivity detail = open(intent, PostDetailActivity.class);
+        PostDetailActivity detail = open(PostDetailActivity.class, intent);
         ListView replies = (ListView) detail.findViewById(R.id.listview_pinglun);
         waitUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > 1 && text(detail, R.id.tv_title).length() > 0);
         return detail;
@@ -171,7 +159,7 @@ public class ForumTest extends AppTestBase {
         assertEquals("欢迎来到翠湖苑论坛", text(forum, R.id.tv_gg));
 
         click(forum.findViewById(R.id.view_gg));
-        AnnouncementActivity notice = open(shadowOf(forum).getNextStartedActivity(), AnnouncementActivity.class);
+        AnnouncementActivity notice = open(AnnouncementActivity.class, shadowOf(forum).getNextStartedActivity());
         String url = shadowOf((android.webkit.WebView) notice.findViewById(R.id.msg_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url()));
         assertTrue(MeTest.get(url).contains("12月20日小区停水通知"));
@@ -224,7 +212,7 @@ public class ForumTest extends AppTestBase {
         ((TabLayout) forum.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitUntil(() -> rows(list(forum)).toString().contains("晚上停车位紧张"));
         click(forum.findViewById(R.id.btn_posting));
-        PostingActivity posting = open(started(forum), PostingActivity.class);
+        PostingActivity posting = open(PostingActivity.class, next(forum));
         assertEquals("匿名八卦", text(posting, R.id.title));
         assertEquals("2", posting.getIntent().getStringExtra("xiaoquId"));
         ((EditText) posting.findViewById(R.id.et_title)).setText("只有标题");
@@ -258,14 +246,14 @@ public class ForumTest extends AppTestBase {
         shadowOf(posting).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
         assertEquals(2, grid.getAdapter().getCount());
         tap(grid, 0);
-        GalleryActivity gallery = open(shadowOf(posting).getNextStartedActivity(), GalleryActivity.class);
+        GalleryActivity gallery = open(GalleryActivity.class, shadowOf(posting).getNextStartedActivity());
         assertEquals(0, gallery.getIntent().getIntExtra("ID", -1));
         ((EditText) posting.findViewById(R.id.et_title)).setText("花");
         ((EditText) posting.findViewById(R.id.et_subTitle)).setText("楼下的花");
         click(posting.findViewById(R.id.btn_posting));
         waitUntil(posting::isFinishing);
         assertEquals(0, Bimp.tempSelectBitmap.size());
-        PostDetailActivity detail = open(post(row("posts", "title", "花").get("postid").getAsString()), PostDetailActivity.class);
+        PostDetailActivity detail = open(PostDetailActivity.class, post(row("posts", "title", "花").get("postid").getAsString()));
         com.cn.telsatro.openmydoor.ninegridview.NineGridlayout images = (com.cn.telsatro.openmydoor.ninegridview.NineGridlayout) detail.findViewById(R.id.iv_ngrid_layout);
         waitUntil(() -> images.getChildCount() == 1);
     }
@@ -286,7 +274,7 @@ public class ForumTest extends AppTestBase {
         signedIn();
         LuntanActivity forum = forum();
         tap(list(forum), 2);
-        PostDetailActivity detail = detail(started(forum));
+        PostDetailActivity detail = detail(next(forum));
         assertEquals("小区门口新开了面包店", text(detail, R.id.tv_title));
         assertEquals("物业李工", text(detail, R.id.tv_name));
         assertEquals("1", text(detail, R.id.tv_liuyan));
@@ -361,7 +349,7 @@ public class ForumTest extends AppTestBase {
         waitUntil(() -> list.getAdapter() != null && rows(list).size() == 1);
         assertTrue(rows(list).get(0).contains("小区门口新开了面包店"));
         tap(list, 0);
-        assertEquals("1", started(collections).getStringExtra("postid"));
+        assertEquals("1", next(collections).getStringExtra("postid"));
         click(collections.findViewById(R.id.btn_edit));
         assertEquals("完成", text(collections, R.id.btn_edit));
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.img_delete));
@@ -375,7 +363,7 @@ public class ForumTest extends AppTestBase {
         signedIn();
         PostDetailActivity detail = detail(post("1"));
         menu(detail, R.id.item_jubao);
-        AppealActivity appeal = open(shadowOf(detail).getNextStartedActivity(), AppealActivity.class);
+        AppealActivity appeal = open(AppealActivity.class, shadowOf(detail).getNextStartedActivity());
         ListView reasons = (ListView) appeal.findViewById(R.id.appeal_listview);
         waitUntil(() -> reasons.getAdapter() != null);
         assertEquals("广告", reasons.getAdapter().getItem(0));
@@ -390,7 +378,7 @@ public class ForumTest extends AppTestBase {
         signedIn();
         LuntanActivity forum = forum();
         tap(list(forum), 1);
-        PostDetailActivity detail = detail(started(forum));
+        PostDetailActivity detail = detail(next(forum));
         assertEquals("周末一起打羽毛球", text(detail, R.id.tv_title));
         menu(detail, R.id.item_del);
         assertTrue(detail.isFinishing());
@@ -437,7 +425,7 @@ public class ForumTest extends AppTestBase {
         ((TabLayout) forum.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitUntil(() -> rows(list(forum)).toString().contains("晚上停车位紧张"));
         click(forum.findViewById(R.id.search_et_input));
-        SearchPostActivity search = open(shadowOf(forum).getNextStartedActivity(), SearchPostActivity.class);
+        SearchPostActivity search = open(SearchPostActivity.class, shadowOf(forum).getNextStartedActivity());
         EditText input = (EditText) search.findViewById(R.id.search_et_input);
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         toast("请输入要搜索的内容");
@@ -460,7 +448,7 @@ public class ForumTest extends AppTestBase {
         signedIn();
         LuntanActivity forum = forum();
         click(forum.findViewById(R.id.btn_shequguanli));
-        ForumManageActivity manage = open(shadowOf(forum).getNextStartedActivity(), ForumManageActivity.class);
+        ForumManageActivity manage = open(ForumManageActivity.class, shadowOf(forum).getNextStartedActivity());
         ListView rows = (ListView) manage.findViewById(R.id.listview_manage);
         waitUntil(() -> rows.getAdapter() != null);
         assertEquals("[[我的评论, 1], [我的收藏], [我的点赞], [我的帖子], [我的工单]]", rows(rows).toString());
@@ -475,7 +463,7 @@ public class ForumTest extends AppTestBase {
         waitUntil(() -> list.getAdapter() != null && rows(list).size() == 1);
         assertTrue(rows(list).get(0), rows(list).get(0).contains("算我一个") && rows(list).get(0).contains("回复我的主题:周末一起打羽毛球"));
         click(forum.findViewById(R.id.btn_shequguanli));
-        ForumManageActivity again = open(shadowOf(forum).getNextStartedActivity(), ForumManageActivity.class);
+        ForumManageActivity again = open(ForumManageActivity.class, shadowOf(forum).getNextStartedActivity());
         ListView rows2 = (ListView) again.findViewById(R.id.listview_manage);
         waitUntil(() -> rows2.getAdapter() != null);
         assertEquals("[我的评论]", rows(rows2).get(0));
@@ -498,7 +486,7 @@ public class ForumTest extends AppTestBase {
         waitUntil(() -> rows(liked).size() == 1);
         assertTrue(rows(liked).get(0).contains("晚上停车位紧张"));
         tap(liked, 0);
-        assertEquals("2", started(likes).getStringExtra("xiaoquid"));
+        assertEquals("2", next(likes).getStringExtra("xiaoquid"));
 
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.listView_post);

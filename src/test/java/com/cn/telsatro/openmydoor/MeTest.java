@@ -74,26 +74,11 @@ public class MeTest extends AppTestBase {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                 if (((Column.DataBean.FirstBean) adapter.getChild(g, c)).getColumnname().equals(name)) {
                     list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    return started(tab.getActivity());
+                    return next(tab.getActivity());
                 }
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    static Intent started(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
     }
 
     /** The texts of the dialogs now shown. */
@@ -165,7 +150,7 @@ public class MeTest extends AppTestBase {
         for (int i = 0; i < links.length; i++) {
             Thread.sleep(510); // the double-tap guard
             tab.getView().findViewById(links[i]).performClick();
-            assertTrue(started(tab.getActivity()).getComponent().getClassName().endsWith("." + screens[i]));
+            assertTrue(next(tab.getActivity()).getComponent().getClassName().endsWith("." + screens[i]));
         }
     }
 
@@ -208,7 +193,7 @@ public class MeTest extends AppTestBase {
         assertTrue(page.getStringExtra("url").startsWith(server.url()));
         assertTrue(get(page.getStringExtra("url")).contains("开门失败怎么办"));
         click(about.findViewById(R.id.about_contact));
-        ContactActivity contact = open(shadowOf(about).getNextStartedActivity(), ContactActivity.class);
+        ContactActivity contact = open(ContactActivity.class, shadowOf(about).getNextStartedActivity());
         assertTrue(texts(contact).toString().contains("物业服务中心"));
     }
 
@@ -217,7 +202,7 @@ public class MeTest extends AppTestBase {
         signedIn();
         AboutActivity about = open(AboutActivity.class, new Intent());
         click(about.findViewById(R.id.about_features));
-        OpenWebActivity web = open(shadowOf(about).getNextStartedActivity(), OpenWebActivity.class);
+        OpenWebActivity web = open(OpenWebActivity.class, shadowOf(about).getNextStartedActivity());
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.msg_webview)).getLastLoadedUrl();
         assertEquals(server.url() + "/portalws/h5/gnjs/index.html", url);
         assertTrue(texts(web).containsAll(java.util.Arrays.asList("功能介绍", "返回")));

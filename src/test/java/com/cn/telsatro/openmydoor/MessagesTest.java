@@ -49,10 +49,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /** The messages tab and its notices (issue 8): messages, door opens, applications, system, repairs, comments, push. */
 public class MessagesTest extends AppTestBase {
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The next screen the activity starts of the given kind (others, like services, are passed over). */
     private static Intent started(Activity from, Class<?> type) throws Exception {
         final Intent[] found = new Intent[1];

@@ -1,9 +1,7 @@
 package com.cn.telsatro.openmydoor;
 
 import static com.cn.telsatro.openmydoor.MeTest.click;
-import static com.cn.telsatro.openmydoor.MeTest.open;
 import static com.cn.telsatro.openmydoor.MeTest.rows;
-import static com.cn.telsatro.openmydoor.MeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +63,7 @@ public class PayTest extends AppTestBase {
         click(vip.findViewById(R.id.btn_next));
         Intent next = shadowOf(vip).getNextStartedActivity();
         assertEquals("阳光花园", next.getStringExtra("xiaoquname"));
-        PayOrderActivity order = open(next, PayOrderActivity.class);
+        PayOrderActivity order = open(PayOrderActivity.class, next);
         ListView options = (ListView) order.findViewById(R.id.pay_listView_info);
         waitUntil(() -> rows(options).contains("月卡"));
         assertTrue(texts(order).contains("阳光花园"));
@@ -76,7 +74,7 @@ public class PayTest extends AppTestBase {
     /** Pays the chosen option through the WeChat stand-in; returns its answer screen. */
     static WXPayEntryActivity pay(android.app.Activity screen, int button) throws Exception {
         screen.findViewById(button).performClick();
-        return open(started(screen), WXPayEntryActivity.class);
+        return open(WXPayEntryActivity.class, next(screen));
     }
 
     @Test
@@ -111,7 +109,7 @@ public class PayTest extends AppTestBase {
         signedIn();
         WXAPIFactory.payResult = BaseResp.ErrCode.ERR_OK;
         WXPayEntryActivity answer = pay(orderScreen(), R.id.btn_pay);
-        VipCardActivity card = open(started(answer), VipCardActivity.class);
+        VipCardActivity card = open(VipCardActivity.class, next(answer));
         assertEquals("积分+10", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> texts(card).contains("你已经开通阳光花园会员"));
         assertTrue(texts(card).contains("您好，张三!"));
@@ -136,7 +134,7 @@ public class PayTest extends AppTestBase {
         waitUntil(() -> "您已开通该小区会员卡".equals(ShadowToast.getTextOfLatestToast()));
         list.performItemClick(null, 0, 0);
         click(option.findViewById(R.id.btn_next));
-        Intent order = started(option);
+        Intent order = next(option);
         assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1", order.getStringExtra("id"));
     }
@@ -147,7 +145,7 @@ public class PayTest extends AppTestBase {
         signedIn();
         PayOrderActivity order = orderScreen();
         order.findViewById(R.id.tv_otherpay).performClick();
-        UsePayActivity others = open(started(order), UsePayActivity.class);
+        UsePayActivity others = open(UsePayActivity.class, next(order));
         ImageView qr = (ImageView) others.findViewById(R.id.img_QRCode);
         waitUntil(() -> qr.getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();

@@ -1,7 +1,6 @@
 package com.cn.telsatro.openmydoor;
 
 import static com.cn.telsatro.openmydoor.MeTest.click;
-import static com.cn.telsatro.openmydoor.MeTest.open;
 import static com.cn.telsatro.openmydoor.MeTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class PointsTest extends AppTestBase {
     public void balanceRowOpensThePoints() throws Exception {
         signedIn();
         Intent points = MeTest.tapRow(MeTest.meTab(), "积分管理");
-        IntegralActivity integral = open(points, IntegralActivity.class);
+        IntegralActivity integral = open(IntegralActivity.class, points);
         assertTrue(texts(integral).containsAll(java.util.Arrays.asList("积分", "120")));
     }
 
@@ -51,7 +50,7 @@ public class PointsTest extends AppTestBase {
 
         IntegralActivity integral = open(IntegralActivity.class, new Intent().putExtra("integral", "125"));
         click(integral.findViewById(R.id.linearLayout_jifen));
-        PointsdetailsActivity records = open(shadowOf(integral).getNextStartedActivity(), PointsdetailsActivity.class);
+        PointsdetailsActivity records = open(PointsdetailsActivity.class, shadowOf(integral).getNextStartedActivity());
         ListView list = (ListView) records.findViewById(R.id.listview_point);
         waitUntil(() -> rows(list).contains("缴纳物业费"));
         assertTrue(rows(list).contains("+5"));
@@ -93,7 +92,7 @@ public class PointsTest extends AppTestBase {
         Intent rules = shadowOf(integral).getNextStartedActivity();
         String url = rules.getStringExtra("url");
         assertTrue(url, url.startsWith(server.url() + "/portalws//integral!integralrule.action?phoneno=" + PHONE));
-        IntegralRuleActivity page = open(rules, IntegralRuleActivity.class);
+        IntegralRuleActivity page = open(IntegralRuleActivity.class, rules);
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.rule_webview)).getLastLoadedUrl());
         assertTrue(texts(page).contains("积分规则"));
         assertTrue(MeTest.get(url).contains("开通小区会员卡 +10 积分"));

@@ -31,13 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 2's jobs: start, sign in, main screen. */
 public class StartTest extends AppTestBase {
 
-    /** Waits for the next screen the activity starts and returns its intent. */
-    static Intent next(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     /** The texts of the dialog on show last (progress dialogs aside). */
     static java.util.List<String> dialogTexts() {
         java.util.List<String> texts = new java.util.ArrayList<>();

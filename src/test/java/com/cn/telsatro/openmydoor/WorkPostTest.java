@@ -2,9 +2,7 @@ package com.cn.telsatro.openmydoor;
 
 import static com.cn.telsatro.openmydoor.ForumTest.click;
 import static com.cn.telsatro.openmydoor.ForumTest.forum;
-import static com.cn.telsatro.openmydoor.ForumTest.open;
 import static com.cn.telsatro.openmydoor.ForumTest.rows;
-import static com.cn.telsatro.openmydoor.ForumTest.started;
 import static com.cn.telsatro.openmydoor.ForumTest.tap;
 import static com.cn.telsatro.openmydoor.ForumTest.text;
 import static com.cn.telsatro.openmydoor.ForumTest.toast;
@@ -41,7 +39,7 @@ public class WorkPostTest extends AppTestBase {
     static WorkPostListActivity workList(LuntanActivity forum) throws Exception {
         ListView postTabs = (ListView) forum.findViewById(R.id.listView_post_tab);
         postTabs.performItemClick(postTabs.getAdapter().getView(0, null, postTabs), 0, 0);
-        WorkPostListActivity list = open(started(forum), WorkPostListActivity.class);
+        WorkPostListActivity list = open(WorkPostListActivity.class, next(forum));
         waitUntil(() -> list(list).getAdapter() != null);
         return list;
     }
@@ -51,7 +49,7 @@ public class WorkPostTest extends AppTestBase {
     }
 
     static WorkPostDetailActivity detail(Intent intent) throws Exception {
-        WorkPostDetailActivity detail = open(intent, WorkPostDetailActivity.class);
+        WorkPostDetailActivity detail = open(WorkPostDetailActivity.class, intent);
         waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
         return detail;
     }
@@ -59,7 +57,7 @@ public class WorkPostTest extends AppTestBase {
     /** Manage screen (btn_shequguanli) once its rows are in. */
     static ForumManageActivity manage(LuntanActivity forum) throws Exception {
         click(forum.findViewById(R.id.btn_shequguanli));
-        ForumManageActivity manage = open(shadowOf(forum).getNextStartedActivity(), ForumManageActivity.class);
+        ForumManageActivity manage = open(ForumManageActivity.class, shadowOf(forum).getNextStartedActivity());
         waitUntil(() -> ((ListView) manage.findViewById(R.id.listview_manage)).getAdapter() != null);
         return manage;
     }
@@ -78,7 +76,7 @@ public class WorkPostTest extends AppTestBase {
         assertTrue(rows(list(list)).get(0).contains("1幢电梯异响") && rows(list(list)).get(0).contains("已受理"));
         assertTrue(rows(list(list)).get(1).contains("2幢路灯不亮") && rows(list(list)).get(1).contains("调度中"));
         tap(list(list), 0);
-        WorkPostDetailActivity detail = detail(started(list));
+        WorkPostDetailActivity detail = detail(next(list));
         assertEquals("1幢电梯异响", text(detail, R.id.tv_title));
         assertEquals(View.GONE, detail.findViewById(R.id.linearLayout_chuli).getVisibility());
 
@@ -118,7 +116,7 @@ public class WorkPostTest extends AppTestBase {
         signedIn();
         WorkPostListActivity list = workList(forum());
         click(list.findViewById(R.id.search_et_input));
-        SearchWorkPostActivity search = open(shadowOf(list).getNextStartedActivity(), SearchWorkPostActivity.class);
+        SearchWorkPostActivity search = open(SearchWorkPostActivity.class, shadowOf(list).getNextStartedActivity());
         EditText input = (EditText) search.findViewById(R.id.search_et_input);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         toast("请输入要搜索的内容");
@@ -141,7 +139,7 @@ public class WorkPostTest extends AppTestBase {
         ListView rows = (ListView) manage.findViewById(R.id.listview_manage);
         assertFalse(rows(rows).toString().contains("处理工单"));
         rows.performItemClick(null, 4, 4);
-        MyworkorderActivity mine = open(shadowOf(manage).getNextStartedActivity(), MyworkorderActivity.class);
+        MyworkorderActivity mine = open(MyworkorderActivity.class, shadowOf(manage).getNextStartedActivity());
         ListView list = (ListView) mine.findViewById(R.id.listview_work);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, rows(list).size());
@@ -162,13 +160,13 @@ public class WorkPostTest extends AppTestBase {
         ListView rows = (ListView) manage.findViewById(R.id.listview_manage);
         assertTrue(rows(rows).get(5).contains("处理工单"));
         rows.performItemClick(null, 5, 5);
-        PropertyWorkActivity work = open(shadowOf(manage).getNextStartedActivity(), PropertyWorkActivity.class);
+        PropertyWorkActivity work = open(PropertyWorkActivity.class, shadowOf(manage).getNextStartedActivity());
         ListView pending = (ListView) work.findViewById(R.id.listview_property);
         waitUntil(() -> pending.getAdapter() != null);
         assertEquals(2, rows(pending).size());
         assertTrue(rows(pending).get(0).contains("1幢电梯异响") && rows(pending).get(0).contains("张三"));
         tap(pending, 0);
-        PostingActivity reply = open(shadowOf(work).getNextStartedActivity(), PostingActivity.class);
+        PostingActivity reply = open(PostingActivity.class, shadowOf(work).getNextStartedActivity());
         assertEquals("处理工单", text(reply, R.id.title));
         assertEquals(View.GONE, reply.findViewById(R.id.et_title).getVisibility());
         click(reply.findViewById(R.id.btn_posting));
