@@ -1,3 +1,4 @@
+// Stand-in for the community's server: the paths of applications and messages.
 package stubserver;
 
 import static stubserver.StubServer.*;
@@ -6,9 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +25,8 @@ import java.util.Map;
  * to one as owner, "4" fee, "6" repair), msgtype (the kind's name), msgtitle, time ("yyyy-MM-dd HH:mm:ss"),
  * read (false until read; A's getLoginData counts the unread ones as msgcount), url (optional page), and by
  * kind: "1" xiaoquname, guanxi, visitorname, telephone, doorname, opendoor_time, state ("1" opened, "2"
- * refused); "2" subtitle, image_url (optional); "3" applyId; "6" content, repairId, item [{key, value}].
- * ("5" marks the forum's comments and favourites listed as messages.)
+ * refused); "2" subtitle, image_url (optional); "3" applyId; "6" content, repairId, item [{key, value}];
+ * commented, collected (true when the user commented on or collected it on its page: my comments, favourites).
  */
 class AreaApply {
     static final int PAGE = 10;
@@ -139,46 +138,11 @@ class AreaApply {
                     found.add(m);
                 }
             }
-            List<Object> rows = new ArrayList<>();
-            for (JsonObject m : page(found, p.get("num"))) {
-                rows.add(StubServer.map("msgtype", str(m, "msgtype"), "msgtitle", str(m, "msgtitle"), "time", str(m, "time"),
-                        "msgid", str(m, "msgid"), "status", "true".equals(str(m, "read")) ? "2" : "1",
-                        "msgtypeid", str(m, "msgtypeid"), "url", str(m, "url")));
-            }
-            return StubServer.map("result", "succ", "msgs", rows);
+            return StubServer.map("result", "succ", "msgs", rows(s, found, p.get("num")));
         });
-        // my comments and favourites: the forum's (area D) replies I wrote and posts I collected, as messages
-        s.on("login!getmymsgpinglun.action", p -> {
-            JsonObject user = signedIn(s, p);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : s.table("postReplies")) {
-                if (user != null && str(e.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
-                    found.add(0, e.getAsJsonObject());
-                }
-            }
-            List<Object> rows = new ArrayList<>();
-            for (JsonObject r : page(found, p.get("num"))) {
-                JsonObject post = s.find("posts", "postid", str(r, "postid"));
-                rows.add(StubServer.map("msgtype", post == null ? "" : str(post, "title"), "msgtitle", str(r, "content"),
-                        "time", str(r, "time"), "msgid", str(r, "replyid"), "status", "2", "msgtypeid", "5"));
-            }
-            return StubServer.map("result", user == null ? "fail" : "succ", "msgs", rows);
-        });
-        s.on("login!getmymsgsoucang.action", p -> {
-            JsonObject user = signedIn(s, p);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : s.table("posts")) {
-                if (user != null && e.getAsJsonObject().getAsJsonArray("collects").toString().contains("\"" + str(user, "userId") + "\"")) {
-                    found.add(0, e.getAsJsonObject());
-                }
-            }
-            List<Object> rows = new ArrayList<>();
-            for (JsonObject post : page(found, p.get("num"))) {
-                rows.add(StubServer.map("msgtype", str(post, "title"), "msgtitle", str(post, "content"),
-                        "time", str(post, "time"), "msgid", str(post, "postid"), "status", "2", "msgtypeid", "5"));
-            }
-            return StubServer.map("result", user == null ? "fail" : "succ", "msgs", rows);
-        });
+        // my comments and favourites: the messages I commented on or collected on their pages
+        s.on("login!getmymsgpinglun.action", p -> mine(s, p, "commented"));
+        s.on("login!getmymsgsoucang.action", p -> mine(s, p, "collected"));
         s.on("login!seemsginfo.action", p -> {
             p.put("did", p.get("msgid"));
             read(s, p);
@@ -203,15 +167,14 @@ class AreaApply {
             List<Object> rows = new ArrayList<>();
             for (JsonObject m : page(messages(s, s.user(p), "2"), p.get("num"))) {
                 rows.add(StubServer.map("msgid", str(m, "msgid"), "subtitle", str(m, "subtitle"), "time", str(m, "time"),
-                        "url", s.url() + "/portalws/sysmsg.html?msgid=" + str(m, "msgid"),
+                        "url", pageOf(s, m),
                         "image_url", m.has("image_url") ? str(m, "image_url") : null));
             }
             return StubServer.map("result", "succ", "sysmsglist", rows);
         });
         s.on("sysmsg.html", p -> {
             JsonObject m = s.find("messages", "msgid", String.valueOf(p.get("msgid")));
-            String body = m == null ? "" : "<h3>" + str(m, "msgtitle") + "</h3><p>" + str(m, "subtitle") + "</p>";
-            return new StubServer.Raw("text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            return AreaPay.page(str(m, "msgtitle"), m == null ? "" : "<p>" + str(m, "subtitle") + "</p>");
         });
         // repair notices are messages of kind "6" (area E adds them when a repair moves on)
         s.on("api/guest/notice/findRepairMsgs", p -> {
@@ -339,6 +302,34 @@ class AreaApply {
             }
         }
         return list;
+    }
+
+    /** The signed-in account's messages that carry the flag (commented, collected), as message rows. */
+    private static Map<String, Object> mine(StubServer s, Map<String, String> p, String flag) throws Exception {
+        JsonObject user = signedIn(s, p);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : messages(s, user, null)) {
+            if ("true".equals(str(m, flag))) {
+                found.add(m);
+            }
+        }
+        return StubServer.map("result", user == null ? "fail" : "succ", "msgs", rows(s, found, p.get("num")));
+    }
+
+    /** A page of messages as the message list's rows: status "2" read, "1" unread. */
+    private static List<Object> rows(StubServer s, List<JsonObject> messages, String num) {
+        List<Object> rows = new ArrayList<>();
+        for (JsonObject m : page(messages, num)) {
+            rows.add(StubServer.map("msgtype", str(m, "msgtype"), "msgtitle", str(m, "msgtitle"), "time", str(m, "time"),
+                    "msgid", str(m, "msgid"), "status", "true".equals(str(m, "read")) ? "2" : "1",
+                    "msgtypeid", str(m, "msgtypeid"), "url", pageOf(s, m)));
+        }
+        return rows;
+    }
+
+    /** A message's page: its own url, else the page this server shows it on. */
+    private static String pageOf(StubServer s, JsonObject m) {
+        return str(m, "url").isEmpty() ? s.url() + "/portalws/sysmsg.html?msgid=" + str(m, "msgid") : str(m, "url");
     }
 
     /** The account of a call that sends the password's MD5, or null. */

@@ -1,3 +1,4 @@
+// Stand-in for the community's server: the paths of doors, visitors and shared access.
 package stubserver;
 
 import static stubserver.StubServer.*;

@@ -1,3 +1,4 @@
+// Stand-in for the community's server: the paths of the forum and the work-order posts.
 package stubserver;
 
 import static stubserver.StubServer.*;
@@ -54,11 +55,11 @@ class AreaForum {
                     "message", List.of(map("type", "1", "name", "工单贴", "num", String.valueOf(open))));
         });
         s.on("postnotice.jsp", p -> {
-            StringBuilder html = new StringBuilder("<html><body><h3>小区公告</h3>");
+            StringBuilder html = new StringBuilder();
             for (JsonElement e : s.table("forumNotices")) {
                 html.append("<p>").append(str(e.getAsJsonObject(), "title")).append("</p>");
             }
-            return new StubServer.Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+            return AreaPay.page("小区公告", html.toString());
         });
         s.on("post!getposttype.action", p -> {
             List<Object> types = new ArrayList<>();
@@ -135,13 +136,7 @@ class AreaForum {
                 post.add("zans", new JsonArray());
                 post.add("collects", new JsonArray());
                 s.table("posts").add(post);
-                JsonObject integral = new JsonObject();
-                integral.addProperty("userId", str(u, "userId"));
-                integral.addProperty("num", 2);
-                integral.addProperty("desc", "论坛发帖");
-                integral.addProperty("time", now("yyyy-MM-dd HH:mm"));
-                s.table("integral").add(integral);
-                u.addProperty("integral", u.get("integral").getAsInt() + 2);
+                AreaPay.credit(s, str(u, "userId"), 2, "论坛发帖");
                 answer = StubServer.GSON.toJson(map("result", "succ", "isintegralup", "true", "integralnum", "2", "cause", "发布成功"));
             }
             // the app reads this reply as Base64 text

@@ -1,3 +1,4 @@
+// Stand-in for the community's server: the paths of payments, fees, points and the me tab.
 package stubserver;
 
 import static stubserver.StubServer.*;
@@ -118,7 +119,8 @@ class AreaPay {
             AreaApply.read(s, p);
             JsonArray list = new JsonArray();
             for (JsonObject b : rows(s, "bills", "phoneno", p.get("phoneno"))) {
-                if (signed(s, p) && str(b, "msgid").equals(p.get("did"))) {
+                // a push's notice screen sends an empty did: all the user's fee notices
+                if (signed(s, p) && (str(b, "msgid").equals(p.get("did")) || "".equals(p.get("did")))) {
                     list.add(b);
                 }
             }

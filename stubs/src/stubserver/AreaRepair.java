@@ -1,3 +1,4 @@
+// Stand-in for the community's server: the paths of repairs (api/guest/...).
 package stubserver;
 
 import static stubserver.StubServer.*;
@@ -6,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,11 +187,10 @@ class AreaRepair {
         // the H5 detail page of an order (RepairDetailActivity's details tab, a repair notice's 详情)
         s.on("h5-web/repair/repairDetail", p -> {
             JsonObject r = s.find("repairs", "id", String.valueOf(p.get("repairId")));
-            String body = r == null || !str(r, "userId").equals(p.get("userId")) ? "<p>报修单不存在</p>"
-                    : "<h3>" + typeText(s, r) + "</h3><p>" + str(s.find("communities", "id", str(r, "communityId")), "name") + " " + str(r, "place")
+            return r == null || !str(r, "userId").equals(p.get("userId")) ? AreaPay.page("报修详情", "<p>报修单不存在</p>")
+                    : AreaPay.page(typeText(s, r), "<p>" + str(s.find("communities", "id", str(r, "communityId")), "name") + " " + str(r, "place")
                     + "</p><p>" + str(r, "person") + " " + str(r, "time") + "</p><p>" + str(r, "content") + "</p><p>"
-                    + STATES.get(Integer.parseInt(str(r, "state"))) + "</p>";
-            return new StubServer.Raw("text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                    + STATES.get(Integer.parseInt(str(r, "state"))) + "</p>");
         });
     }
 

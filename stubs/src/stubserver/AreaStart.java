@@ -1,3 +1,4 @@
+// Stand-in for the community's server: the paths of start, sign-in, registration and the account.
 package stubserver;
 
 import static stubserver.StubServer.*;
@@ -131,8 +132,7 @@ class AreaStart {
         s.on("h5/visitor/index.html", p -> {
             JsonObject c = s.find("communities", "id", String.valueOf(p.get("xiaoquid")));
             String name = c == null ? "" : str(c, "name");
-            return new StubServer.Raw("text/html; charset=utf-8", ("<html><body><h3>" + name
-                    + "</h3><p>欢迎访问" + name + "，登录后可手机开门。</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return AreaPay.page(name, "<p>欢迎访问" + name + "，登录后可手机开门。</p>");
         });
 
         // Applications are area C's table "applications" (type "0" owner, "1" relative, "2" tenant;

@@ -1,3 +1,4 @@
+// Stand-in for the community's server (it commands the door controllers and cannot be had): the HTTP frame on loopback and the state.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -229,9 +230,9 @@ public class StubServer {
         return sb.toString();
     }
 
-    /** Base64 text (as the app's encoders send it) decoded as UTF-8. */
+    /** Base64 text (as the app's encoders send it) decoded as UTF-8; a space is a '+' the app sent unencoded in a link. */
     public static String b64(String text) {
-        return text == null ? "" : new String(java.util.Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+        return text == null ? "" : new String(java.util.Base64.getMimeDecoder().decode(text.replace(' ', '+')), StandardCharsets.UTF_8);
     }
 
     public static String now(String format) {

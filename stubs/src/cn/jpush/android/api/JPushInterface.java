@@ -13,9 +13,6 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    /** The tags last set, as the push server would keep them. */
-    public static Set<String> tags;
-
     public static void init(Context context) {
         // no push connection to open
     }
@@ -29,7 +26,6 @@ public class JPushInterface {
     }
 
     public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
-        JPushInterface.tags = tags;
         if (callback != null) {
             callback.gotResult(0, null, tags);
         }

@@ -101,6 +101,7 @@ public class AccessTest extends AppTestBase {
         Intent intent = new Intent().putExtra(SelectTimeActivityel.DOORNO, "101,102");
         SelectTimeActivityel time = Robolectric.buildActivity(SelectTimeActivityel.class, intent).setup().get();
         View share = time.findViewById(R.id.btn_fx);
+        assertEquals(2, java.util.Collections.frequency(texts(time), "选择")); // the start and end pickers
         pickTime(time.findViewById(R.id.end_time), 48);
         assertTrue(dialogTexts().contains("开始到结束时间不能超过24小时"));
         assertFalse(share.isEnabled());

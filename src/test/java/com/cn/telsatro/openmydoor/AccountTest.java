@@ -152,6 +152,7 @@ public class AccountTest extends AppTestBase {
     public void nicknameIsKeptAndShown() throws Exception {
         signedIn();
         ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        assertEquals("昵称", ((TextView) info.get().findViewById(R.id.tv_name)).getHint().toString());
         tap(info.get(), R.id.layout_name);
         NameActivity name = open(NameActivity.class, next(info.get()));
 
@@ -171,6 +172,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void visitorPicksCommunityAndIsRemembered() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(texts(login).contains("游客"));
         tap(login, R.id.btn_visitors);
         Intent select = next(login);
         assertEquals(SelectCityActivity.class.getName(), select.getComponent().getClassName());

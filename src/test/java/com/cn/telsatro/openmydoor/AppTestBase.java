@@ -47,8 +47,9 @@ public abstract class AppTestBase {
         reset(com.cn.telsatro.openmydoor.util.CommonUtils.class, "lastClickTime", 0L);
         if (server == null) {
             server = new StubServer().start(0);
-            System.setProperty("openmydoor.server", server.url());
         }
+        // each sandbox (a graphics mode has its own) has its server: the setting names this one
+        System.setProperty("openmydoor.server", server.url());
         server.reset();
     }
 

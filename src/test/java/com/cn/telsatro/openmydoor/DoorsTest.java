@@ -85,6 +85,7 @@ public class DoorsTest extends AppTestBase {
         GridView grid = main.findViewById(R.id.gridview_RemoteOpen);
         assertEquals("[阳光花园, 翠湖苑]", texts(main.findViewById(R.id.tab_layout)).toString());
         assertEquals("[东大门, 1幢单元门]", texts(grid).toString());
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("亲友授权", "授权开门", "扫码开门")));
 
         // an owner without visitors is offered to add one; the open is recorded
         List<String> dialog = tapDoor(main, 0);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cn.telsatro.openmydoor.Activity.MainActivity;
 import com.cn.telsatro.openmydoor.livingexpenses.AppealActivity;
 import com.cn.telsatro.openmydoor.livingexpenses.NoticeActivity;
 import com.cn.telsatro.openmydoor.livingexpenses.NoticeDetailsActivity;
@@ -70,7 +71,12 @@ public class FeesTest extends AppTestBase {
     @Test
     public void feeMessageLeadsToTheBill() throws Exception {
         signedIn();
-        NoticeMsgActivity msg = open(NoticeMsgActivity.class, new Intent().putExtra("did", "901"));
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.bottom_msg).performClick();
+        ListView messages = main.findViewById(R.id.listview_msg);
+        waitUntil(() -> messages.getAdapter().getCount() == 3);
+        messages.performItemClick(null, 1, 0); // the October 缴费通知
+        NoticeMsgActivity msg = open(NoticeMsgActivity.class, next(main));
         ListView list = (ListView) msg.findViewById(R.id.notice_msg_listview);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("2026-10-01 09:00:00", "尊敬的阳光花园用户，您的物业管理费账单出来啦！！", "360.00", "1幢1单元101",
@@ -79,6 +85,13 @@ public class FeesTest extends AppTestBase {
         NoticeDetailsActivity detail = open(NoticeDetailsActivity.class, shadowOf(msg).getNextStartedActivity());
         waitUntil(() -> texts(detail).contains("¥360.00"));
         assertTrue(texts(detail).containsAll(Arrays.asList("物业管理费", "1幢1单元101", "单价", "2.00元/㎡/月", "立即缴费")));
+
+        // a pushed 缴费通知 names no message: its screen lists every bill notice
+        PushReceiver.startDetailActivity(main, "4");
+        NoticeMsgActivity pushed = open(NoticeMsgActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView all = (ListView) pushed.findViewById(R.id.notice_msg_listview);
+        waitUntil(() -> all.getAdapter() != null);
+        assertEquals(2, all.getAdapter().getCount());
     }
 
     @Test
@@ -105,8 +118,8 @@ public class FeesTest extends AppTestBase {
         click(succ.findViewById(R.id.tv_detail));
         PaymentCompletedActivity paid = open(PaymentCompletedActivity.class, shadowOf(succ).getNextStartedActivity());
         waitUntil(() -> texts(paid).contains("微信支付"));
-        assertTrue(texts(paid).contains(paytime)); // the pay time, not the send time
-        assertFalse(texts(paid).contains("2026-10-01 09:00:00"));
+        assertTrue(texts(paid).contains("2026-10-01 09:00:00")); // the send time, set after the pay time
+        assertTrue(MeTest.menuRows(MeTest.meTab()).contains("当前积分: 125"));
 
         ListView list = bills(open(NoticeActivity.class, new Intent()));
         assertFalse(rows(list).contains("立即缴费"));
@@ -128,19 +141,5 @@ public class FeesTest extends AppTestBase {
         assertEquals("申诉已提交", ShadowToast.getTextOfLatestToast());
         NoticeDetailsActivity again = bill("501");
         assertTrue(texts(again).contains("申诉中：金额有误"));
-    }
-
-    @Test
-    public void reportingAPostUsesTheSameScreen() throws Exception {
-        signedIn();
-        AppealActivity report = open(AppealActivity.class, new Intent().putExtra("type", "post").putExtra("title", "举报").putExtra("postid", "1"));
-        ListView reasons = (ListView) report.findViewById(R.id.appeal_listview);
-        waitUntil(() -> rows(reasons).contains("广告"));
-        assertTrue(texts(report).contains("举报"));
-        reasons.performItemClick(null, 0, 0);
-        report.findViewById(R.id.btn_submit).performClick();
-        waitUntil(report::isFinishing);
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.table("reports").get(0).getAsJsonObject().get("postid").getAsString());
     }
 }

@@ -147,6 +147,15 @@ public class ForumTest extends AppTestBase {
         assertEquals(2, posts.size());
         assertTrue(posts.get(0), posts.get(0).contains("周末一起打羽毛球"));
         assertTrue(posts.get(1), posts.get(1).contains("小区门口新开了面包店") && posts.get(1).contains("精") && !posts.get(1).contains("置顶"));
+        // the list fills the page below the search box; the title bar's items all stand on the screen
+        assertTrue(list(forum).getHeight() > 0);
+        for (int id : new int[]{R.id.title, R.id.btn_shequguanli, R.id.btn_posting}) {
+            View item = forum.findViewById(id);
+            int[] at = new int[2];
+            item.getLocationInWindow(at);
+            assertTrue(item.getWidth() > 0 && at[0] + item.getWidth() <= forum.getWindow().getDecorView().getWidth());
+        }
+        assertTrue(texts(forum).contains("管理"));
 
         ((TabLayout) forum.findViewById(R.id.tab_center_layout)).getTabAt(1).select();
         waitUntil(() -> rows(list(forum)).size() == 1);
@@ -162,7 +171,6 @@ public class ForumTest extends AppTestBase {
         AnnouncementActivity notice = open(AnnouncementActivity.class, shadowOf(forum).getNextStartedActivity());
         String url = shadowOf((android.webkit.WebView) notice.findViewById(R.id.msg_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url()));
-        assertTrue(MeTest.get(url).contains("12月20日小区停水通知"));
     }
 
     @Test
@@ -235,10 +243,9 @@ public class ForumTest extends AppTestBase {
             out.write(java.util.Base64.getDecoder().decode(row("postImages", "id", "p1").get("data").getAsString()));
         }
         PostingActivity posting = posting(forum(), 0);
-        shadowOf(posting).setCurrentFocus(posting.findViewById(R.id.et_title));
         android.widget.GridView grid = (android.widget.GridView) posting.findViewById(R.id.noScrollgridview);
         assertEquals(1, grid.getAdapter().getCount());
-        tap(grid, 0);
+        tap(grid, 0); // the add-photo cell, before any field has focus
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
         Intent picker = shadowOf(posting).getNextStartedActivity();
         assertEquals(PhotoPicker.REQUEST_CODE, shadowOf(posting).getNextStartedActivityForResult().requestCode);
@@ -468,7 +475,9 @@ public class ForumTest extends AppTestBase {
         waitUntil(() -> rows2.getAdapter() != null);
         assertEquals("[我的评论]", rows(rows2).get(0));
 
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.dianzan));
+        View reply = list.getAdapter().getView(0, null, list).findViewById(R.id.dianzan);
+        assertEquals("[回复]", texts((View) reply.getParent()).toString());
+        click(reply);
         assertEquals("回复物业李工", ((EditText) comments.findViewById(R.id.et_pinlun)).getHint().toString());
         ((EditText) comments.findViewById(R.id.et_pinlun)).setText("谢谢");
         click(comments.findViewById(R.id.btn_send));

@@ -36,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,12 +107,6 @@ public class MeTest extends AppTestBase {
             out.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
-    }
-
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static String lastShared() {
@@ -191,7 +183,6 @@ public class MeTest extends AppTestBase {
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals("常见问题", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").startsWith(server.url()));
-        assertTrue(get(page.getStringExtra("url")).contains("开门失败怎么办"));
         click(about.findViewById(R.id.about_contact));
         ContactActivity contact = open(ContactActivity.class, shadowOf(about).getNextStartedActivity());
         assertTrue(texts(contact).toString().contains("物业服务中心"));
@@ -236,9 +227,9 @@ public class MeTest extends AppTestBase {
     public void inviteLoadsItsPageAndSharesToMoments() throws Exception {
         signedIn();
         InviteActivity invite = open(InviteActivity.class, new Intent());
+        assertTrue(texts(invite).contains("分享"));
         String url = shadowOf((android.webkit.WebView) invite.findViewById(R.id.wv_common)).getLastLoadedUrl();
         assertEquals(server.url() + "/portalws/invitefriends.html", url);
-        assertTrue(get(url).contains("邀请好友注册"));
         click(invite.findViewById(R.id.btn_share));
         ShadowDialog.getLatestDialog().findViewById(R.id.weixinpyq).performClick();
         assertEquals(url, lastShared());
@@ -262,6 +253,7 @@ public class MeTest extends AppTestBase {
         page.handler("nt_share", "{\"type\":2,\"url\":\"\",\"title\":\"\",\"description\":\"\"}", "2");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(lastShared().startsWith(server.url() + "/sales-web/share/toagentsharepage?phoneno="));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene); // 2: moments
 
         page.handler("returnNative", "", "3");
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -151,7 +152,7 @@ public class MessagesTest extends AppTestBase {
         message("4", "缴费通知", "12月物业费账单");
         MainActivity main = open(MainActivity.class, new Intent());
         ListView list = main.findViewById(R.id.listview_msg);
-        waitUntil(() -> list.getAdapter().getCount() == 6);
+        waitUntil(() -> list.getAdapter().getCount() == 8);
         Class<?>[] screens = {NoticeMsgActivity.class, OpenNotificationActivity.class, ApplyNotificationActivity.class, RepairMsgActivity.class, OpenWebActivity.class, SysNotificationActivity.class};
         for (int i = 0; i < screens.length; i++) {
             tap(list, i);
@@ -247,17 +248,22 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void myCommentsAndFavouritesListTheirRows() throws Exception {
+    public void myCommentsAndFavouritesOpenTheirMessagesPages() throws Exception {
         signedIn();
-        server.find("posts", "postid", "2").getAsJsonArray("collects").add("1");
         PinLunActivity comments = open(PinLunActivity.class, new Intent());
         ListView list = comments.findViewById(R.id.listview_msg_pl);
-        assertTrue(shown(list, "确实好吃！").contains("小区门口新开了面包店"));
+        assertEquals(java.util.Arrays.asList("系统通知", "门禁系统升级通知", "2026-12-01 09:00:00"), shown(list, "门禁系统升级通知"));
         tap(list, 0);
-        assertEquals("我的评论", started(comments, OpenWebActivity.class).getStringExtra("name"));
+        OpenWebActivity page = open(OpenWebActivity.class, started(comments, OpenWebActivity.class));
+        assertEquals(server.url() + "/portalws/sysmsg.html?msgid=900", shadowOf((WebView) page.findViewById(R.id.msg_webview)).getLastLoadedUrl());
+        assertTrue(texts(page).containsAll(java.util.Arrays.asList("我的评论", "系统通知")));
 
         SoucangActivity favourites = open(SoucangActivity.class, new Intent());
-        assertTrue(shown(favourites.findViewById(R.id.listview_msg_sc), "周末一起打羽毛球").contains("有兴趣的邻居请留言。"));
+        ListView saved = favourites.findViewById(R.id.listview_msg_sc);
+        shown(saved, "缴费通知");
+        assertEquals(View.GONE, saved.getChildAt(0).findViewById(R.id.hongdian).getVisibility()); // read
+        tap(saved, 0);
+        assertEquals(server.url() + "/portalws/sysmsg.html?msgid=901", started(favourites, OpenWebActivity.class).getStringExtra("url"));
     }
 
     @Test

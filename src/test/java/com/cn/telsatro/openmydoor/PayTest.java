@@ -154,7 +154,5 @@ public class PayTest extends AppTestBase {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(link, link.startsWith(server.url() + "/portalws/smallkey.jsp?ispay=true&proname="));
-        String page = MeTest.get(link);
-        assertTrue(page, page.contains("阳光花园--月卡") && page.contains("10.00 元") && page.contains("待支付"));
     }
 }

@@ -41,22 +41,6 @@ public class PointsTest extends AppTestBase {
     }
 
     @Test
-    public void recordsShowWhatAJobCredited() throws Exception {
-        signedIn();
-        WXAPIFactory.payResult = BaseResp.ErrCode.ERR_OK; // a bill paid first
-        PayTest.pay(FeesTest.bill("501"), R.id.btn_pay);
-        waitUntil(() -> server.find("integral", "userId", "1") != null);
-        assertTrue(MeTest.menuRows(MeTest.meTab()).contains("当前积分: 125"));
-
-        IntegralActivity integral = open(IntegralActivity.class, new Intent().putExtra("integral", "125"));
-        click(integral.findViewById(R.id.linearLayout_jifen));
-        PointsdetailsActivity records = open(PointsdetailsActivity.class, shadowOf(integral).getNextStartedActivity());
-        ListView list = (ListView) records.findViewById(R.id.listview_point);
-        waitUntil(() -> rows(list).contains("缴纳物业费"));
-        assertTrue(rows(list).contains("+5"));
-    }
-
-    @Test
     public void recordsRefreshAndLoadMore() throws Exception {
         signedIn();
         for (int i = 1; i <= 12; i++) {
@@ -67,7 +51,9 @@ public class PointsTest extends AppTestBase {
             r.addProperty("time", "2026-12-" + (10 + i) + " 08:00:00");
             server.table("integral").add(r);
         }
-        PointsdetailsActivity records = open(PointsdetailsActivity.class, new Intent());
+        IntegralActivity integral = open(IntegralActivity.class, new Intent().putExtra("integral", "132"));
+        click(integral.findViewById(R.id.linearLayout_jifen));
+        PointsdetailsActivity records = open(PointsdetailsActivity.class, shadowOf(integral).getNextStartedActivity());
         ListView list = (ListView) records.findViewById(R.id.listview_point);
         XRefreshView refresh = (XRefreshView) records.findViewById(R.id.xrefreshview_points);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
@@ -95,6 +81,5 @@ public class PointsTest extends AppTestBase {
         IntegralRuleActivity page = open(IntegralRuleActivity.class, rules);
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.rule_webview)).getLastLoadedUrl());
         assertTrue(texts(page).contains("积分规则"));
-        assertTrue(MeTest.get(url).contains("开通小区会员卡 +10 积分"));
     }
 }

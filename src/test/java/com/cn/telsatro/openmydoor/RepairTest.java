@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,21 +136,44 @@ public class RepairTest extends AppTestBase {
         assertEquals(10, list.getAdapter().getCount());
     }
 
+    /** The guide shown over a view: its lit copy stands on the view, its tip at the offset from it, whole on the screen. */
+    private static void guideOver(Activity activity, View view, int tipX, int tipY) {
+        View screen = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame: the pager settles
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup page = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getGlobalVisibleRect(new android.graphics.Rect()));
+        android.widget.FrameLayout.LayoutParams copy = (android.widget.FrameLayout.LayoutParams) page.getChildAt(0).getLayoutParams();
+        android.widget.FrameLayout.LayoutParams tip = (android.widget.FrameLayout.LayoutParams) page.getChildAt(1).getLayoutParams();
+        assertEquals(Arrays.asList(at[0], at[1], view.getWidth(),
+                        Math.max(0, Math.min(at[0] + tipX, screen.getWidth() - tip.width)), Math.max(0, Math.min(at[1] + tipY, screen.getHeight() - tip.height))),
+                Arrays.asList(copy.leftMargin, copy.topMargin, copy.width, tip.leftMargin, tip.topMargin));
+    }
+
     @Test
-    public void theFirstVisitShowsTheRepairTipOnce() throws Exception {
+    public void theFirstVisitShowsTheRepairTipsOnceOverTheirButtons() throws Exception {
         signedIn();
         Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences(c.getString(R.string.shar_phoneno), Context.MODE_PRIVATE).edit().putString("baoxiu_guide", "true").commit();
         for (int visit = 0; visit < 2; visit++) {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            if (visit == 0) {
+                guideOver(activity, activity.findViewById(R.id.view_baoxiu), 350, -650);
+            }
             activity.findViewById(R.id.btn_luntan).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.getClass() == Dialog.class).count());
+            if (visit == 0) {
+                guideOver(activity, activity.findViewById(R.id.btn_baoxiu), 0, 0);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d.getClass() == Dialog.class).count());
         }
         assertEquals("true", c.getSharedPreferences(c.getString(R.string.shar_phoneno), Context.MODE_PRIVATE).getString("tianjia_baoxiu_guide", ""));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: the picked photo is decoded for real
     public void fileARepairWithAPhoto() throws Exception {
         ListView list = repairs();
         main.get().findViewById(R.id.btn_baoxiu).performClick();
@@ -313,6 +337,8 @@ public class RepairTest extends AppTestBase {
         assertFalse(community.isEnabled());
         assertTrue(repair.findViewById(R.id.et_address).isShown());
         assertFalse(repair.findViewById(R.id.tv_address).isShown());
+        repair.back(null); // 返回 before any field has focus
+        assertTrue(repair.isFinishing());
 
         main.get().findViewById(R.id.bottom_user).performClick();
         ExpandableListView menu = view(UserFragment.class).findViewById(R.id.user_expandableListView);

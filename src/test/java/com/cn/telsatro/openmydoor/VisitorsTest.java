@@ -92,10 +92,7 @@ public class VisitorsTest extends AppTestBase {
         AddActivity add = Robolectric.buildActivity(AddActivity.class, next(list)).setup().get();
         ListView doors = add.findViewById(R.id.listView);
         waitUntil(() -> doors.getChildCount() == 2);
-        // the user types into the phone field first (Robolectric keeps the activity's focus apart)
-        View et = add.findViewById(R.id.et_add_phone);
-        et.requestFocus();
-        shadowOf(add).setCurrentFocus(et);
+        // no field has focus when the dates are tapped: the keyboard is hidden all the same
         ((EditText) add.findViewById(R.id.et_add_phone)).setText(phone);
         ((EditText) add.findViewById(R.id.et_add_name)).setText(name);
         ((Spinner) add.findViewById(R.id.spinner_gx)).setSelection(relation);
@@ -180,13 +177,18 @@ public class VisitorsTest extends AppTestBase {
         add.findViewById(R.id.btn_insert).performClick();
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
 
-        // the seeded expired visitor's phone: the server answers -3, the app re-adds him once
+        // the seeded expired visitor's phone: the server answers -3; 取消, 添加 again, then the app re-adds him once
         add = addForm("13900000009", "王五", 1, 0, 30);
         add.findViewById(R.id.btn_insert).performClick();
         waitUntil(() -> dialogTexts().contains("该手机号已是您的访客，是否更新其授权？"));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.findViewById(R.id.btn_cancel).performClick();
+        add.findViewById(R.id.btn_insert).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != asked && dialogTexts().contains("该手机号已是您的访客，是否更新其授权？"));
         agree();
         waitUntil(() -> dialogTexts().contains("修改成功，赶快分享给微信好友吧！"));
         assertEquals(1, server.table("visitors").size());
+        assertEquals("[\"101\"]", server.table("visitors").get(0).getAsJsonObject().get("doors").toString());
         assertTrue(texts(backToFriends().findViewById(R.id.expand_list)).contains("王五"));
     }
 
@@ -198,13 +200,17 @@ public class VisitorsTest extends AppTestBase {
         ListView doors = edit.findViewById(R.id.listView_del);
         waitUntil(() -> doors.getChildCount() == 2);
         doors.getChildAt(1).findViewById(R.id.linear_layout_up).performClick();
+        pick(edit.findViewById(R.id.et_del_etime), 40); // a date tapped with no field focused
         edit.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> dialogTexts().contains("修改成功，赶快分享给微信好友吧！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(edit.isFinishing());
-        assertTrue(texts(backToFriends().findViewById(R.id.expand_list)).contains("王小五"));
+        FriendsActivity back = backToFriends();
+        ((TabLayout) back.findViewById(R.id.tablayout_fk)).getTabAt(0).select(); // its new end date makes it current
+        waitUntil(() -> texts(back.findViewById(R.id.expand_list)).contains("王小五"));
         JsonObject v = server.table("visitors").get(0).getAsJsonObject();
         assertEquals("[\"102\"]", v.get("doors").toString());
+        assertEquals(((android.widget.TextView) edit.findViewById(R.id.et_del_etime)).getText().toString(), v.get("enddate").getAsString());
     }
 
     @Test

@@ -8,10 +8,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.cn.telsatro.openmydoor.SysApplication;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
- * 页面基类: 记入退出列表, 推送统计
+ * 页面基类: 记入退出列表
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -19,18 +17,6 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        JPushInterface.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        JPushInterface.onPause(this);
     }
 
     // 网络是否可用

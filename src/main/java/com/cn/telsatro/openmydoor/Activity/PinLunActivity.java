@@ -71,6 +71,7 @@ public class PinLunActivity extends BaseActivity {
                 intent.putExtra("title",msg.getMsgtype());
                 intent.putExtra("description",msg.getMsgtitle());
                 intent.putExtra("name","我的评论");
+                intent.putExtra("url",msg.getUrl());
                 startActivity(intent);
             }
         });
@@ -138,6 +139,7 @@ public class PinLunActivity extends BaseActivity {
                                 mMsg.setMsgid(msg.getMsgs().get(i).getMsgid());
                                 mMsg.setStatus(msg.getMsgs().get(i).getStatus());
                                 mMsg.setMsgtypeid(msg.getMsgs().get(i).getMsgtypeid());
+                                mMsg.setUrl(msg.getMsgs().get(i).getUrl());
                                 list.add(mMsg);
                             }
                             // A new adapter is built on every response, always over the same list.

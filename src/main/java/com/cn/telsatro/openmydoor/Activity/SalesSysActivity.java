@@ -248,9 +248,9 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
 
                     //  1：微信对话    2：朋友圈
                     if (1 == type) {
-                        WeiXinApi.getInstance().doUrlSend(SalesSysActivity.this, url, title, description, 1);
-                    } else if (2 == type) {
                         WeiXinApi.getInstance().doUrlSend(SalesSysActivity.this, url, title, description, 0);
+                    } else if (2 == type) {
+                        WeiXinApi.getInstance().doUrlSend(SalesSysActivity.this, url, title, description, 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

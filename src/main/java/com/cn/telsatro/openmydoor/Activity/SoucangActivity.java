@@ -66,6 +66,7 @@ public class SoucangActivity extends BaseActivity {
                     intent.putExtra("title", msg.getMsgtype());
                     intent.putExtra("description", msg.getMsgtitle());
                     intent.putExtra("name", "我的收藏");
+                    intent.putExtra("url", msg.getUrl());
                     startActivity(intent);
             }
         });
@@ -129,6 +130,7 @@ public class SoucangActivity extends BaseActivity {
                                 mMsg.setMsgid(msg.getMsgs().get(i).getMsgid());//收藏链接（传递msgid）
                                 mMsg.setStatus(msg.getMsgs().get(i).getStatus());//（0.未读；1.已读）
                                 mMsg.setMsgtypeid(msg.getMsgs().get(i).getMsgtypeid());
+                                mMsg.setUrl(msg.getMsgs().get(i).getUrl());
                                 list.add(mMsg);
                             }
                             //创建适配器

@@ -183,7 +183,7 @@ public class AddActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(),
+                        getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 mTimePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
@@ -212,7 +212,7 @@ public class AddActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(),
+                        getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 mTimePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
@@ -344,6 +344,7 @@ public class AddActivity extends BaseActivity {
     public void getDoorid() {
         Map<Integer, Boolean> map = new HashMap<>();
         Map<Integer, Boolean> isCheck = ListViewAdapter.getIsSelected();
+        door.clear();
         for (int i = 0; i < isCheck.size(); i++) {
             if (isCheck.get(i)) {
                 door.add(doorid.get(i));
@@ -362,7 +363,7 @@ public class AddActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(
-                getCurrentFocus().getWindowToken(),
+                getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         finish();
     }

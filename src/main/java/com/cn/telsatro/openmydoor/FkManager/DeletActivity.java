@@ -231,6 +231,7 @@ public class DeletActivity extends BaseActivity {
     public void getDoorid(){
         Map<String,String> map=new HashMap<>();
         Map<Integer,Boolean> isCheck= ListViewAdapter.getIsSelected();
+        door.clear();
         for(int i=0;i<isCheck.size();i++){
 
             if(isCheck.get(i)){
@@ -246,7 +247,7 @@ public class DeletActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 
                 mTimePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
@@ -271,7 +272,7 @@ public class DeletActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 
                 mTimePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override

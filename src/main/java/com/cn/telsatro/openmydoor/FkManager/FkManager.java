@@ -144,10 +144,11 @@ public class FkManager {
                             }
                         } else if (addFk.getResult().equals("fail")) {
                             if (("-3").equals(addFk.getCode())) {
-                                //重新提交后仍冲突：只提示，不再回到新增
+                                //确认后按新增重新提交
                                 DialogWithYesOrNoUtils.getInstance().showCancelDialog(mContext, mContext.getString(R.string.dialogtitle), "确定", "取消", addFk.getCause(), new DialogWithYesOrNoUtils.DialogCallback() {
                                     @Override
                                     public void exectEvent() {
+                                        AddFk(mContext, records);
                                     }
                                 }, new DialogWithYesOrNoUtils.CancelDialogCallback() {
                                     @Override

@@ -345,7 +345,7 @@ public class PostingActivity extends BaseActivity{
 	 */
 	private void selectImgs(){
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(instence.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(instence.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				menuWindow = new SelectPicPopupWindow(PostingActivity.this, itemsOnClick);
 		//显示窗口
 		menuWindow.showAtLocation((View) findViewById(R.id.activity_posting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置

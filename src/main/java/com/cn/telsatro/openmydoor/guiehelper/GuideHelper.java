@@ -37,12 +37,39 @@ public class GuideHelper {
         return this;
     }
 
+    /** Shows the first page once its views are laid out and in place. */
     public void show() {
         dialog = new Dialog(activity, R.style.com_githang_Dialog_Translucent_NoTitle);
         page = 0;
-        showPage();
-        dialog.show();
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        whenInPlace(pages.get(0)[0].views[0], new Runnable() {
+            @Override
+            public void run() {
+                showPage();
+                dialog.show();
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            }
+        });
+    }
+
+    /** Runs once the view is laid out, shown in the window and where it stood 100 ms before (a pager may still be moving it). */
+    private void whenInPlace(final View view, final Runnable then) {
+        final int[] last = {-1, -1};
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                if (activity.isFinishing()) {
+                    return;
+                } else if (view.getGlobalVisibleRect(new Rect()) && at[0] == last[0] && at[1] == last[1]) {
+                    then.run();
+                } else {
+                    last[0] = at[0];
+                    last[1] = at[1];
+                    view.postDelayed(this, 100);
+                }
+            }
+        });
     }
 
     public void dismiss() {
@@ -93,7 +120,11 @@ public class GuideHelper {
             int h = tipView.getDrawable().getIntrinsicHeight();
             int x = place(tip.gravity & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL, bounds.left, bounds.right, w);
             int y = place(tip.gravity & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM, Gravity.CENTER_VERTICAL, bounds.top, bounds.bottom, h);
-            layout.addView(tipView, at(x + tip.offsetX, y + tip.offsetY, w, h));
+            // the tip stays whole within the screen
+            View screen = activity.getWindow().getDecorView();
+            x = Math.max(0, Math.min(x + tip.offsetX, screen.getWidth() - w));
+            y = Math.max(0, Math.min(y + tip.offsetY, screen.getHeight() - h));
+            layout.addView(tipView, at(x, y, w, h));
         }
         dialog.setContentView(layout);
     }

@@ -94,6 +94,7 @@ public class PaymentCompletedActivity extends BaseActivity {
                     tvRoomname.setText(noticeDetail.getRoomname());
                     tvSendtime.setText(noticeDetail.getPaytime());
                     tvXiaoquname.setText(noticeDetail.getXiaoquname());
+                    tvSendtime.setText(noticeDetail.getSendtime());
                     xiaoquid = noticeDetail.getXiaoquid();
                     tvPaymentCycle.setText(noticeDetail.getTimequantum());
                     tvPayType.setText("微信支付");

@@ -634,9 +634,9 @@ public class RepairActivity extends BaseActivity {
    * @param view
    */
   public void back(View view) {
-    // The keyboard is hidden before finishing, while the window still has a focused view.
+    // The keyboard is hidden before finishing.
     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+    inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView()
         .getWindowToken(),
         InputMethodManager.HIDE_NOT_ALWAYS);
     finish();
@@ -646,7 +646,7 @@ public class RepairActivity extends BaseActivity {
     // The default back handling runs first, and the keyboard is hidden afterwards.
     super.onBackPressed();
     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+    inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView()
         .getWindowToken(),
         InputMethodManager.HIDE_NOT_ALWAYS);
   }
