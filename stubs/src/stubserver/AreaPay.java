@@ -225,7 +225,7 @@ class AreaPay {
             session.addProperty("jsid", "s" + s.nextId());
             s.table("salessessions").add(session);
             return StubServer.map("code", "0", "codeMsg", "", "data", StubServer.map("token", str(session, "token"),
-                    "url", "h5-web/homepage/home", "jsid", str(session, "jsid")));
+                    "url", s.url() + "/h5-web/homepage/home", "jsid", str(session, "jsid")));
         });
         s.on("homepage/home", p -> page("销售系统", "<p>楼盘销售</p>"));
 

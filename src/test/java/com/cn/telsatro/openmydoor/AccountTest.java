@@ -118,7 +118,13 @@ public class AccountTest extends AppTestBase {
         tap(forget, R.id.btn_redo);
         assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
+        type(forget, R.id.et_edit_pwd, "13900000001"); // another number than the code went to
         type(forget, R.id.et_re_yzm, code);
+        tap(forget, R.id.btn_redo);
+        assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
+
+        type(forget, R.id.et_edit_pwd, PHONE);
         tap(forget, R.id.btn_redo);
         LoginActivity again = open(LoginActivity.class, next(forget));
         assertEquals(PHONE, ((EditText) again.findViewById(R.id.et_login_phone)).getText().toString());

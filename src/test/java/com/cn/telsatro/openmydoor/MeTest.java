@@ -160,6 +160,13 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptySectionLeavesTheRowsAfterItInPlace() throws Exception {
+        signedIn();
+        server.db.getAsJsonObject("usermenus").add("second", new com.google.gson.JsonArray());
+        assertEquals(AboutActivity.class.getName(), tapRow(meTab(), "关于我们").getComponent().getClassName());
+    }
+
+    @Test
     public void userInfoShowsTheAccountAndLeadsOn() throws Exception {
         signedIn();
         UserInfoActivity info = open(UserInfoActivity.class, new Intent());
@@ -249,6 +256,8 @@ public class MeTest extends AppTestBase {
         page.handler("reloading", "", "1"); // the sales login: a salesman gets in without a dialog
         waitUntil(() -> server.table("salessessions").size() == 1 && !dialogs().contains("正在验证......"));
         assertTrue(dialogs().toString(), !dialogs().contains("您还不是销售人员，请联系管理员开通"));
+        String jsid = server.table("salessessions").get(0).getAsJsonObject().get("jsid").getAsString();
+        assertEquals("JSESSIONID=" + jsid, shadowOf(page).getLastAdditionalHttpHeaders().get("cookie")); // reloaded as the new session
 
         page.handler("nt_share", "{\"type\":2,\"url\":\"\",\"title\":\"\",\"description\":\"\"}", "2");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -269,6 +278,30 @@ public class MeTest extends AppTestBase {
         SalesSysActivity sales = open(SalesSysActivity.class, new Intent());
         ((BridgeWebView) sales.findViewById(R.id.webView)).handler("reloading", "", "1");
         waitUntil(() -> dialogs().contains("您还不是销售人员，请联系管理员开通"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a missing photo decodes to nothing
+    public void salesSystemFailuresCloseTheLoadingDialog() throws Exception {
+        signedIn();
+        SalesSysActivity sales = open(SalesSysActivity.class, new Intent());
+        java.lang.reflect.Method result = SalesSysActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(sales, 1, Activity.RESULT_OK, null); // the camera saved no photo
+        waitUntil(() -> !dialogs().contains("正在上传......"));
+
+        server.db.addProperty("users", "down"); // the sales login answers with a server error
+        ((BridgeWebView) sales.findViewById(R.id.webView)).handler("reloading", "", "1");
+        waitUntil(() -> sales.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!dialogs().contains("正在验证......"));
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoInstaller() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.cn.telsatro.openmydoor.util.UpdateManager(host, server.url() + "/no.apk").downFile("");
+        waitUntil(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test

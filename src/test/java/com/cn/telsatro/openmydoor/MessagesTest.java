@@ -267,6 +267,22 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void rowsStayTappableWhileARefreshIsUnderway() throws Exception {
+        signedIn();
+        Activity[] screens = {open(PinLunActivity.class, new Intent()), open(SoucangActivity.class, new Intent())};
+        int[][] ids = {{R.id.listview_msg_pl, R.id.pl_refreshView}, {R.id.listview_msg_sc, R.id.sc_refreshView}};
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = screens[i].findViewById(ids[i][0]);
+            shown(list, i == 0 ? "门禁系统升级通知" : "缴费通知");
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(screens[i].findViewById(ids[i][1]))).onRefresh();
+            tap(list, 0); // before the reply
+            started(screens[i], OpenWebActivity.class);
+        }
+    }
+
+    @Test
     public void anOpenedPushNotificationOpensTheMessageScreen() throws Exception {
         signedIn();
         Context app = RuntimeEnvironment.getApplication();

@@ -71,6 +71,25 @@ public class PointsTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAfterAFailedFirstPageShowsTheRecords() throws Exception {
+        signedIn();
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 11; i++) {
+            rows.add(new com.google.gson.JsonParser().parse("{\"userId\": \"1\", \"num\": \"1\", \"desc\": \"签到" + i
+                    + "\", \"time\": \"2026-12-01 08:00:00\"}"));
+        }
+        server.db.addProperty("integral", "down"); // the first page fails
+        PointsdetailsActivity records = open(PointsdetailsActivity.class, new Intent());
+        waitUntil(() -> records.getString(R.string.net_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        server.db.add("integral", rows);
+        ((XRefreshView) records.findViewById(R.id.xrefreshview_points)).notifyLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView list = (ListView) records.findViewById(R.id.listview_point);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("签到1", rows(list).get(0));
+    }
+
+    @Test
     public void rulesPageComesFromTheServerSetting() throws Exception {
         signedIn();
         IntegralActivity integral = open(IntegralActivity.class, new Intent().putExtra("integral", "120"));

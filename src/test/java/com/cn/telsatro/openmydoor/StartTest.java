@@ -76,6 +76,20 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void returningUserSkipsTheGuideIntoMainOrToSignInOnAnError() throws Exception {
+        signedIn();
+        SPUtil.put(RuntimeEnvironment.getApplication(), "first", false);
+        GuidePageActivity page = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        tap(page, R.id.btn_skip);
+        assertEquals(MainActivity.class.getName(), next(page).getComponent().getClassName());
+
+        server.db.addProperty("users", "down"); // the server answers with an error
+        GuidePageActivity again = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        tap(again, R.id.btn_skip);
+        assertEquals(LoginActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    @Test
     public void signInOpensMain() throws Exception {
         LoginActivity login = signIn(PHONE, PWD);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());

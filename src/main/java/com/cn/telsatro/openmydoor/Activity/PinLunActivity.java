@@ -82,9 +82,6 @@ public class PinLunActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing before the fetch keeps page 1 from being appended a second time after
-                // the old rows.
-                list.clear();
                 num=1;
                 getMsg(num);
             }
@@ -129,6 +126,10 @@ public class PinLunActivity extends BaseActivity {
                     public void onNext(Msg msg) {
                         // Any result other than "succ" is shown to the user as the toast text.
                         if(msg.getResult().equals("succ")){
+                            // Page 1 takes the place of the rows shown, which stay until it arrives.
+                            if (num == 1) {
+                                list.clear();
+                            }
                             for (int i=0;i<msg.getMsgs().size();i++){
                                 // Each row is copied field by field into a new bean and appended,
                                 // so a later page adds rows after the earlier ones.

@@ -121,11 +121,16 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
             model.enqueue(new retrofit2.Callback<SalesBean>() {
                 @Override
                 public void onResponse(retrofit2.Call<SalesBean> call, Response<SalesBean> response) {
+                    if (response.body() == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     if ("0".equals(response.body().getCode())) {
                         token = response.body().getData().getToken();
                         webviewUrl = response.body().getData().getUrl();
                         jsid = response.body().getData().getJsid();
                         Log.d(TAG, "onResponse: 服务器返回---" + webviewUrl);
+                        testLoadWebView(HttpManager.server(webviewUrl), token, jsid);
                     } else if ("1".equals(response.body().getCode())) {
                         DialogWithYesOrNoUtils.getInstance().showDialog(SalesSysActivity.this, getString(R.string.dialogtitle), "确定", response.body().getCodeMsg(), new DialogWithYesOrNoUtils.DialogCallback() {
                             @Override
@@ -306,6 +311,7 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
             Date currentTime = new Date();
             pathUrl = Environment.getExternalStorageDirectory() + "/wjhl/" + currentTime.getTime() + ".jpg";
             imageUri = Uri.fromFile(new File(pathUrl));
+            new File(pathUrl).getParentFile().mkdirs();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(chooserIntent, 1);
@@ -369,6 +375,9 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inSampleSize = 1;
         Bitmap image = BitmapFactory.decodeFile(srcPath, newOpts);
+        if (image == null) {
+            return new byte[0];
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;

@@ -78,7 +78,6 @@ public class SoucangActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 //下拉刷新，重新加载第一页
-                list.clear();
                 num = 1;
                 getMsg(num);
             }
@@ -121,6 +120,9 @@ public class SoucangActivity extends BaseActivity {
                     @Override
                     public void onNext(final Msg msg) {
                         if (msg.getResult().equals("succ")) {
+                            if (num == 1) {
+                                list.clear();//第一页替换原有数据
+                            }
                             //取出服务器返回的数据
                             for (int i = 0; i < msg.getMsgs().size(); i++) {
                                 Msg.MsgsBean mMsg = new Msg.MsgsBean();

@@ -327,9 +327,15 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
 
                                 childData = new ArrayList<>();
                                 childData.add(itemGridList1);
-                                childData.add(itemGridList2);
-                                childData.add(itemGridList3);
-                                childData.add(itemGridList4);
+                                if (itemGridList2.size() > 0) {
+                                    childData.add(itemGridList2);
+                                }
+                                if (itemGridList3.size() > 0) {
+                                    childData.add(itemGridList3);
+                                }
+                                if (itemGridList4.size() > 0) {
+                                    childData.add(itemGridList4);
+                                }
 
                                 mUserAdapter = new UserAdapter(parentList, childData, getActivity());
                                 mUserExpandableListView.setAdapter(mUserAdapter);

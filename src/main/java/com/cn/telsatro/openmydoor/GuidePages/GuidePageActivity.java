@@ -187,13 +187,14 @@ public class GuidePageActivity extends Activity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        startActivity(new Intent(GuidePageActivity.this, LoginActivity.class));
+                        finish();
                     }
 
                     @Override
                     public void onNext(LoginBean loginBean) {
                         String s = loginBean.getCode();
-                        if ("5".equals(s)) {
+                        if ("0".equals(s)) {
                             Intent intent = new Intent(GuidePageActivity.this, MainActivity.class);
                             SPUtil.put(GuidePageActivity.this, "phoneno", strphone);
                             SPUtil.put(GuidePageActivity.this, "pwd", strpwd);

@@ -38,6 +38,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @Bind(R.id.title)
     TextView title;
     String yanzm;
+    String yzmPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class ForgetPwdActivity extends BaseActivity {
             if (yzm.equals("")) {
                 MyToast.showToast(getApplicationContext(), "请输入验证码！");
 
-            } else if (!yzm.equals(yanzm)) {
+            } else if (!yzm.equals(yanzm) || !phone.equals(yzmPhone)) {
                 MyToast.showToast(getApplicationContext(), "请输入正确的验证码！");
 
             } else if (pwd.length()<6) {
@@ -154,7 +155,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 MyToast.showToast(getApplicationContext(), "请输入正确的手机号");
 
             } else {
-                HttpManager.getService().smsUrl(et_re_phone.getText().toString()).
+                final String phone = et_re_phone.getText().toString();
+                HttpManager.getService().smsUrl(phone).
                         subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<YzmBean>() {
@@ -172,6 +174,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             @Override
                             public void onNext(YzmBean yzmBean) {
                                 yanzm = yzmBean.getYzm();
+                                yzmPhone = phone;
                             }
                         });
 

@@ -132,7 +132,7 @@ public class PointsdetailsActivity extends BaseActivity {
 
                             if (integralRecord.getRecord().size() > 0) {
 
-                                if(num==1){
+                                if(num==1 || postAdapter == null){
                                     mData = integralRecord.getRecord();
                                     postAdapter=new PointAdapter(mData,PointsdetailsActivity.this);
                                     listviewPoint.setAdapter(postAdapter);

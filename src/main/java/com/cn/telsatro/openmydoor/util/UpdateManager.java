@@ -98,8 +98,10 @@ public class UpdateManager {
                     inputStream.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    file = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 }
                 return "";
             }
@@ -113,6 +115,9 @@ public class UpdateManager {
                             Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/wjhl", UPDATE_SERVERAPK)),
                             "application/vnd.android.package-archive");
                     mContext.startActivity(intent);
+                } else {
+                    m_pDialog.cancel();
+                    MyToast.showToast(mContext, "连接超时");
                 }
             }
 
