@@ -167,6 +167,15 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
+    public void cardRowShowsAServerError() throws Exception {
+        signedIn();
+        UserFragment tab = meTab();
+        server.db.addProperty("users", "down");
+        list(tab).performItemClick(null, list(tab).getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2)), 0);
+        waitUntil(() -> tab.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void userInfoShowsTheAccountAndLeadsOn() throws Exception {
         signedIn();
         UserInfoActivity info = open(UserInfoActivity.class, new Intent());

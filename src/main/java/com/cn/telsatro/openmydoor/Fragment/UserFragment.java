@@ -464,7 +464,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
 
                     @Override
                     public void onFail() {
-
+                        MyToast.showToast(getActivity(), getString(R.string.net_error));
                     }
                 }, getActivity()));
     }

@@ -269,7 +269,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 					}
 
 					public void onFail() {
-
+						MyToast.showToast(RegActivity.this, getString(R.string.net_error));
 					}
 				}, this));
 

@@ -94,7 +94,7 @@ public class SmsActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    MyToast.showToast(SmsActivity.this, getString(R.string.net_error));
                                 }
 
                                 @Override
