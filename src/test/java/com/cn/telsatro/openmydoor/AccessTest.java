@@ -3,6 +3,8 @@ package com.cn.telsatro.openmydoor;
 import static com.cn.telsatro.openmydoor.DoorsTest.dialogTexts;
 import static com.cn.telsatro.openmydoor.DoorsTest.doorsTab;
 import static com.cn.telsatro.openmydoor.DoorsTest.next;
+import static com.cn.telsatro.openmydoor.DoorsTest.replyQueued;
+import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static com.cn.telsatro.openmydoor.VisitorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,5 +174,56 @@ public class AccessTest extends AppTestBase {
         waitUntil(() -> list.getChildCount() == 1);
         assertFalse(texts(list).contains("13900000002"));
         assertEquals(1, server.table("accredits").size());
+    }
+
+    @Test
+    public void grantRecordsKeepTheirPageListAndTabThroughFailuresAndLateReplies() throws Exception {
+        for (int i = 0; i < 12; i++) { // 11 grants in 阳光花园, the last in 翠湖苑
+            server.table("accredits").add(new JsonParser().parse("{\"accid\": \"" + (700 + i) + "\", \"userId\": \"1\", \"phoneno2\": \"139000000"
+                    + (10 + i) + "\", \"doors\": [\"" + (i < 11 ? 101 : 201) + "\"], \"stime\": \"202612170900\", \"etime\": \"202612171000\"}"));
+        }
+        signedIn();
+        AuthorRecordsActivity records = Robolectric.buildActivity(AuthorRecordsActivity.class).setup().get();
+        DeleteSlideListView list = records.findViewById(R.id.deleteSlideListView);
+        XRefreshView refresh = records.findViewById(R.id.author_refreshview);
+        android.support.design.widget.TabLayout tabs = records.findViewById(R.id.tablayout);
+        waitUntil(() -> tabs.getTabCount() == 2 && list.getCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the auto refresh, answered
+        Thread.sleep(300);
+        waitUntil(() -> list.getCount() == 10);
+
+        // a failed next page: the footer stops and the next try asks for the same page
+        com.google.gson.JsonElement users = serverFails();
+        refresh.notifyLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil(() -> texts(refresh).contains("加载完成"));
+        server.db.add("users", users);
+        refresh.notifyLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil(() -> list.getCount() == 11);
+
+        // a failed refresh stops (the stand-in's refresh view keeps the time it was stopped)
+        serverFails();
+        long before = refresh.getLastRefreshTime();
+        Thread.sleep(5);
+        refresh.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil(() -> refresh.getLastRefreshTime() > before);
+        // a refusal empties the list, which is told
+        server.db.add("users", users);
+        server.find("users", "phoneno", PHONE).addProperty("pwd", "654321");
+        refresh.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil(() -> list.getCount() == 0);
+
+        // 翠湖苑's records answer once 阳光花园 is chosen again, whose request fails
+        server.find("users", "phoneno", PHONE).addProperty("pwd", PWD);
+        tabs.getTabAt(1).select();
+        replyQueued();
+        serverFails();
+        int toasts = ShadowToast.shownToastCount();
+        tabs.getTabAt(0).select();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(0, list.getCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.cn.telsatro.openmydoor;
 
+import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -193,6 +194,30 @@ public class ApplyTest extends AppTestBase {
         ((ListView) records.findViewById(R.id.app_record_listView)).getChildAt(0).findViewById(R.id.apply_delete).performClick();
         assertEquals("已删除", toast());
         assertEquals(2, server.table("applications").size());
+    }
+
+    @Test
+    public void recordsLoadMoreAfterAFailedFirstPageAndARefreshEmptiesTheShownList() throws Exception {
+        signedIn();
+        for (int i = 1; i <= 11; i++) {
+            application("0", PHONE, i + "幢", "");
+        }
+        application("2", PHONE, "", "13800000002");
+        com.google.gson.JsonElement users = serverFails();
+        ApplyRecordActivity records = open(ApplyRecordActivity.class, new Intent());
+        ListView list = records.findViewById(R.id.app_record_listView);
+        XRefreshView refresh = records.findViewById(R.id.custom_view);
+        assertEquals(records.getString(R.string.net_error), toast());
+        server.db.add("users", users);
+        refresh.notifyLoadMore(); // page 2: the first application
+        waitUntil(() -> texts(list).contains("1幢"));
+
+        records.<android.support.design.widget.TabLayout>findViewById(R.id.tabLayout_apply).getTabAt(2).select();
+        waitUntil(() -> texts(list).contains("(13800000002)"));
+        serverFails();
+        refresh.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getCount());
     }
 
     @Test

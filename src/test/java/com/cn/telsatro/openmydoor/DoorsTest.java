@@ -23,6 +23,7 @@ import com.cn.telsatro.openmydoor.Activity.OpenWebActivity;
 import com.cn.telsatro.openmydoor.Apply.UserRegActivity;
 import com.cn.telsatro.openmydoor.OpenDoorList.OpenActivity;
 import com.cn.telsatro.openmydoor.ScanOpen.ScanActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -68,6 +69,20 @@ public class DoorsTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(position), position, position);
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && dialogTexts().size() > 2);
         return dialogTexts();
+    }
+
+    /** From now on the stand-in answers each call that reads its accounts with an error (HTTP 500); returns the accounts to put back. */
+    static JsonElement serverFails() {
+        JsonElement users = server.db.remove("users");
+        server.db.addProperty("users", 0);
+        return users;
+    }
+
+    /** Waits, running nothing, until a reply is queued on the main looper. */
+    static void replyQueued() throws Exception {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
     }
 
     static List<String> dialogTexts() {
@@ -208,5 +223,44 @@ public class DoorsTest extends AppTestBase {
         ((XRefreshView) records.findViewById(R.id.open_list_refresh_layout)).notifyLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void openRecordsKeepToTheChosenTabThroughLateRepliesFailuresAndRefresh() throws Exception {
+        server.table("opens").add(new JsonParser().parse("{\"phone\": \"" + PHONE + "\", \"door\": \"101\", \"state\": \"1\", \"time\": \"2026-12-01 10:00:00\"}"));
+        signedIn();
+        org.robolectric.android.controller.ActivityController<OpenActivity> opened = Robolectric.buildActivity(OpenActivity.class).create();
+        OpenActivity records = opened.get();
+        StickyListHeadersListView list = records.findViewById(R.id.open_listview);
+        TabLayout tabs = records.findViewById(R.id.tablayout_openlist);
+        XRefreshView refresh = records.findViewById(R.id.open_list_refresh_layout);
+        String netError = records.getString(R.string.net_error);
+        // the own records answer once 亲友 is chosen, whose request fails: nothing is shown there
+        replyQueued();
+        JsonElement users = serverFails();
+        tabs.getTabAt(1).select();
+        opened.start().resume().visible();
+        waitUntil(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getCount());
+        // more is loaded on a tab whose first page failed
+        server.db.add("users", users);
+        refresh.notifyLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() != null);
+        serverFails();
+        tabs.getTabAt(0).select();
+        waitUntil(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+        server.db.add("users", users);
+        refresh.notifyLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
+        refresh.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> list.getCount() == 1);
+        // a refresh that fails leaves no row of the cleared list shown
+        serverFails();
+        refresh.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getCount());
     }
 }

@@ -4,6 +4,7 @@ import static com.cn.telsatro.openmydoor.DoorsTest.agree;
 import static com.cn.telsatro.openmydoor.DoorsTest.dialogTexts;
 import static com.cn.telsatro.openmydoor.DoorsTest.doorsTab;
 import static com.cn.telsatro.openmydoor.DoorsTest.next;
+import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static com.cn.telsatro.openmydoor.DoorsTest.signedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,6 +152,23 @@ public class VisitorsTest extends AppTestBase {
         ((TabLayout) list.findViewById(R.id.tablayout_fk)).getTabAt(1).select();
         waitUntil(() -> texts(list.findViewById(R.id.expand_list)).toString().equals("[王五, 13900000009, 2026-01-01~2026-02-01, 亲友]"));
         assertEquals(View.GONE, list.findViewById(R.id.img_no).getVisibility());
+    }
+
+    @Test
+    public void expiredTabChosenBeforeTheListLoadsThenAFailedReload() throws Exception {
+        signedIn();
+        friends = Robolectric.buildActivity(FriendsActivity.class).create().start().postCreate(null);
+        ((TabLayout) friends.get().findViewById(R.id.tablayout_fk)).getTabAt(1).select();
+        FriendsActivity list = friends.resume().visible().get();
+        ExpandableListView rows = list.findViewById(R.id.expand_list);
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        assertEquals("800", next(list).getStringExtra("fankeid"));
+
+        serverFails();
+        friends.pause().resume();
+        waitUntil(() -> list.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows.getCount());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class ApplyFkAdapter extends BaseAdapter {
                 map.put("id",myModel.getId());
                 map.put("dtid",String.valueOf(dtid));
                 map.put("appversion", PhoneUtil.getVersion(mContext));
-                Log.d(TAG, "onClick: "+map.toString());
+                Log.d(TAG, "onClick: id="+myModel.getId());
                 // The request runs on the io scheduler, and its result arrives on the main thread,
                 // where the list and views may be touched.
                 HttpManager.getService().delapplyinfo(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<PwdBean>(new SubscriberOnNextListener<PwdBean>() {

@@ -166,8 +166,8 @@ public class ApplyRecordActivity extends BaseActivity {
 
 
     /**
-     * Appends the next page to the current tab's list. It only notifies the existing adapter, so
-     * initData must already have set mAdapter or mFkAdapter for this dtid.
+     * Appends the next page to the current tab's list and notifies its adapter, set here as
+     * initData sets it when the first page never brought one. A failed request steps num back.
      */
     private void loadData(final int dtid, int num) {
         Map<String,String> map = new HashMap<>();
@@ -184,6 +184,7 @@ public class ApplyRecordActivity extends BaseActivity {
                     refreshView.stopLoadMore();
                 }
                 @Override public void onError(Throwable e) {
+                    ApplyRecordActivity.this.num--;
                     MyToast.showToast(ApplyRecordActivity.this,getString(R.string.net_error));
                 }
 
@@ -192,6 +193,10 @@ public class ApplyRecordActivity extends BaseActivity {
                     if (applyYeZhu.getResult().equals("succ")) {
                         for (int i = 0; i < applyYeZhu.getApplyinfo().size(); i++) {
                             yezhudata.add(applyYeZhu.getApplyinfo().get(i));
+                        }
+                        if (mAdapter == null) {
+                            mAdapter = new ApplyRecordAdapter(yezhudata,ApplyRecordActivity.this,dtid);
+                            mListView.setAdapter(mAdapter);
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -205,6 +210,7 @@ public class ApplyRecordActivity extends BaseActivity {
                     refreshView.stopLoadMore();
                 }
                 @Override public void onError(Throwable e) {
+                    ApplyRecordActivity.this.num--;
                     MyToast.showToast(ApplyRecordActivity.this,getString(R.string.net_error));
                 }
 
@@ -213,6 +219,10 @@ public class ApplyRecordActivity extends BaseActivity {
                     if (apply.getResult().equals("succ")) {
                         for (int i = 0; i < apply.getApplyinfo().size(); i++) {
                             fkData.add(apply.getApplyinfo().get(i));
+                        }
+                        if (mFkAdapter == null) {
+                            mFkAdapter = new ApplyFkAdapter(fkData,ApplyRecordActivity.this,dtid);
+                            mListView.setAdapter(mFkAdapter);
                         }
                         mFkAdapter.notifyDataSetChanged();
                     } else {
@@ -229,8 +239,8 @@ public class ApplyRecordActivity extends BaseActivity {
     }
 
     /**
-     * Loads page num for the tab. The list is cleared before the request is sent; on success a new
-     * adapter over the same list is set on mListView.
+     * Loads page num for the tab. The list is cleared, and its adapter told, before the request is
+     * sent; on success a new adapter over the same list is set on mListView.
      */
     private void initData(int dtid, int num) {
         initProgressDialog();
@@ -242,6 +252,9 @@ public class ApplyRecordActivity extends BaseActivity {
         map.put("appversion", PhoneUtil.getVersion(this));
         if (dtid==0) {
             yezhudata.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             HttpManager.getService().getYeZhuApplyList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApplyYeZhu>() {
                 // onCompleted and onError are exclusive endings of a subscription, so each of them
                 // dismisses the dialog.
@@ -271,6 +284,9 @@ public class ApplyRecordActivity extends BaseActivity {
             });
         } else {
             fkData.clear();
+            if (mFkAdapter != null) {
+                mFkAdapter.notifyDataSetChanged();
+            }
             HttpManager.getService().getApplyList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApplyRecord>() {
                 @Override public void onCompleted() {
                     dismissProgressDialog();

@@ -263,11 +263,16 @@ public class AuthorRecordsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        refreshView.stopRefresh();
                         MyToast.showToast(AuthorRecordsActivity.this, getString(R.string.net_error));
                     }
 
                     @Override
                     public void onNext(AuthorRecord authorRecord) {
+                        // A reply for a tab (or the early empty id) no longer chosen is dropped.
+                        if (!String.valueOf(id).equals(String.valueOf(xiaoquid))) {
+                            return;
+                        }
                         // Cleared before the result check, so each reply starts from an empty
                         // list.
                         data.clear();
@@ -286,6 +291,8 @@ public class AuthorRecordsActivity extends BaseActivity {
 
                             Log.d(TAG, "initAdapter: 2  " + data.size());
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            mAdapter.notifyDataSetChanged();
                         }
 
 
@@ -299,7 +306,8 @@ public class AuthorRecordsActivity extends BaseActivity {
     public static long lastRefreshTime;
 
     /**
-     * Requests page num and appends it through initAdapter. The footer is closed in onCompleted.
+     * Requests page num and appends it through initAdapter. The footer is closed in onCompleted,
+     * or in onError, which also steps num back to the last page loaded.
      */
     private void loadXq(String id, int num) {
         Map<String, String> map = new HashMap<>();
@@ -321,11 +329,16 @@ public class AuthorRecordsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        refreshView.stopLoadMore();
+                        AuthorRecordsActivity.this.num--;
                         MyToast.showToast(AuthorRecordsActivity.this, getString(R.string.net_error));
                     }
 
                     @Override
                     public void onNext(AuthorRecord authorRecord) {
+                        if (!String.valueOf(id).equals(String.valueOf(xiaoquid))) {
+                            return;
+                        }
                         initAdapter(authorRecord);
                         tv_wjl_author.setVisibility(View.GONE);
                     }

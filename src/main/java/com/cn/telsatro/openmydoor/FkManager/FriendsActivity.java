@@ -273,20 +273,20 @@ public class FriendsActivity extends BaseActivity {
             }
         });
 
-        // The initial listeners index childData because tab 0 is the one selected when the screen
-        // opens.
+        // The initial listeners index the list of the selected tab: the first load can end after
+        // the expired tab was chosen, when no switch rebinds them.
         expand_list.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(FriendsActivity.this, DeletActivity.class);
-                intent.putExtra("fankeid", childData.get(groupPosition).get(childPosition).getFankeid());
+                intent.putExtra("fankeid", (tabLayout.getSelectedTabPosition() == 0 ? childData : oldchildData).get(groupPosition).get(childPosition).getFankeid());
                 startActivity(intent);
                 return true;
             }
         });
 
-        // Long press on an in-use child row. It asks before calling DeleteFk and returns true only
-        // for child rows.
+        // Long press on a child row of the selected tab. It asks before calling DeleteFk and returns
+        // true only for child rows.
         expand_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -299,7 +299,7 @@ public class FriendsActivity extends BaseActivity {
                     //确定列表项是处在第几组中的第几项
                     final int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
                     final int childPosition = ExpandableListView.getPackedPositionChild(pos);
-                    final String fangkeid = childData.get(groupPosition).get(childPosition).getFankeid();
+                    final String fangkeid = (tabLayout.getSelectedTabPosition() == 0 ? childData : oldchildData).get(groupPosition).get(childPosition).getFankeid();
                     DialogWithYesOrNoUtils.getInstance().showYesOrNoDialog(FriendsActivity.this, "提示", "删除", "您确定要删除该好友吗？", new DialogWithYesOrNoUtils.DialogCallback() {
                         @Override
                         public void exectEvent() {
@@ -324,12 +324,19 @@ public class FriendsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
-        // The lists are emptied before reloading. Without this, each resume would append a second
-        // copy of every group. DeleteFk also calls onResume to refresh after a successful delete.
+        // The lists are emptied, and the adapters told, before reloading. Without this, each resume
+        // would append a second copy of every group. DeleteFk also calls onResume to refresh after
+        // a successful delete.
         parentList.clear();
         childData.clear();
         oldchildData.clear();
         oldparentList.clear();
+        if (uesAdapter != null) {
+            uesAdapter.notifyDataSetChanged();
+        }
+        if (oldAdapter != null) {
+            oldAdapter.notifyDataSetChanged();
+        }
         getFk();
     }
 
@@ -379,8 +386,8 @@ public class FriendsActivity extends BaseActivity {
                     public void onNext(Friends friends) {
 
                         // The lists are refilled only when the result is "succ". On any other
-                        // result, or on onFail, the lists stay as cleared and the view is not
-                        // updated.
+                        // result, or on onFail (which shows the network error), the lists stay as
+                        // cleared.
                         if (friends.getResult().equals("succ")) {
 
                             // Index 0 of getMyfanke() holds the current entries and index 1 the
@@ -499,8 +506,11 @@ public class FriendsActivity extends BaseActivity {
                                 }
                                 uesAdapter.notifyDataSetChanged();
                             } else {
-                                // The expired tab is shown without switching the empty image here.
+                                // The expired tab may have shown the empty image while nothing was
+                                // loaded: it follows the expired groups now.
                                 expand_list.setAdapter(oldAdapter);
+                                mImgNo.setVisibility(oldAdapter.getGroupCount() > 0 ? View.GONE : View.VISIBLE);
+                                expand_list.setVisibility(oldAdapter.getGroupCount() > 0 ? View.VISIBLE : View.GONE);
                                 if (oldparentList != null || oldAdapter.getGroupCount() > 0) {
                                     for (int i = 0; i < oldAdapter.getGroupCount(); i++) {
                                         expand_list.expandGroup(i);
@@ -521,6 +531,7 @@ public class FriendsActivity extends BaseActivity {
 
                     @Override
                     public void onFail() {
+                        MyToast.showToast(FriendsActivity.this, getString(R.string.net_error));
                     }
                 }, this));
 

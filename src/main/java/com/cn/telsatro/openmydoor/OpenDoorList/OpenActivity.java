@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.util.Log;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -99,6 +100,10 @@ public class OpenActivity extends BaseActivity {
                     fklist.clear();   //点击的时候清空
                     getFkNetData(num);
                 }
+                // the shown adapter learns of the cleared lists now, not when the reply comes
+                if (openListview.getAdapter() != null) {
+                    ((BaseAdapter) openListview.getAdapter()).notifyDataSetChanged();
+                }
 
             }
 
@@ -146,6 +151,9 @@ public class OpenActivity extends BaseActivity {
                                 fklist.clear();   //刷新的时候清空
                                 getFkNetData(num);
                             }
+                            if (openListview.getAdapter() != null) {
+                                ((BaseAdapter) openListview.getAdapter()).notifyDataSetChanged();
+                            }
 
                         // Ends the pull-down animation right after the request is sent; getNetData
                         // also stops it when its response completes.
@@ -161,7 +169,7 @@ public class OpenActivity extends BaseActivity {
                 Log.d(TAG, "onLoadMore: ");
                 // Load-more only requests the next page (num + 1). loadNetData and loadFkNetData
                 // append to the current lists and use the adapter that an earlier get*NetData call
-                // attached.
+                // attached, or attach it when none did; a failed request steps num back.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -197,7 +205,7 @@ public class OpenActivity extends BaseActivity {
     private void loadFkNetData(int i) {
 
         // Appends page i of the relatives records to fklist and notifies the existing fkadapter
-        // instead of replacing it. The phone number falls back to "" when none is stored.
+        // (attached first when there is none) instead of replacing it. The phone number falls back to "" when none is stored.
         String phone = (String) SPUtil.get(this, "phoneno", "");
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", phone);
@@ -217,14 +225,17 @@ public class OpenActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        num--;
                         MyToast.showToast(OpenActivity.this, getString(R.string.net_error));
                     }
 
                     @Override
                     public void onNext(OpenFkBean openFkBean) {
-                        // Any result other than "succ" is ignored and the list keeps its rows. An
-                        // empty page shows the "no more" toast but still notifies the adapter.
-                        if (openFkBean.getResult().equals("succ")) {
+                        // Any result other than "succ", or a reply once another tab is chosen, is
+                        // ignored and the list keeps its rows. An empty page shows the "no more"
+                        // toast but still notifies the adapter, attached here if the first page
+                        // never attached it.
+                        if (openFkBean.getResult().equals("succ") && tablayoutOpenlist.getSelectedTabPosition() == 1) {
                             if (openFkBean.getOpendoorlist().size() <= 0) {
                                 MyToast.showToast(OpenActivity.this, "没有更多了！");
                             }
@@ -243,6 +254,10 @@ public class OpenActivity extends BaseActivity {
                                 }
                             }
 
+                            if (fkadapter == null) {
+                                fkadapter = new OpenNewFkAdapter(OpenActivity.this, fklist);
+                                openListview.setAdapter(fkadapter);
+                            }
                             fkadapter.notifyDataSetChanged();
                         }
                     }
@@ -275,12 +290,13 @@ public class OpenActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        num--;
                         MyToast.showToast(OpenActivity.this, getString(R.string.net_error));
                     }
 
                     @Override
                     public void onNext(OpenBean openFkBean) {
-                        if (openFkBean.getResult().equals("succ")) {
+                        if (openFkBean.getResult().equals("succ") && tablayoutOpenlist.getSelectedTabPosition() == 0) {
                             if (openFkBean.getOpendoorlist().size() <= 0) {
                                 MyToast.showToast(OpenActivity.this, "没有更多了！");
                             }
@@ -295,6 +311,10 @@ public class OpenActivity extends BaseActivity {
                                 }
                             }
 
+                            if (adapter == null) {
+                                adapter = new OpenNewAdapter(OpenActivity.this, list);
+                                openListview.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 
@@ -342,7 +362,8 @@ public class OpenActivity extends BaseActivity {
 
                     @Override
                     public void onNext(OpenBean openFkBean) {
-                        if (openFkBean.getResult().equals("succ")) {
+                        // A reply that comes once the other tab is chosen is dropped.
+                        if (openFkBean.getResult().equals("succ") && tablayoutOpenlist.getSelectedTabPosition() == 0) {
 
                             for (int i = 0; i < openFkBean.getOpendoorlist().size(); i++) {
                                 for (int j = 0; j < openFkBean.getOpendoorlist().get(i).getList().size(); j++) {// 赋值
@@ -395,7 +416,7 @@ public class OpenActivity extends BaseActivity {
                     @Override
                     public void onNext(OpenFkBean openFkBean) {
                         if (openFkBean.getResult().equals("succ")
-                                ) {
+                                && tablayoutOpenlist.getSelectedTabPosition() == 1) {
                             if (openFkBean.getOpendoorlist().size() > 0) {
                                 for (int i = 0; i < openFkBean.getOpendoorlist().size(); i++) {
                                     for (int j = 0; j < openFkBean.getOpendoorlist().get(i).getList().size(); j++) {// 赋值
