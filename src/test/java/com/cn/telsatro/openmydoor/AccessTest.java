@@ -3,7 +3,6 @@ package com.cn.telsatro.openmydoor;
 import static com.cn.telsatro.openmydoor.DoorsTest.dialogTexts;
 import static com.cn.telsatro.openmydoor.DoorsTest.doorsTab;
 import static com.cn.telsatro.openmydoor.DoorsTest.next;
-import static com.cn.telsatro.openmydoor.DoorsTest.replyQueued;
 import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static com.cn.telsatro.openmydoor.VisitorsTest.find;
 import static org.junit.Assert.assertEquals;
@@ -219,7 +218,7 @@ public class AccessTest extends AppTestBase {
         // 翠湖苑's records answer once 阳光花园 is chosen again, whose request fails
         server.find("users", "phoneno", PHONE).addProperty("pwd", PWD);
         tabs.getTabAt(1).select();
-        replyQueued();
+        Thread.sleep(500); // its reply waits on the main looper (the tab's animation is queued there too)
         serverFails();
         int toasts = ShadowToast.shownToastCount();
         tabs.getTabAt(0).select();

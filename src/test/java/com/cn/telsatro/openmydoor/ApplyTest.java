@@ -203,6 +203,7 @@ public class ApplyTest extends AppTestBase {
             application("0", PHONE, i + "幢", "");
         }
         application("2", PHONE, "", "13800000002");
+        application("2", PHONE, "", "13800000002");
         com.google.gson.JsonElement users = serverFails();
         ApplyRecordActivity records = open(ApplyRecordActivity.class, new Intent());
         ListView list = records.findViewById(R.id.app_record_listView);
@@ -214,6 +215,9 @@ public class ApplyTest extends AppTestBase {
 
         records.<android.support.design.widget.TabLayout>findViewById(R.id.tabLayout_apply).getTabAt(2).select();
         waitUntil(() -> texts(list).contains("(13800000002)"));
+        list.getChildAt(0).findViewById(R.id.apply_delete).performClick();
+        waitUntil(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("ApplyRecordAdapter").stream().noneMatch(l -> l.msg.contains(PWD)));
         serverFails();
         refresh.startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
