@@ -232,6 +232,20 @@ public class VisitorsTest extends AppTestBase {
     }
 
     @Test
+    public void editVisitorSavedTwiceSendsEachChosenDoorOnce() throws Exception {
+        DeletActivity edit = editExpired();
+        ListView doors = edit.findViewById(R.id.listView_del);
+        waitUntil(() -> doors.getChildCount() == 2);
+        doors.getChildAt(1).findViewById(R.id.linear_layout_up).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> dialogTexts().contains("修改成功，赶快分享给微信好友吧！"));
+        Dialog first = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first);
+        assertEquals("[\"102\"]", server.table("visitors").get(0).getAsJsonObject().get("doors").toString());
+    }
+
+    @Test
     public void deleteVisitorFromTheEditScreenOrByLongPress() throws Exception {
         DeletActivity edit = editExpired();
         edit.findViewById(R.id.btn_delete).performClick();
