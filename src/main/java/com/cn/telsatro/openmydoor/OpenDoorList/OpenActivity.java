@@ -205,7 +205,8 @@ public class OpenActivity extends BaseActivity {
     private void loadFkNetData(int i) {
 
         // Appends page i of the relatives records to fklist and notifies the existing fkadapter
-        // (attached first when there is none) instead of replacing it. The phone number falls back to "" when none is stored.
+        // (attached first when there is none) instead of replacing it. The phone number falls
+        // back to "" when none is stored.
         String phone = (String) SPUtil.get(this, "phoneno", "");
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", phone);
