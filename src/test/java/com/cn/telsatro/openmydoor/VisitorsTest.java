@@ -4,6 +4,7 @@ import static com.cn.telsatro.openmydoor.DoorsTest.agree;
 import static com.cn.telsatro.openmydoor.DoorsTest.dialogTexts;
 import static com.cn.telsatro.openmydoor.DoorsTest.doorsTab;
 import static com.cn.telsatro.openmydoor.DoorsTest.next;
+import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static com.cn.telsatro.openmydoor.DoorsTest.signedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +155,23 @@ public class VisitorsTest extends AppTestBase {
     }
 
     @Test
+    public void expiredTabChosenBeforeTheListLoadsThenAFailedReload() throws Exception {
+        signedIn();
+        friends = Robolectric.buildActivity(FriendsActivity.class).create().start().postCreate(null);
+        ((TabLayout) friends.get().findViewById(R.id.tablayout_fk)).getTabAt(1).select();
+        FriendsActivity list = friends.resume().visible().get();
+        ExpandableListView rows = list.findViewById(R.id.expand_list);
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        assertEquals("800", next(list).getStringExtra("fankeid"));
+
+        serverFails();
+        friends.pause().resume();
+        waitUntil(() -> list.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows.getCount());
+    }
+
+    @Test
     public void addVisitorSharesThroughWeChatAndListsIt() throws Exception {
         AddActivity add = addForm("13900000001", "赵六", 2, 0, 30);
         add.findViewById(R.id.btn_insert).performClick();
@@ -211,6 +229,20 @@ public class VisitorsTest extends AppTestBase {
         JsonObject v = server.table("visitors").get(0).getAsJsonObject();
         assertEquals("[\"102\"]", v.get("doors").toString());
         assertEquals(((android.widget.TextView) edit.findViewById(R.id.et_del_etime)).getText().toString(), v.get("enddate").getAsString());
+    }
+
+    @Test
+    public void editVisitorSavedTwiceSendsEachChosenDoorOnce() throws Exception {
+        DeletActivity edit = editExpired();
+        ListView doors = edit.findViewById(R.id.listView_del);
+        waitUntil(() -> doors.getChildCount() == 2);
+        doors.getChildAt(1).findViewById(R.id.linear_layout_up).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> dialogTexts().contains("修改成功，赶快分享给微信好友吧！"));
+        Dialog first = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first);
+        assertEquals("[\"102\"]", server.table("visitors").get(0).getAsJsonObject().get("doors").toString());
     }
 
     @Test
