@@ -166,7 +166,7 @@ class AreaApply {
             read(s, p);
             List<Object> rows = new ArrayList<>();
             for (JsonObject m : page(messages(s, s.user(p), "2"), p.get("num"))) {
-                rows.add(StubServer.map("msgid", str(m, "msgid"), "subtitle", str(m, "subtitle"), "time", str(m, "time"),
+                rows.add(StubServer.map("msgid", str(m, "msgid"), "title", str(m, "msgtitle"), "subtitle", str(m, "subtitle"), "time", str(m, "time"),
                         "url", pageOf(s, m),
                         "image_url", m.has("image_url") ? str(m, "image_url") : null));
             }

@@ -72,8 +72,43 @@ public class MessagesTest extends AppTestBase {
         return texts(list);
     }
 
+    private static void cleared(View list, String text) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !texts(list).contains(text);
+        });
+    }
+
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, 0);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the stand-in server stopped (no network), lets their calls fail, then starts it again on its port. */
+    private static void offline(Step steps) throws Exception {
+        int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+        server.stop();
+        try {
+            steps.run();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.start(port);
+        }
+    }
+
+    /** Pulls a screen's refresh view to load more (or to refresh) and waits out its delay. */
+    private static void pull(Activity screen, int refreshView, boolean more) {
+        XRefreshView v = screen.findViewById(refreshView);
+        if (more) {
+            v.notifyLoadMore();
+        } else {
+            v.startRefresh();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A message for the resident as other areas add them to the stand-in's table "messages". */
@@ -100,6 +135,18 @@ public class MessagesTest extends AppTestBase {
         m.addProperty("opendoor_time", time);
         m.addProperty("state", state);
         return m;
+    }
+
+    /** A pending application of a relative to the resident, as owner, for 阳光花园. */
+    private static JsonObject application(String name, String phone) {
+        JsonObject a = new JsonObject();
+        for (String[] kv : new String[][]{{"id", server.nextId()}, {"type", "1"}, {"phoneno", phone}, {"name", name}, {"xiaoquid", "1"},
+                {"xiaoquname", "阳光花园"}, {"yezhutel", PHONE}, {"applystatus", "0"}, {"applydesc", "正在处理"}, {"createtime", "2026-12-16 07:00:00"}}) {
+            a.addProperty(kv[0], kv[1]);
+        }
+        a.addProperty("listed", false);
+        server.table("applications").add(a);
+        return a;
     }
 
     @Test
@@ -142,6 +189,35 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void searchPagesKeepToTheHitsAndAFailedPageEndsLoading() throws Exception {
+        signedIn();
+        for (int i = 0; i < 11; i++) {
+            message("0", "物业通知", "停水通知" + i);
+        }
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.bottom_msg).performClick();
+        ListView list = main.findViewById(R.id.listview_msg);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        pull(main, R.id.msg_refreshview, true);
+        waitUntil(() -> list.getAdapter().getCount() == 14);
+        EditText search = main.findViewById(R.id.search_et_input);
+        search.setText("停水");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getCount() == 10); // the first page of the hits
+        pull(main, R.id.msg_refreshview, true);
+        waitUntil(() -> list.getAdapter().getCount() == 11); // and the second, no other messages
+        search.setText("无此通知");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+
+        offline(() -> {
+            pull(main, R.id.msg_refreshview, true);
+            waitUntil(() -> main.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(texts(main.findViewById(R.id.msg_refreshview)).contains("加载完成"));
+    }
+
+    @Test
     public void aTapOpensTheScreenOfItsKindAndMarksItRead() throws Exception {
         signedIn();
         JsonObject page = message("0", "物业通知", "电梯年检");
@@ -179,15 +255,29 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void doorOpenNoticesGetOverFailedLoads() throws Exception {
+        signedIn();
+        for (int i = 0; i < 10; i++) {
+            doorOpened("2026-12-" + (10 + i) + " 08:00:00", "1");
+        }
+        Intent intent = new Intent().putExtra("did", doorOpened("2026-12-21 08:00:00", "1").get("msgid").getAsString());
+        long before = System.currentTimeMillis();
+        OpenNotificationActivity[] notices = new OpenNotificationActivity[1];
+        offline(() -> pull(notices[0] = open(OpenNotificationActivity.class, intent), R.id.open_notification_refreshView, false));
+        XRefreshView refresh = notices[0].findViewById(R.id.open_notification_refreshView);
+        assertTrue(refresh.getLastRefreshTime() >= before); // the refresh ended
+        pull(notices[0], R.id.open_notification_refreshView, true);
+        StickyListHeadersListView list = notices[0].findViewById(R.id.pinned_listview);
+        shown(list, "2026-12-10"); // the second page
+
+        offline(() -> pull(notices[0], R.id.open_notification_refreshView, false));
+        cleared(list, "开启阳光花园");
+    }
+
+    @Test
     public void visitorApplicationsArePendingUntilHandledAndAPendingOneOpensTheGrant() throws Exception {
         signedIn();
-        JsonObject a = new JsonObject();
-        for (String[] kv : new String[][]{{"id", "77"}, {"type", "1"}, {"phoneno", "13800000002"}, {"name", "李四"}, {"xiaoquid", "1"},
-                {"xiaoquname", "阳光花园"}, {"yezhutel", PHONE}, {"applystatus", "0"}, {"applydesc", "正在处理"}, {"createtime", "2026-12-16 07:00:00"}}) {
-            a.addProperty(kv[0], kv[1]);
-        }
-        a.addProperty("listed", false);
-        server.table("applications").add(a);
+        JsonObject a = application("李四", "13800000002");
         JsonObject m = message("3", "通行审核通知", "李四申请阳光花园小区权限");
         ApplyNotificationActivity notices = open(ApplyNotificationActivity.class, new Intent().putExtra("did", m.get("msgid").getAsString()));
         ListView list = notices.findViewById(R.id.listview_apply);
@@ -202,18 +292,37 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void applicationTabsShowTheNextPageAfterAFailedFirstLoad() throws Exception {
+        signedIn();
+        for (int i = 0; i < 11; i++) {
+            application("申请人" + i, "1370000000" + i);
+        }
+        Intent intent = new Intent().putExtra("did", message("3", "通行审核通知", "申请人0申请阳光花园小区权限").get("msgid").getAsString());
+        ApplyNotificationActivity[] notices = new ApplyNotificationActivity[1];
+        offline(() -> notices[0] = open(ApplyNotificationActivity.class, intent));
+        pull(notices[0], R.id.apply_notification_refreshView, true);
+        ListView list = notices[0].findViewById(R.id.listview_apply);
+        assertTrue(shown(list, "申请人0(13700000000)").contains("待处理"));
+
+        offline(() -> notices[0].<android.support.design.widget.TabLayout>findViewById(R.id.tablayout_apply).getTabAt(1).select());
+        cleared(list, "待处理");
+        pull(notices[0], R.id.apply_notification_refreshView, true);
+        assertTrue(shown(list, "申请人0(13700000000)").contains("已处理"));
+    }
+
+    @Test
     public void systemNoticeOpensItsPage() throws Exception {
         signedIn();
         SysNotificationActivity notices = open(SysNotificationActivity.class, new Intent().putExtra("did", "900"));
         ListView list = notices.findViewById(R.id.google_and_loadmore_refresh_listview);
-        assertTrue(shown(list, "本周六凌晨2点至4点门禁系统升级，期间请使用钥匙开门。").contains("2026年12月01日 09:00:00"));
+        assertTrue(shown(list, "本周六凌晨2点至4点门禁系统升级，期间请使用钥匙开门。").containsAll(java.util.Arrays.asList("2026年12月01日 09:00:00", "门禁系统升级通知")));
+        offline(() -> pull(notices, R.id.swipe_google_and_loadmore_refresh_layout, false)); // a failed refresh keeps the list
         tap(list, 0);
         Intent page = started(notices, OpenWebActivity.class);
         assertEquals(server.url() + "/portalws/sysmsg.html?msgid=900", page.getStringExtra("url"));
         assertEquals("系统通知", page.getStringExtra("title"));
 
-        ((XRefreshView) notices.findViewById(R.id.swipe_google_and_loadmore_refresh_layout)).notifyLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(notices, R.id.swipe_google_and_loadmore_refresh_layout, true);
         waitUntil(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -245,6 +354,20 @@ public class MessagesTest extends AppTestBase {
         Intent detail = started(notices, WebViewActivity.class);
         assertTrue(detail.getStringExtra("url").startsWith(server.url() + "/h5-web/repair/repairDetail?userId=1&"));
         assertTrue(detail.getStringExtra("url").contains("repairId=55"));
+        WebView page = open(WebViewActivity.class, detail).findViewById(R.id.wv_common);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "/h5-web/repair/list")); // a link opens in the page
+    }
+
+    @Test
+    public void repairNoticesShowTheNextPageAfterFailedLoads() throws Exception {
+        signedIn();
+        for (int i = 0; i < 11; i++) {
+            message("6", "报修通知", "报修进度" + i);
+        }
+        RepairMsgActivity[] notices = new RepairMsgActivity[1];
+        offline(() -> pull(notices[0] = open(RepairMsgActivity.class, new Intent()), R.id.refreshview, true));
+        pull(notices[0], R.id.refreshview, true);
+        shown(notices[0].findViewById(R.id.notice_msg_listview), "报修进度0"); // the second page
     }
 
     @Test

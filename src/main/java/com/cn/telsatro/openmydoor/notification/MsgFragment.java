@@ -67,6 +67,7 @@ public class MsgFragment extends LazyFragment {
     private EditText et_search;
     private ImageView cancel;
     private String type;
+    private String search = "";    //所显示列表的搜索词
     private static final String TAG = "MsgFragment";
     ListView listview;
     List<Msg.MsgsBean> list = new ArrayList<>();
@@ -261,7 +262,7 @@ public class MsgFragment extends LazyFragment {
         map.put("pwd", Md5.getMd5(pwd));
         map.put("dtid", dtid);
         map.put("num", num);
-        map.put("search", "");
+        map.put("search", PhoneUtil.jiami(search));
         map.put("appversion", PhoneUtil.getVersion(getContext()));
 
         Subscriber<Msg> subscriber = new Subscriber<Msg>() {
@@ -272,7 +273,8 @@ public class MsgFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                refreshView.stopLoadMore();
+                MsgFragment.this.num--;
                 MyToast.showToast(getContext(), getString(R.string.net_error));
 
             }
@@ -324,6 +326,7 @@ public class MsgFragment extends LazyFragment {
         map.put("appversion", PhoneUtil.getVersion(getContext()));
         map.put("num", String.valueOf(num));
         Log.d(TAG, "getMsg: " + search);
+        this.search = search;
         map.put("search", PhoneUtil.jiami(search));
 
         Subscriber<Msg> subscriber = new Subscriber<Msg>() {
@@ -343,8 +346,8 @@ public class MsgFragment extends LazyFragment {
 
                 if (msg.getResult().equals("succ")) {
 
+                    list.clear();
                     if (msg.getMsgs().size() > 0) {
-                        list.clear();
                         for (int i = 0; i < msg.getMsgs().size(); i++) {
                             Msg.MsgsBean mMsg = new Msg.MsgsBean();
                             mMsg.setMsgtype(msg.getMsgs().get(i).getMsgtype());
@@ -360,6 +363,8 @@ public class MsgFragment extends LazyFragment {
                         msgAdapter = new MsgAdapter(list, getActivity().getApplication());
 
                         listview.setAdapter(msgAdapter);
+                        msgAdapter.notifyDataSetChanged();
+                    } else {
                         msgAdapter.notifyDataSetChanged();
                     }
 
@@ -386,6 +391,7 @@ public class MsgFragment extends LazyFragment {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (!"".equals(et_search.getText().toString())) {
                     Log.d(TAG, "onEditorAction: " + et_search.getText().toString());
+                    num = 1;
                     getMsg(type, et_search.getText().toString());
                 }
                 return true;

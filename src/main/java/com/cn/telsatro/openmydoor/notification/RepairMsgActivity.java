@@ -139,7 +139,7 @@ public class RepairMsgActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        page = --page;
                     }
 
                     @Override
@@ -148,6 +148,10 @@ public class RepairMsgActivity extends BaseActivity {
                             if (repairMsg.getData().size() > 0) {
                                 for (int i = 0; i < repairMsg.getData().size(); i++) {
                                     mList.add(repairMsg.getData().get(i));
+                                }
+                                if (mAdapter == null) {
+                                    mAdapter = new RepairMsgAdapter(mList, RepairMsgActivity.this);
+                                    mListview.setAdapter(mAdapter);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else {

@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 }
-                return true;
+                return url.startsWith("tel:");
             }
         });
     }

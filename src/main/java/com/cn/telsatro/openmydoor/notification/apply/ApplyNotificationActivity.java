@@ -169,6 +169,9 @@ public class ApplyNotificationActivity extends BaseActivity {
      */
     private void initData(int num) {
         beanList.clear();
+        if (loadmoreListviewApply.getAdapter() != null) {
+            ((ApplyNotificationAdapter) loadmoreListviewApply.getAdapter()).notifyDataSetChanged();
+        }
         Map<String, String> map = new HashMap<>();
         map.put("did", did);
         map.put("dtid", "0");
@@ -225,7 +228,7 @@ public class ApplyNotificationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ApplyNotificationActivity.this.num--;
                     }
 
                     @Override
@@ -237,6 +240,10 @@ public class ApplyNotificationActivity extends BaseActivity {
                             }else{
                                 for (int i = 0; i < applyNotification.getVisitorapplylist().size(); i++) {
                                     beanList.add(applyNotification.getVisitorapplylist().get(i));
+                                }
+                                if (mAdapter == null || loadmoreListviewApply.getAdapter() != mAdapter) {
+                                    mAdapter = new ApplyNotificationAdapter(ApplyNotificationActivity.this, beanList, 0);
+                                    loadmoreListviewApply.setAdapter(mAdapter);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -252,6 +259,9 @@ public class ApplyNotificationActivity extends BaseActivity {
         */
     private void initNoData(int num) {
         beanList.clear();
+        if (loadmoreListviewApply.getAdapter() != null) {
+            ((ApplyNotificationAdapter) loadmoreListviewApply.getAdapter()).notifyDataSetChanged();
+        }
         Map<String, String> map = new HashMap<>();
         map.put("did", did);
         map.put("dtid", "1");
@@ -308,7 +318,7 @@ public class ApplyNotificationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ApplyNotificationActivity.this.num--;
                     }
 
                     @Override
@@ -320,6 +330,10 @@ public class ApplyNotificationActivity extends BaseActivity {
                             }else{
                                 for (int i = 0; i < applyNotification.getVisitorapplylist().size(); i++) {
                                     beanList.add(applyNotification.getVisitorapplylist().get(i));
+                                }
+                                if (noAdapter == null || loadmoreListviewApply.getAdapter() != noAdapter) {
+                                    noAdapter = new ApplyNotificationAdapter(ApplyNotificationActivity.this, beanList, 1);
+                                    loadmoreListviewApply.setAdapter(noAdapter);
                                 }
                                 noAdapter.notifyDataSetChanged();
                             }

@@ -48,6 +48,7 @@ public class CustomAdapter extends BaseAdapter implements AbsListView.OnScrollLi
             viewHolder.doorname = (TextView) convertView.findViewById(R.id.tv_open_doorname);
             viewHolder.state = (TextView) convertView.findViewById(R.id.tv_open_state);
             viewHolder.visitorname = (TextView) convertView.findViewById(R.id.tv_open_visitorname);
+            viewHolder.day = (TextView) convertView.findViewById(R.id.tv_open_day);
 
 
             convertView.setTag(viewHolder);

@@ -94,9 +94,8 @@ public class OpenNotificationActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                    // The page is incremented before the request, so it advances whether or not
-                    // the request succeeds. stopLoadMore runs right away, not when the response
-                    // arrives.
+                    // The page is incremented before the request and stepped back if the request
+                    // fails. stopLoadMore runs right away, not when the response arrives.
                     loadData(++num);
                         refreshView.stopLoadMore();
                     }
@@ -120,6 +119,9 @@ public class OpenNotificationActivity extends BaseActivity {
         // The list is cleared before the request, so it stays empty until onNext fills it. Each
         // load also sets a new MyAdapter.
         data.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         Map<String, String> params = new HashMap<>();
         params.put("did", did);
         params.put("phoneno", String.valueOf(SPUtil.get(this, "phoneno", "")));
@@ -130,13 +132,13 @@ public class OpenNotificationActivity extends BaseActivity {
                 .subscribe(new Subscriber<OpenNotification>() {
                     @Override
                     public void onCompleted() {
-                        // The refresh indicator is stopped only here, on completion.
+                        // The refresh indicator is stopped here, on completion, and on an error.
                         refreshView.stopRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        refreshView.stopRefresh();
 
                     }
 
@@ -182,7 +184,7 @@ public class OpenNotificationActivity extends BaseActivity {
     }
 
     /**
-     * Appends a page to data. It relies on adapter already being set by a createTestData response.
+     * Appends a page to data. Sets the adapter if no createTestData response has set it yet.
      */
     private void loadData(int num){
 
@@ -202,7 +204,7 @@ public class OpenNotificationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        OpenNotificationActivity.this.num--;
 
                     }
 
@@ -219,6 +221,10 @@ public class OpenNotificationActivity extends BaseActivity {
                                     data.add(itemEntity);
                                 }
                             }
+                        }
+                        if (adapter == null) {
+                            adapter = new MyAdapter(OpenNotificationActivity.this, data);
+                            pinnedHeaderListView.setAdapter(adapter);
                         }
                         adapter.notifyDataSetChanged();
                         }

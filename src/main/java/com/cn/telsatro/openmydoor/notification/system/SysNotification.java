@@ -32,6 +32,7 @@ public class SysNotification {
          * url : 通知页面
          */
         private String msgid;
+        private String title;
         private String subtitle;
         private String time;
         private String url;
@@ -43,6 +44,14 @@ public class SysNotification {
 
         public void setMsgid(String msgid) {
             this.msgid = msgid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getSubtitle() {

@@ -44,7 +44,7 @@ public class SysNotificationActivity extends BaseActivity {
 
 
     private SysNotificationAdapter adapter;
-    private List<SysNotification.SysmsglistBean> items;
+    private List<SysNotification.SysmsglistBean> items = new ArrayList<>();
 
     /**
      * Page number sent as "num". It starts at 1 unless the "num" extra overrides it. A non-numeric
@@ -130,8 +130,8 @@ public class SysNotificationActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // num is incremented before the request and is not rolled back if the
-                        // request fails or returns nothing.
+                        // num is incremented before the request and is rolled back if the request
+                        // fails, not if it returns nothing.
                         num++;
                         loadData(num);
                         refreshView.stopLoadMore();
@@ -149,12 +149,11 @@ public class SysNotificationActivity extends BaseActivity {
     }
 
     /**
-     * Replaces items with a fresh list at once, before the response, so a refresh drops every page
-     * loaded earlier. The adapter is rebuilt only when the result is "succ".
+     * Replaces items with a fresh list when a "succ" response arrives, so a refresh drops every page
+     * loaded earlier, and rebuilds the adapter on it. Otherwise the shown list stays.
      */
     private void initData(int num) {
 
-        items = new ArrayList<>();
 
         Map<String, String> options = new HashMap<>();
         options.put("did", did);
@@ -180,6 +179,7 @@ public class SysNotificationActivity extends BaseActivity {
                         // Any result other than "succ" leaves the list and adapter untouched.
                         // Errors are swallowed in onError.
                         if (sysNotification.getResult().equals("succ")) {
+                            items = new ArrayList<>();
                             for (int i=0;i<sysNotification.getSysmsglist().size();i++){
                                 items.add(sysNotification.getSysmsglist().get(i));
                             }
@@ -220,7 +220,7 @@ public class SysNotificationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        SysNotificationActivity.this.num--;
                     }
 
                     @Override
@@ -235,9 +235,11 @@ public class SysNotificationActivity extends BaseActivity {
                                     items.add(sysNotification.getSysmsglist().get(i));
                                 }
                                 // the first page may have failed, leaving no adapter yet
-                                if (adapter != null) {
-                                    adapter.notifyDataSetChanged();
+                                if (adapter == null) {
+                                    adapter = new SysNotificationAdapter(SysNotificationActivity.this, items);
+                                    loadMoreListView.setAdapter(adapter);
                                 }
+                                adapter.notifyDataSetChanged();
                             }
 
                         }

@@ -70,7 +70,7 @@ public class SysNotificationAdapter extends BaseAdapter {
         String time=sysmsglistBean.getTime().split(" ")[1];
         holder.tv_sys_time.setText(DateUtil.StrToStr(date)+" "+time);
 
-        holder.tv_subtitle.setText(sysmsglistBean.getSubtitle());
+        holder.tv_sys_title.setText(sysmsglistBean.getTitle());
         // Loading into a recycled ImageView replaces the earlier Glide request for that view, so a
         // stale image does not land in the row.
         Glide.with(mContext).load(sysmsglistBean.getImage_url()).into(holder.img_url);
