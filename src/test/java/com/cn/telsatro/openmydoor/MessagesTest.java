@@ -304,8 +304,9 @@ public class MessagesTest extends AppTestBase {
         ListView list = notices[0].findViewById(R.id.listview_apply);
         assertTrue(shown(list, "申请人0(13700000000)").contains("待处理"));
 
-        offline(() -> notices[0].<android.support.design.widget.TabLayout>findViewById(R.id.tablayout_apply).getTabAt(1).select());
+        offline(() -> pull(notices[0], R.id.apply_notification_refreshView, false));
         cleared(list, "待处理");
+        offline(() -> notices[0].<android.support.design.widget.TabLayout>findViewById(R.id.tablayout_apply).getTabAt(1).select());
         pull(notices[0], R.id.apply_notification_refreshView, true);
         assertTrue(shown(list, "申请人0(13700000000)").contains("已处理"));
     }
