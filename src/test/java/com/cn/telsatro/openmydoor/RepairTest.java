@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import com.andview.refreshview.XRefreshView;
 import com.cn.telsatro.openmydoor.Activity.MainActivity;
 import com.cn.telsatro.openmydoor.Fragment.UserFragment;
 import com.cn.telsatro.openmydoor.Widget.XRatingBar;
+import com.cn.telsatro.openmydoor.http.work.Repairs;
 import com.cn.telsatro.openmydoor.notification.RepairMsgActivity;
 import com.cn.telsatro.openmydoor.photoSelector.utils.Bimp;
 import com.cn.telsatro.openmydoor.workorder.MyWorkFragment;
@@ -34,7 +36,11 @@ import com.cn.telsatro.openmydoor.workorder.RepairActivity;
 import com.cn.telsatro.openmydoor.workorder.RepairDetailActivity;
 import com.cn.telsatro.openmydoor.workorder.SelecatCommunityActivity;
 import com.cn.telsatro.openmydoor.workorder.SuggestionsActivity;
+import com.cn.telsatro.openmydoor.workorder.adapter.WorkAdapter;
 import com.cn.telsatro.openmydoor.workorder.ui.activity.EvaluateCustomerActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,6 +115,28 @@ public class RepairTest extends AppTestBase {
 
     private static void toast(String text) throws Exception {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A finger's tap (a disabled view ignores it, as on a device) and the click it posts. */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
+    private static void phone(String phone) {
+        Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences(c.getString(R.string.shar_phoneno), Context.MODE_PRIVATE).edit().putString("phoneno", phone).commit();
+    }
+
+    /** Loads more and waits for the footer to end (each reply ends it). */
+    private static void more(ListView list) throws Exception {
+        XRefreshView refresh = (XRefreshView) list.getParent();
+        refresh.notifyLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> texts(refresh.getChildAt(1)).equals(Arrays.asList("加载完成")));
     }
 
     /** Picks an option of the picker dialog shown after the one given. */
@@ -212,7 +240,8 @@ public class RepairTest extends AppTestBase {
                 new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
         waitUntil(() -> Bimp.tempSelectBitmap.size() == 1);
 
-        repair.findViewById(R.id.btn_repair).performClick();
+        touch(repair.findViewById(R.id.btn_repair));
+        touch(repair.findViewById(R.id.btn_repair)); // a second tap while the photo is encoded
         toast("报修成功");
         assertTrue(repair.isFinishing());
         assertEquals(1, server.find("repairs", "content", "卫生间漏水").get("images").getAsInt());
@@ -347,5 +376,41 @@ public class RepairTest extends AppTestBase {
         menu.performItemClick(new View(menu.getContext()), menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), 0);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("1", open(SuggestionsActivity.class, started()).getIntent().getStringExtra("communityId"));
+    }
+
+    /** Issue 27: failed pages of the orders, a row without buttons, and a page that comes after its tab closed. */
+    @Test
+    public void ordersLoadMoreAfterFailedPagesAndAClosedTabDropsItsPage() throws Exception {
+        View bare = new WorkAdapter(Arrays.asList(new Gson().fromJson("{\"buttons\":[]}", Repairs.DataBean.class)),
+                RuntimeEnvironment.getApplication()).getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals(View.GONE, bare.findViewById(R.id.img_type).getVisibility());
+
+        for (int i = 0; i < 20; i++) {
+            JsonObject r = server.find("repairs", "id", "1").deepCopy();
+            r.addProperty("id", "9" + i);
+            server.table("repairs").add(r);
+        }
+        ListView list = tab("13800000009", R.id.btn_luntan, MyWorkFragment.class).findViewById(R.id.listView); // no such account: page 1 fails
+        Thread.sleep(300);
+        phone(PHONE);
+        more(list);
+        assertEquals(10, list.getAdapter().getCount());
+        phone("13800000009");
+        more(list);
+        phone(PHONE);
+        more(list);
+        assertEquals(12, list.getAdapter().getCount());
+
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e); // what ends the app on a device
+        synchronized (server) { // the page waits until the tab is gone
+            ((XRefreshView) list.getParent()).notifyLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            main.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(null, crash[0]);
     }
 }

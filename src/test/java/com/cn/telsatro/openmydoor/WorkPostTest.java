@@ -2,6 +2,7 @@ package com.cn.telsatro.openmydoor;
 
 import static com.cn.telsatro.openmydoor.ForumTest.click;
 import static com.cn.telsatro.openmydoor.ForumTest.forum;
+import static com.cn.telsatro.openmydoor.ForumTest.later;
 import static com.cn.telsatro.openmydoor.ForumTest.rows;
 import static com.cn.telsatro.openmydoor.ForumTest.tap;
 import static com.cn.telsatro.openmydoor.ForumTest.text;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -19,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.andview.refreshview.XRefreshView;
 import com.cn.telsatro.openmydoor.forum.ForumManageActivity;
 import com.cn.telsatro.openmydoor.forum.LuntanActivity;
 import com.cn.telsatro.openmydoor.forum.MyworkorderActivity;
@@ -28,9 +31,15 @@ import com.cn.telsatro.openmydoor.forum.SearchWorkPostActivity;
 import com.cn.telsatro.openmydoor.forum.WorkPostDetailActivity;
 import com.cn.telsatro.openmydoor.forum.WorkPostListActivity;
 
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Issue 10: property work-order posts (list, detail, search, posting one, my work orders, staff handling). */
 public class WorkPostTest extends AppTestBase {
@@ -130,6 +139,7 @@ public class WorkPostTest extends AppTestBase {
         input.setText("面包");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         toast("未能搜索到相关内容");
+        assertTrue(hits.getAdapter() == null || hits.getAdapter().isEmpty()); // the hit of the search before is gone
     }
 
     @Test
@@ -183,5 +193,91 @@ public class WorkPostTest extends AppTestBase {
                 .putExtra("xiaoquid", "1").putExtra("postid", "4"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linearLayout_chuli).getVisibility());
         assertEquals("已更换电梯导轮", text(detail, R.id.tvFeedback));
+    }
+
+    private static int downPort;
+
+    /** The stand-in server stops: calls fail as on a lost network until {@link #serverUp}. */
+    static void serverDown() {
+        downPort = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+    }
+
+    @After
+    public void serverUp() throws Exception {
+        if (downPort != 0) {
+            server.start(downPort);
+            downPort = 0;
+        }
+    }
+
+    static void more(XRefreshView refresh) {
+        refresh.notifyLoadMore();
+        later();
+    }
+
+    /** A list whose first page was lost to the network: load more brings page 2; a load-more lost too ends its footer, and page 3 comes next. */
+    private void loadsMoreThroughFailures(Activity screen, int listId, int refreshId, int lastRows) throws Exception {
+        Thread.sleep(300);
+        later();
+        ListView list = (ListView) screen.findViewById(listId);
+        XRefreshView refresh = (XRefreshView) screen.findViewById(refreshId);
+        serverUp();
+        more(refresh);
+        waitUntil(() -> list.getAdapter() != null && rows(list).size() == 10);
+        serverDown();
+        more(refresh);
+        waitUntil(() -> texts(refresh.getChildAt(1)).equals(Arrays.asList("加载完成")));
+        serverUp();
+        more(refresh);
+        waitUntil(() -> rows(list).size() == 10 + lastRows);
+    }
+
+    /** Issue 27: the work lists and a work post's replies after network errors; a refused reply keeps its text. */
+    @Test
+    public void workListsLoadMoreAfterNetworkErrorsWithoutSkippingAPage() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            JsonObject reply = server.find("postReplies", "replyid", "2").deepCopy();
+            reply.addProperty("replyid", "r" + i);
+            reply.addProperty("postid", "4");
+            server.table("postReplies").add(reply);
+            if (i < 20) {
+                JsonObject post = server.find("posts", "postid", "4").deepCopy();
+                post.addProperty("postid", "p" + i);
+                server.table("posts").add(post);
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        signedIn();
+        serverDown();
+        loadsMoreThroughFailures(open(WorkPostListActivity.class, new Intent(app, WorkPostListActivity.class).putExtra("xiaoquid", "1")),
+                R.id.listview_work, R.id.xrefreshview_work, 2);
+        serverDown();
+        MyworkorderActivity mine = Robolectric.buildActivity(MyworkorderActivity.class).setup().get();
+        loadsMoreThroughFailures(mine, R.id.listview_work, R.id.xrefreshview_workorder, 1);
+        XRefreshView refresh = (XRefreshView) mine.findViewById(R.id.xrefreshview_workorder);
+        ListView list = (ListView) mine.findViewById(R.id.listview_work);
+        more(refresh);
+        waitUntil(() -> texts(refresh.getChildAt(1)).equals(Arrays.asList("加载完成"))); // no page 4: the last is reached
+        refresh.startRefresh(); // then a refresh loads by pages again
+        later();
+        waitUntil(() -> rows(list).size() == 10);
+        more(refresh);
+        waitUntil(() -> rows(list).size() == 20);
+
+        serverDown();
+        WorkPostDetailActivity detail = open(WorkPostDetailActivity.class, new Intent(app, WorkPostDetailActivity.class)
+                .putExtra("xiaoquid", "1").putExtra("postid", "4"));
+        loadsMoreThroughFailures(detail, R.id.listview_pinglun, R.id.xrefreshview_post_detail, 2);
+        server.table("posts").remove(server.find("posts", "postid", "4"));
+        ((EditText) detail.findViewById(R.id.et_pinlun)).setText("还在响");
+        click(detail.findViewById(R.id.btn_send));
+        toast("帖子不存在");
+        assertEquals("还在响", text(detail, R.id.et_pinlun));
+
+        staffSignedIn();
+        serverDown();
+        loadsMoreThroughFailures(open(PropertyWorkActivity.class, new Intent(app, PropertyWorkActivity.class)),
+                R.id.listview_property, R.id.xrefreshview_property, 1);
     }
 }

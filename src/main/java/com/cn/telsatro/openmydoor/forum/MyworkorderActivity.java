@@ -78,6 +78,7 @@ public class MyworkorderActivity extends BaseActivity {
                     public void run() {
                         lastRefreshTime = xrefreshviewWorkorder.getLastRefreshTime();
                         num =1;
+                        xrefreshviewWorkorder.setLoadComplete(false);
                         initData(did,num);
                         xrefreshviewWorkorder.stopRefresh();
                     }
@@ -102,6 +103,7 @@ public class MyworkorderActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 did = tab.getPosition()+1;
                 num = 1;
+                xrefreshviewWorkorder.setLoadComplete(false);
                 initData(did,num);
             }
 
@@ -133,7 +135,8 @@ public class MyworkorderActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 MyToast.showToast(MyworkorderActivity.this,getString(R.string.net_error));
-
+                xrefreshviewWorkorder.stopLoadMore();
+                MyworkorderActivity.this.num--;
             }
 
             @Override
@@ -142,6 +145,10 @@ public class MyworkorderActivity extends BaseActivity {
                     if (myWorkPost.getPostlist().size()>0){
                         for (MyWorkPost.PostlistBean i : myWorkPost.getPostlist()) {
                             mData.add(i);
+                        }
+                        if (mAdapter == null) {
+                            mAdapter = new WorkAdapter(MyworkorderActivity.this,mData);
+                            listviewWork.setAdapter(mAdapter);
                         }
                         mAdapter.notifyDataSetChanged();
                     }else {

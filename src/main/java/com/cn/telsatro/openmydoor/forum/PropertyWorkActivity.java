@@ -26,6 +26,7 @@ import com.cn.telsatro.openmydoor.util.MyToast;
 import com.cn.telsatro.openmydoor.util.PhoneUtil;
 import com.cn.telsatro.openmydoor.util.SPUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class PropertyWorkActivity extends BaseActivity {
     XRefreshView xrefreshviewProperty;
 
     private PropertyAdapter propertyAdapter;
-    private List<ProcessWork.PostlistBean> mData;
+    private List<ProcessWork.PostlistBean> mData = new ArrayList<>();
     String xiaoquid;
     int num = 1;
 
@@ -215,6 +216,8 @@ public class PropertyWorkActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         MyToast.showToast(PropertyWorkActivity.this, getString(R.string.net_error));
+                        xrefreshviewProperty.stopLoadMore();
+                        PropertyWorkActivity.this.num--;
                     }
 
                     @Override
@@ -222,6 +225,10 @@ public class PropertyWorkActivity extends BaseActivity {
                         if (processWork.getResult().equals("succ")) {
                             for (ProcessWork.PostlistBean i : processWork.getPostlist()) {
                                 mData.add(i);
+                            }
+                            if (propertyAdapter == null) {
+                                propertyAdapter = new PropertyAdapter(PropertyWorkActivity.this,mData);
+                                listviewProperty.setAdapter(propertyAdapter);
                             }
                             propertyAdapter.notifyDataSetChanged();
                         }

@@ -87,6 +87,7 @@ public class SearchWorkPostActivity extends BaseActivity {
                 if ("".equals(searchEtInput.getText().toString())) {
                     MyToast.showToast(SearchWorkPostActivity.this,"请输入要搜索的内容");
                 } else {
+                    listSearchComm.setAdapter(null);
                     initData(num,searchEtInput.getText().toString());
                     listSearchComm.setVisibility(View.VISIBLE);
                     imm.hideSoftInputFromWindow(searchEtInput.getWindowToken(), 0);

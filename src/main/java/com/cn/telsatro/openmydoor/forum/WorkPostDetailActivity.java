@@ -269,6 +269,9 @@ public class WorkPostDetailActivity extends BaseActivity {
 
     private void initPinlun(int num) {
         mPinlun.clear();
+        if (mPingLunAdapter != null) {
+            mPingLunAdapter.notifyDataSetChanged();
+        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("phoneno", (String) SPUtil.get(this, "phoneno", ""));
         map.put("pwd", (String) SPUtil.get(this, "pwd", ""));
@@ -323,6 +326,8 @@ public class WorkPostDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        xrefreshviewPostdetail.stopLoadMore();
+                        num--;
                     }
 
                     @Override
@@ -330,6 +335,12 @@ public class WorkPostDetailActivity extends BaseActivity {
                         if (postDetail.getResult().equals("succ")) {
                             for (PostPinlun.ReplylistBean bean : postDetail.getReplylist()) {
                                 mPinlun.add(bean);
+                            }
+                            if (mPingLunAdapter == null) {
+                                mPingLunAdapter = new PinglunAdapter(WorkPostDetailActivity.this, mPinlun);
+                                mPingLunAdapter.setXiaoquid(xiaoquid);
+                                mPingLunAdapter.setPostid(postid);
+                                listviewPinglun.setAdapter(mPingLunAdapter);
                             }
                             mPingLunAdapter.notifyDataSetChanged();
                         }
@@ -582,6 +593,9 @@ public class WorkPostDetailActivity extends BaseActivity {
                             num = 1;
                             initPinlun(num);
                             imm.hideSoftInputFromWindow(etPinlun.getWindowToken(), 0);
+                        } else {
+                            MyToast.showToast(WorkPostDetailActivity.this, pwdBean.getCause());
+                            return;
                         }
                         imm.hideSoftInputFromWindow(etPinlun.getWindowToken(), 0);
                         pid="0";

@@ -127,6 +127,8 @@ public class WorkPostListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         MyToast.showToast(WorkPostListActivity.this, getString(R.string.net_error));
+                        xrefreshviewWork.stopLoadMore();
+                        WorkPostListActivity.this.num--;
                     }
 
                     @Override
@@ -134,6 +136,10 @@ public class WorkPostListActivity extends BaseActivity {
                         if (workPost.getResult().equals("succ")) {
                             for (WorkPost.PostlistBean p : workPost.getPostlist()) {
                                 mData.add(p);
+                            }
+                            if (workPostAdapter == null) {
+                                workPostAdapter = new WorkPostAdapter(WorkPostListActivity.this, mData);
+                                listviewWork.setAdapter(workPostAdapter);
                             }
                             workPostAdapter.notifyDataSetChanged();
                         }

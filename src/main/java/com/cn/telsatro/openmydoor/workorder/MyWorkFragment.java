@@ -36,6 +36,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's repair orders with pull-to-refresh and paged load-more. The repair button
@@ -62,6 +63,11 @@ public class MyWorkFragment extends LazyFragment {
      * request.
      */
     private int page = 1;
+    /**
+     * The requests still waiting for a reply; their replies write to the bound views, so they are
+     * dropped when the view is destroyed.
+     */
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,7 +136,7 @@ public class MyWorkFragment extends LazyFragment {
                 map.put("communityid", (String) SPUtil.get(getActivity(), "communityId", ""));
 
 
-                Net.getRetrofit().create(ApiRepair.class).apiRepairLargerType(map)
+                mSubscriptions.add(Net.getRetrofit().create(ApiRepair.class).apiRepairLargerType(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<RepairLargerType>() {
@@ -154,7 +160,7 @@ public class MyWorkFragment extends LazyFragment {
                                     MyToast.showToast(getActivity(), repairLargerType.getCodeMsg());
                                 }
                             }
-                        });
+                        }));
 
             }
         });
@@ -174,14 +180,14 @@ public class MyWorkFragment extends LazyFragment {
     }
 
     private void loadData() {
-        // The page is advanced before the request. For example, page 2 becomes 3 and page 3 is
-        // requested.
+        // The page is advanced before the request and steps back if the request fails. For example,
+        // page 2 becomes 3 and page 3 is requested.
         page += 1;
         final HashMap<String, String> map = new HashMap<>();
         map.put("phoneno", String.valueOf(SPUtil.get(getActivity(), "phoneno", "")));
         map.put("page", String.valueOf(page));
 
-        Net.getRetrofit().create(ApiRepair.class).apiRepairs(map)
+        mSubscriptions.add(Net.getRetrofit().create(ApiRepair.class).apiRepairs(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Repairs>() {
@@ -192,6 +198,7 @@ public class MyWorkFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        page -= 1;
                         mXrefreshviewPost.stopLoadMore();
                     }
 
@@ -205,18 +212,23 @@ public class MyWorkFragment extends LazyFragment {
                                 for (int i = 0; i < repairs.getData().size(); i++) {
                                     mMyWorkList.add(repairs.getData().get(i));
                                 }
-                                // This relies on initData having succeeded once, because that is
-                                // where mWorkAdapter is created.
+                                // Created here as initData does when no first page has come in.
+                                if (mWorkAdapter == null) {
+                                    mWorkAdapter = new WorkAdapter(mMyWorkList, getActivity());
+                                    mListView.setAdapter(mWorkAdapter);
+                                }
                                 mWorkAdapter.notifyDataSetChanged();
                             } else {
                                 page = -- page;
                             }
+                        } else {
+                            page -= 1;
                         }
                         // Called whatever the response code, so the footer stops loading even on a
                         // non-zero code.
                         mXrefreshviewPost.stopLoadMore();
                     }
-                });
+                }));
     }
 
     private void initData() {
@@ -227,7 +239,7 @@ public class MyWorkFragment extends LazyFragment {
         map.put("phoneno", String.valueOf(SPUtil.get(getActivity(), "phoneno", "")));
         map.put("page", String.valueOf(page));
 
-        Net.getRetrofit().create(ApiRepair.class).apiRepairs(map)
+        mSubscriptions.add(Net.getRetrofit().create(ApiRepair.class).apiRepairs(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Repairs>() {
@@ -254,7 +266,7 @@ public class MyWorkFragment extends LazyFragment {
                         // after a response.
                         mXrefreshviewPost.stopRefresh();
                     }
-                });
+                }));
     }
 
     /**
@@ -311,7 +323,9 @@ public class MyWorkFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the bound view references when the view is destroyed.
+        // Drops the pending requests and releases the bound view references when the view is
+        // destroyed.
+        mSubscriptions.clear();
         ButterKnife.unbind(this);
     }
 }

@@ -354,7 +354,8 @@ public class RepairActivity extends BaseActivity {
             repair_place = mTvAddress.getText().toString();
           }
           // Images are encoded off the main thread. The request is then started on the main thread
-          // through mHandler (what == 1).
+          // through mHandler (what == 1); the button stays off until then.
+          mBtnRepair.setEnabled(false);
           new Thread(new Runnable() {
             @Override public void run() {
               imgs = new StringBuilder();
@@ -477,6 +478,7 @@ public class RepairActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
       }
       if (msg.what == 1) {//提交
+        mBtnRepair.setEnabled(true);
         try {
           submitData();
         } catch (Exception e) {

@@ -89,7 +89,7 @@ public class WorkAdapter extends BaseAdapter {
         holder.tv_time.setText("报修时间："+mDatas.get(position).getRepairTime());
         holder.tv_baoxiu_type.setText(mDatas.get(position).getRepairType());
         holder.tv_problem.setText(mDatas.get(position).getRepairArea());
-        if(mDatas.get(position).getButtons()!=null) {
+        if(mDatas.get(position).getButtons()!=null && !mDatas.get(position).getButtons().isEmpty()) {
             // Recycled rows may carry a hidden button or another row's listener
             holder.img_type.setVisibility(View.VISIBLE);
             holder.img_type.setOnClickListener(null);

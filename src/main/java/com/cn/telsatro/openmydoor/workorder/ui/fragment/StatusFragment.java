@@ -32,6 +32,7 @@ import com.cn.telsatro.openmydoor.workorder.entity.RepairTimeAxis;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,8 @@ public class StatusFragment extends LazyFragment
 {
 
     private TimeLineAdapter timeLineAdapter;
+    //状态请求, 视图销毁时取消
+    private Subscription mSubscription;
     //物业人员
     @Bind(R.id.tv_property_person)
     TextView mTvPropertyPerson;
@@ -140,7 +143,7 @@ public class StatusFragment extends LazyFragment
         map.put("communityId", (String) SPUtil.get(getActivity(), "communityId", ""));
         map.put("repairId", getActivity().getIntent().getStringExtra("repairId"));
 
-        Net.getRetrofit().create(ApiRepair.class).apiRepairStateTimeAxis(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RepairTimeAxis>()
+        mSubscription = Net.getRetrofit().create(ApiRepair.class).apiRepairStateTimeAxis(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RepairTimeAxis>()
         {
             @Override public void onCompleted()
             {
@@ -197,6 +200,7 @@ public class StatusFragment extends LazyFragment
     @Override public void onDestroyView()
     {
         super.onDestroyView();
+        mSubscription.unsubscribe();
         ButterKnife.unbind(this);
     }
 
