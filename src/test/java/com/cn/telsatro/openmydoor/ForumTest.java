@@ -333,16 +333,16 @@ public class ForumTest extends AppTestBase {
         assertEquals("1", text(detail, R.id.tv_zan));
         click(detail.findViewById(R.id.dianzan));
         waitUntil(() -> server.find("posts", "postid", "1").getAsJsonArray("zans").size() == 2);
-        assertEquals("2", text(detail, R.id.tv_zan));
+        waitUntil(() -> text(detail, R.id.tv_zan).equals("2"));
         click(detail.findViewById(R.id.dianzan));
         waitUntil(() -> server.find("posts", "postid", "1").getAsJsonArray("zans").size() == 1);
-        assertEquals("1", text(detail, R.id.tv_zan));
+        waitUntil(() -> text(detail, R.id.tv_zan).equals("1"));
 
         ListView replies = (ListView) detail.findViewById(R.id.listview_pinglun);
         View row = replies.getAdapter().getView(1, null, replies);
         click(row.findViewById(R.id.dianzan));
         waitUntil(() -> server.find("postReplies", "replyid", "1").getAsJsonArray("zans").size() == 1);
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_zan)).getText().toString());
+        waitUntil(() -> ((TextView) row.findViewById(R.id.tv_zan)).getText().toString().equals("1"));
     }
 
     @Test
@@ -388,7 +388,7 @@ public class ForumTest extends AppTestBase {
         PostDetailActivity detail = detail(next(forum));
         assertEquals("周末一起打羽毛球", text(detail, R.id.tv_title));
         menu(detail, R.id.item_del);
-        assertTrue(detail.isFinishing());
+        waitUntil(detail::isFinishing);
         waitUntil(() -> rows(list(forum)).size() == 1);
         assertFalse(rows(list(forum)).toString().contains("周末一起打羽毛球"));
         assertEquals(null, row("posts", "postid", "2"));
@@ -464,6 +464,8 @@ public class ForumTest extends AppTestBase {
             rows.performItemClick(null, i, i);
             assertEquals("com.cn.telsatro.openmydoor.forum." + screens[i], shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
         }
+        assertFalse(manage.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(manage.isFinishing());
         manage.back(null);
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
         ListView list = (ListView) comments.findViewById(R.id.listview_comment);
@@ -505,6 +507,118 @@ public class ForumTest extends AppTestBase {
         View row = list.getAdapter().getView(0, null, list);
         click(row.findViewById(R.id.img_delete));
         waitUntil(() -> row("posts", "postid", "2") == null);
+    }
+
+    /** Counts the requests to a stand-in path, the first n of them failing as a dropped connection does (answered 500). */
+    @SuppressWarnings("unchecked")
+    static int[] failFirst(String path, int n) throws Exception {
+        java.lang.reflect.Field routes = stubserver.StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        stubserver.StubServer.Handler real = ((java.util.Map<String, stubserver.StubServer.Handler>) routes.get(server)).get(path);
+        int[] calls = {0};
+        server.on(path, p -> {
+            if (++calls[0] <= n) {
+                throw new java.io.IOException("connection dropped");
+            }
+            return real.handle(p);
+        });
+        return calls;
+    }
+
+    /** n copies of a stand-in row with ids of their own, older than the seed's rows: with the row, two pages. */
+    static void copies(String table, String idField, String id, int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject copy = row(table, idField, id).deepCopy();
+            copy.addProperty(idField, "10" + i);
+            copy.addProperty("time", "2026-12-01 0" + (i % 10) + ":00");
+            server.table(table).add(copy);
+        }
+    }
+
+    /** After a failed first page and a failed load-more the footer stops, and the next load-more brings page 2's row. */
+    static void pageTwoAfterTwoFailures(Activity screen, int refresh, ListView list, int[] calls) throws Exception {
+        com.andview.refreshview.XRefreshView more = (com.andview.refreshview.XRefreshView) screen.findViewById(refresh);
+        waitUntil(() -> calls[0] == 1);
+        more.notifyLoadMore();
+        later();
+        waitUntil(() -> calls[0] == 2 && texts(more).contains("加载完成"));
+        more.notifyLoadMore();
+        later();
+        waitUntil(() -> list.getAdapter() != null && rows(list).size() == 1);
+    }
+
+    @Test
+    public void listsLoadPageTwoAfterAFailedFirstPageAndAFailedLoadMore() throws Exception {
+        signedIn();
+        row("posts", "postid", "2").getAsJsonArray("collects").add("1");
+        copies("posts", "postid", "2", 10);
+        int[] calls = failFirst("post!getmycollect.action", 2);
+        CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class, new Intent().putExtra("xiaoquid", "1")).setup().get();
+        pageTwoAfterTwoFailures(collections, R.id.xrefreshview_collection, (ListView) collections.findViewById(R.id.listView_collection), calls);
+
+        calls = failFirst("post!getmypostlist.action", 2);
+        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        pageTwoAfterTwoFailures(mine, R.id.xrefreshview_mypost, (ListView) mine.findViewById(R.id.listView_post), calls);
+
+        copies("postReplies", "replyid", "1", 10);
+        calls = failFirst("post!getpostreplys.action", 2);
+        PostDetailActivity detail = open(PostDetailActivity.class, post("1"));
+        pageTwoAfterTwoFailures(detail, R.id.xrefreshview_post_detail, (ListView) detail.findViewById(R.id.listview_pinglun), calls);
+    }
+
+    @Test
+    public void myCommentsKeepTheirPagesAndTabsOnReturnAndARefusedReplyKeepsItsText() throws Exception {
+        signedIn();
+        copies("postReplies", "replyid", "2", 10);
+        int[] calls = failFirst("post!getmyreplylist.action", 2);
+        org.robolectric.android.controller.ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class).setup();
+        CommentActivity comments = screen.get();
+        ListView list = (ListView) comments.findViewById(R.id.listview_comment);
+        pageTwoAfterTwoFailures(comments, R.id.xrefreshview_comment, list, calls);
+
+        screen.pause().stop().restart().start().resume(); // back from a post
+        waitUntil(() -> rows(list).size() == 10);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.dianzan));
+        type(comments, R.id.et_pinlun, "谢谢");
+        server.table("posts").remove(row("posts", "postid", "2"));
+        click(comments.findViewById(R.id.btn_send));
+        toast("帖子不存在");
+        assertEquals("谢谢", ((EditText) comments.findViewById(R.id.et_pinlun)).getText().toString());
+
+        int before = calls[0];
+        ((TabLayout) comments.findViewById(R.id.tablayout_comment)).getTabAt(1).select();
+        waitUntil(() -> rows(list).toString().contains("确实好吃！"));
+        Thread.sleep(300);
+        assertEquals(before + 1, calls[0]);
+    }
+
+    @Test
+    public void aRefusedLikeCollectOrDeleteChangesNothing() throws Exception {
+        signedIn();
+        PostDetailActivity detail = detail(post("2"));
+        server.table("posts").remove(row("posts", "postid", "2")); // its writer took it away elsewhere
+        click(detail.findViewById(R.id.dianzan));
+        toast("内容不存在");
+        assertEquals("0", text(detail, R.id.tv_zan));
+        menu(detail, R.id.item_collection);
+        toast("帖子不存在");
+        click(detail.findViewById(R.id.btn_tousu));
+        assertEquals("收藏", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_collect)).getText().toString());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.item_del));
+        toast("删除失败！");
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingADraftOfflineWithoutStorageStillCloses() throws Exception {
+        signedIn();
+        PostingActivity posting = posting(forum(), 0);
+        type(posting, R.id.et_title, "草稿");
+        shadowOf((android.net.ConnectivityManager) posting.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        posting.back(null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        waitUntil(posting::isFinishing);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class WorkPostTest extends AppTestBase {
 
         click(detail.findViewById(R.id.dianzan));
         waitUntil(() -> server.find("posts", "postid", "4").getAsJsonArray("zans").size() == 1);
-        assertEquals("1", text(detail, R.id.tv_zan));
+        waitUntil(() -> text(detail, R.id.tv_zan).equals("1"));
         click(detail.findViewById(R.id.btn_tousu));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.item_collection));
         toast("收藏成功");
@@ -175,6 +175,15 @@ public class WorkPostTest extends AppTestBase {
         click(reply.findViewById(R.id.btn_posting));
         waitUntil(reply::isFinishing);
         assertEquals("3", server.find("posts", "postid", "4").get("state").getAsString());
+
+        // a handling reply the server refuses (the order was taken away meanwhile) shows why and stays
+        tap(pending, 1);
+        PostingActivity refused = open(PostingActivity.class, shadowOf(work).getNextStartedActivity());
+        server.table("posts").remove(server.find("posts", "postid", refused.getIntent().getStringExtra("postid")));
+        ((EditText) refused.findViewById(R.id.et_subTitle)).setText("已修好");
+        click(refused.findViewById(R.id.btn_posting));
+        toast("您不是物业人员");
+        assertFalse(refused.isFinishing());
 
         ((TabLayout) work.findViewById(R.id.tablayout_property)).getTabAt(1).select();
         waitUntil(() -> rows(pending).size() == 1 && rows(pending).get(0).contains("1幢电梯异响"));

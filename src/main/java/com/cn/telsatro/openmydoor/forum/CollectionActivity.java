@@ -116,10 +116,13 @@ public class CollectionActivity extends BaseActivity {
                 .subscribe(new Subscriber<MyCollect>() {
                     @Override
                     public void onCompleted() {
+                        xrefreshviewCollection.stopLoadMore();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        xrefreshviewCollection.stopLoadMore();
+                        CollectionActivity.this.num--;
                         MyToast.showToast(CollectionActivity.this, getString(R.string.net_error));
                     }
 
@@ -129,6 +132,11 @@ public class CollectionActivity extends BaseActivity {
                             if (myCollect.getPostlist().size() > 0) {
                                 for (MyCollect.PostlistBean i : myCollect.getPostlist()) {
                                     mData.add(i);
+                                }
+                                if (commentAdapter == null) {
+                                    btnEdit.setVisibility(View.VISIBLE);
+                                    commentAdapter = new CollectionAdapter(CollectionActivity.this, xiaoquid, mData, 0);
+                                    listViewCollection.setAdapter(commentAdapter);
                                 }
                                 commentAdapter.notifyDataSetChanged();
                             } else {

@@ -84,8 +84,8 @@ public class CommentActivity extends BaseActivity {
     private String postid;
     private int position = 0;//记录当前tablayout位置
     /**
-     * 1-based page number sent as "num". Reset to 1 on pull refresh and tab switch, and
-     * incremented before each load-more.
+     * 1-based page number sent as "num". Reset to 1 on resume, pull refresh and tab switch,
+     * incremented before each load-more and stepped back when that load fails.
      */
     private int num = 1;
     /**
@@ -115,15 +115,16 @@ public class CommentActivity extends BaseActivity {
         ButterKnife.bind(this);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initView();
+        initEvent();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current tab with the current page each time the activity returns to the
+        // Reloads the current tab from its first page each time the activity returns to the
         // foreground, including after a post detail screen.
+        num = 1;
         initData(num, dtid);
-        initEvent();
 
     }
 
@@ -271,7 +272,7 @@ public class CommentActivity extends BaseActivity {
         TabLayout.Tab tab_use = tablayoutComment.newTab();
         tab_use.setText("评论我的");
         // TabLayout selects the first tab added anyway. The tab listener is attached later, in
-        // onResume, so this selection triggers no load. onResume's initData loads the first list.
+        // initEvent, so this selection triggers no load. onResume's initData loads the first list.
         tab_use.select();
         TabLayout.Tab tab_old = tablayoutComment.newTab();
         tab_old.setText("我评论的");
@@ -351,8 +352,8 @@ public class CommentActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyComment>() {
-                    // In RxJava onCompleted and onError are exclusive, so stopLoadMore runs only
-                    // when the request finishes without error.
+                    // In RxJava onCompleted and onError are exclusive, so each stops the load-more;
+                    // an error also steps the page number back to the last page loaded.
                     @Override
                     public void onCompleted() {
                         xrefreshviewComment.stopLoadMore();
@@ -360,6 +361,8 @@ public class CommentActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        xrefreshviewComment.stopLoadMore();
+                        CommentActivity.this.num--;
                         MyToast.showToast(CommentActivity.this, getString(R.string.net_error));
                     }
 
@@ -367,14 +370,22 @@ public class CommentActivity extends BaseActivity {
                     public void onNext(MyComment myComment) {
                         if (myComment.getResult().equals("succ")) {
 
-                            // Appends to the list the current adapter holds. The adapter for this
-                            // dtid must already exist, created by initData or isEdit().
+                            // Appends to the list the current adapter holds. Where the first page
+                            // never came, the adapter for this dtid is made here as initData does.
                             for (MyComment.ReplylistBean replyBean : myComment.getReplylist()) {
                                 mData.add(replyBean);
                             }
                             if (dtid == 0) {
+                                if (commentAdapter == null) {
+                                    commentAdapter = new CommentAdapter(CommentActivity.this, mData, 0);
+                                    listviewComment.setAdapter(commentAdapter);
+                                }
                                 commentAdapter.notifyDataSetChanged();
                             } else {
+                                if (commentTwoAdapter == null) {
+                                    commentTwoAdapter = new CommentTwoAdapter(CommentActivity.this, mData, 0);
+                                    listviewComment.setAdapter(commentTwoAdapter);
+                                }
                                 commentTwoAdapter.notifyDataSetChanged();
                             }
 
@@ -465,15 +476,16 @@ public class CommentActivity extends BaseActivity {
 
                     @Override
                     public void onNext(PwdBean pwdBean) {
-                        // The toast appears only on "succ". Either way the input is cleared, the
-                        // keyboard is hidden and the hint is reset to reply to commentAdapter's
-                        // name. onError does nothing, so on a network error the typed text stays.
+                        // The server's cause is shown either way. Only on "succ" the input is
+                        // cleared, the keyboard is hidden and the hint is reset to reply to
+                        // commentAdapter's name. onError does nothing, so on a network error the
+                        // typed text stays too.
+                        MyToast.showToast(CommentActivity.this, pwdBean.getCause());
                         if (pwdBean.getResult().equals("succ")) {
-                            MyToast.showToast(CommentActivity.this, pwdBean.getCause());
+                            imm.hideSoftInputFromWindow(mEtPinlun.getWindowToken(), 0);
+                            mEtPinlun.setText("");
+                            mEtPinlun.setHint("回复" + commentAdapter.getName());
                         }
-                        imm.hideSoftInputFromWindow(mEtPinlun.getWindowToken(), 0);
-                        mEtPinlun.setText("");
-                        mEtPinlun.setHint("回复" + commentAdapter.getName());
                     }
                 });
     }

@@ -134,7 +134,7 @@ public class FindFragment extends LazyFragment {
         handler = new MyHandler();
 
         //将头部添加到文章列表框中
-        listviewForum.addHeaderView(headview, null, true);
+        listviewForum.addHeaderView(headview, null, false);
         mData = new ArrayList<>();
         mMsg = new ArrayList<>();
 

@@ -173,8 +173,9 @@ public class ForumManageActivity extends BaseActivity {
             mHandler.sendMessage(msg);
 
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

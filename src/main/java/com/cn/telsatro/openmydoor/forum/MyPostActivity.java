@@ -122,6 +122,8 @@ public class MyPostActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                xrefreshviewMypost.stopLoadMore();
+                MyPostActivity.this.num--;
                 MyToast.showToast(MyPostActivity.this,getString(R.string.net_error));
 
             }
@@ -132,6 +134,11 @@ public class MyPostActivity extends BaseActivity {
                     if (myPost.getPostlist().size()>0){
                         for (MyPost.PostlistBean i :myPost.getPostlist()){
                             mData.add(i);
+                        }
+                        if (postAdapter == null){
+                            postAdapter = new PostAdapter(MyPostActivity.this,mData,0);
+                            listViewPost.setAdapter(postAdapter);
+                            btnEdit.setVisibility(View.VISIBLE);
                         }
                         postAdapter.notifyDataSetChanged();
                     }else {

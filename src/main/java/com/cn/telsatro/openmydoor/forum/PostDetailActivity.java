@@ -66,6 +66,7 @@ import org.json.JSONObject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class PostDetailActivity extends BaseActivity  {
@@ -223,19 +224,29 @@ public class PostDetailActivity extends BaseActivity  {
             @Override
             public void onClick(View view) {
                 if (zantype.equals("false")) {
-                    if (PostManager.getInstance().postZan(PostDetailActivity.this, xiaoquid, getParameter(postid, "11", "0"))) {
-                        dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_yes));
-                        tvZan.setText("" + (zan + 1));
-                        zantype = "true";
-                        zan = zan + 1;
-                    }
+                    PostManager.getInstance().postZan(PostDetailActivity.this, xiaoquid, getParameter(postid, "11", "0"), new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean ok) {
+                            if (ok) {
+                                dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_yes));
+                                tvZan.setText("" + (zan + 1));
+                                zantype = "true";
+                                zan = zan + 1;
+                            }
+                        }
+                    });
                 } else {
-                    if (PostManager.getInstance().postZan(PostDetailActivity.this, xiaoquid, getParameter(postid, "12", "0"))) {
-                        dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_no));
-                        tvZan.setText("" + (zan - 1));
-                        zantype = "false";
-                        zan = zan - 1;
-                    }
+                    PostManager.getInstance().postZan(PostDetailActivity.this, xiaoquid, getParameter(postid, "12", "0"), new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean ok) {
+                            if (ok) {
+                                dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_no));
+                                tvZan.setText("" + (zan - 1));
+                                zantype = "false";
+                                zan = zan - 1;
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -307,7 +318,8 @@ public class PostDetailActivity extends BaseActivity  {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        xrefreshviewPostdetail.stopLoadMore();
+                        num--;
                     }
 
                     @Override
@@ -319,6 +331,12 @@ public class PostDetailActivity extends BaseActivity  {
                             }else {
                                 for (PostPinlun.ReplylistBean i : postDetail.getReplylist()) {
                                     mPinlun.add(i);
+                                }
+                                if (mPingLunAdapter == null) {
+                                    mPingLunAdapter = new PinglunAdapter(PostDetailActivity.this, mPinlun);
+                                    mPingLunAdapter.setXiaoquid(xiaoquid);
+                                    mPingLunAdapter.setPostid(postid);
+                                    listviewPinglun.setAdapter(mPingLunAdapter);
                                 }
                                 mPingLunAdapter.notifyDataSetChanged();
                             }
@@ -407,13 +425,23 @@ public class PostDetailActivity extends BaseActivity  {
             switch (v.getId()) {
                 case R.id.item_collection:
                     if (collect.equals("false")) {
-                        if (PostManager.getInstance().shoucang(PostDetailActivity.this, xiaoquid, getPara("1"))) {
-                            collect = "true";
-                        }
+                        PostManager.getInstance().shoucang(PostDetailActivity.this, xiaoquid, getPara("1"), new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean ok) {
+                                if (ok) {
+                                    collect = "true";
+                                }
+                            }
+                        });
                     } else {
-                        if (PostManager.getInstance().shoucang(PostDetailActivity.this, xiaoquid, getPara("2"))) {
-                            collect = "false";
-                        }
+                        PostManager.getInstance().shoucang(PostDetailActivity.this, xiaoquid, getPara("2"), new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean ok) {
+                                if (ok) {
+                                    collect = "false";
+                                }
+                            }
+                        });
                     }
                     dialog.dismiss();
                     break;
@@ -426,12 +454,17 @@ public class PostDetailActivity extends BaseActivity  {
                     dialog.dismiss();
                     break;
                 case R.id.item_del:
-                    if (PostManager.getInstance().deletepost(PostDetailActivity.this, postid)) {
-                        mHandler.sendEmptyMessage(CHANGED);
-                        finish();
-                    } else {
-                        MyToast.showToast(PostDetailActivity.this, "删除失败！");
-                    }
+                    PostManager.getInstance().deletepost(PostDetailActivity.this, postid, new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean ok) {
+                            if (ok) {
+                                mHandler.sendEmptyMessage(CHANGED);
+                                finish();
+                            } else {
+                                MyToast.showToast(PostDetailActivity.this, "删除失败！");
+                            }
+                        }
+                    });
                     dialog.dismiss();
                     break;
                 case R.id.item_refresh:

@@ -15,11 +15,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 帖子操作管理类
+ * 帖子操作管理类: 结果在服务器回复后交给调用者的 done (true 为成功)
  */
 
 public class PostManager {
@@ -35,7 +36,7 @@ public class PostManager {
         return SingletonHolder.instance;
     }
 
-    public boolean shoucang(final Context mContext, String xiaoquid, String records) {
+    public void shoucang(final Context mContext, String xiaoquid, String records, final Action1<Boolean> done) {
         Map<String,String> map = new HashMap<>();
         map.put("phoneno", (String) SPUtil.get(mContext,"phoneno",""));
         map.put("pwd", (String) SPUtil.get(mContext,"pwd",""));
@@ -58,20 +59,20 @@ public class PostManager {
                 if (pwdBean.getResult().equals("succ")){
                     MyToast.showToast(mContext,pwdBean.getCause());
                     isCollect = true;
+                    done.call(isCollect);
 
 
                 }else if (pwdBean.getResult().equals("fail")){
                     MyToast.showToast(mContext,pwdBean.getCause());
                     isCollect = false;
+                    done.call(isCollect);
 
                 }
             }
         });
-
-        return isCollect;
     }
 
-    public boolean postZan(final Context mContext, String xiaoquid, String records) {
+    public void postZan(final Context mContext, String xiaoquid, String records, final Action1<Boolean> done) {
         Map<String,String> map = new HashMap<>();
         map.put("phoneno", (String) SPUtil.get(mContext,"phoneno",""));
         map.put("pwd", (String) SPUtil.get(mContext,"pwd",""));
@@ -89,6 +90,7 @@ public class PostManager {
                     MyToast.showToast(mContext,pwdBean.getCause());
                     isZan = false;
                 }
+                done.call(isZan);
             }
 
             @Override
@@ -96,11 +98,9 @@ public class PostManager {
                 MyToast.showToast(mContext,mContext.getString(R.string.net_error));
             }
         },mContext));
-
-        return isZan;
     }
 
-    public boolean deletepost(final Context mContext, String postid) {
+    public void deletepost(final Context mContext, String postid, final Action1<Boolean> done) {
         Map<String,String> map = new HashMap<>();
         map.put("phoneno", (String) SPUtil.get(mContext,"phoneno",""));
         map.put("pwd", (String) SPUtil.get(mContext,"pwd",""));
@@ -115,14 +115,14 @@ public class PostManager {
                     isDelete = false;
 
                 }
+                done.call(isDelete);
             }
 
             @Override
             public void onFail() {
-
+                done.call(false);
             }
         },mContext));
-        return isDelete;
 
     }
 }

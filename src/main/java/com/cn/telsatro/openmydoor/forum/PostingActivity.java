@@ -689,7 +689,12 @@ public class PostingActivity extends BaseActivity{
                 public void onSuccess(int statusCode, Header[] headers,
                                       byte[] responseBody) {
                     dismissProgressDialog();
-                    handler.sendEmptyMessage(2);
+                    AddPost addPost = new Gson().fromJson(Base64Decoder.decode(new String(responseBody)), AddPost.class);
+                    if (addPost.getResult().equals("succ")) {
+                        handler.sendEmptyMessage(2);
+                    } else {
+                        MyToast.showToast(PostingActivity.this, addPost.getCause());
+                    }
                 }
 
                 @Override
@@ -785,7 +790,9 @@ public class PostingActivity extends BaseActivity{
 					handler.sendEmptyMessage(5);
 				}
 			}).start();
-		}  
+		} else {
+			handler.sendEmptyMessage(5);
+		}
     
 	}
 

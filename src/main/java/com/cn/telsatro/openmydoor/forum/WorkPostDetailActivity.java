@@ -57,6 +57,7 @@ import org.json.JSONObject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class WorkPostDetailActivity extends BaseActivity {
@@ -239,21 +240,29 @@ public class WorkPostDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (zantype.equals("false")) {//没有点赞
-                    boolean zan = PostManager.getInstance().postZan(WorkPostDetailActivity.this, xiaoquid, getParameter(postid, "11", "0"));
-                    if (zan) {
-                        dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_yes));
-                        tvZan.setText((WorkPostDetailActivity.this.zan + 1) + "");
-                        zantype = "true";
-                        WorkPostDetailActivity.this.zan=WorkPostDetailActivity.this.zan+1;
-                    }
+                    PostManager.getInstance().postZan(WorkPostDetailActivity.this, xiaoquid, getParameter(postid, "11", "0"), new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean zan) {
+                            if (zan) {
+                                dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_yes));
+                                tvZan.setText((WorkPostDetailActivity.this.zan + 1) + "");
+                                zantype = "true";
+                                WorkPostDetailActivity.this.zan=WorkPostDetailActivity.this.zan+1;
+                            }
+                        }
+                    });
                 } else {
-                    boolean zan = PostManager.getInstance().postZan(WorkPostDetailActivity.this, xiaoquid, getParameter(postid, "12", "0"));
-                    if (zan) {
-                        dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_no));
-                     tvZan.setText((WorkPostDetailActivity.this.zan-1)+ "");
-                        zantype = "false";
-                        WorkPostDetailActivity.this.zan=WorkPostDetailActivity.this.zan-1;
-                    }
+                    PostManager.getInstance().postZan(WorkPostDetailActivity.this, xiaoquid, getParameter(postid, "12", "0"), new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean zan) {
+                            if (zan) {
+                                dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_no));
+                             tvZan.setText((WorkPostDetailActivity.this.zan-1)+ "");
+                                zantype = "false";
+                                WorkPostDetailActivity.this.zan=WorkPostDetailActivity.this.zan-1;
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -495,15 +504,23 @@ public class WorkPostDetailActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.item_collection:// 收藏
                     if (collect.equals("false")) {
-                        boolean false1 = PostManager.getInstance().shoucang(WorkPostDetailActivity.this, xiaoquid, getPara("1"));
-                        if (false1) {
-                            collect = "true";
-                        }
+                        PostManager.getInstance().shoucang(WorkPostDetailActivity.this, xiaoquid, getPara("1"), new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean false1) {
+                                if (false1) {
+                                    collect = "true";
+                                }
+                            }
+                        });
                     } else {
-                        boolean collect = PostManager.getInstance().shoucang(WorkPostDetailActivity.this, xiaoquid, getPara("2"));
-                        if (collect) {
-                            WorkPostDetailActivity.this.collect = "false";
-                        }
+                        PostManager.getInstance().shoucang(WorkPostDetailActivity.this, xiaoquid, getPara("2"), new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean collect) {
+                                if (collect) {
+                                    WorkPostDetailActivity.this.collect = "false";
+                                }
+                            }
+                        });
                     }
                     dialog.dismiss();
                     break;
@@ -516,12 +533,16 @@ public class WorkPostDetailActivity extends BaseActivity {
                     dialog.dismiss();
                     break;
                 case R.id.item_del:// 删除
-                    boolean deletepost = PostManager.getInstance().deletepost(WorkPostDetailActivity.this, postid);
-                    if (deletepost) {
-                        finish();
-                    } else {
-                        MyToast.showToast(WorkPostDetailActivity.this, "删除失败！");
-                    }
+                    PostManager.getInstance().deletepost(WorkPostDetailActivity.this, postid, new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean deletepost) {
+                            if (deletepost) {
+                                finish();
+                            } else {
+                                MyToast.showToast(WorkPostDetailActivity.this, "删除失败！");
+                            }
+                        }
+                    });
                     dialog.dismiss();
                     break;
                 case R.id.item_refresh://刷新数据

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.functions.Action1;
+
 /**
  * 我的收藏列表。mode 0 正常显示，mode 1 编辑：每行显示删除图标，点击即取消收藏
  */
@@ -64,13 +66,20 @@ public class CollectionAdapter extends BaseAdapter {
         img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the row's item, not its position: the reply comes after other rows may have gone
+                final MyCollect.PostlistBean item = mData.get(i);
                 Map<String, String> map = new HashMap<>();
-                map.put("postid", mData.get(i).getPostid());
+                map.put("postid", item.getPostid());
                 map.put("dtid", "2");
-                if (PostManager.getInstance().shoucang(mContext, xiaoquid, Base64Encoder.encode(new JSONObject(map).toString()))) {
-                    mData.remove(i);
-                    notifyDataSetChanged();
-                }
+                PostManager.getInstance().shoucang(mContext, xiaoquid, Base64Encoder.encode(new JSONObject(map).toString()), new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean ok) {
+                        if (ok) {
+                            mData.remove(item);
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
             }
         });
         return view;

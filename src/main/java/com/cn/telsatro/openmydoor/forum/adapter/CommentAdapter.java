@@ -158,6 +158,9 @@ public class CommentAdapter extends BaseAdapter {
             viewHolder.tv_xiaoquname.setVisibility(View.VISIBLE);
             viewHolder.tv_xiaoquname.setText(mData.get(i).getXiaoquname());
         }
+        // A row that a delete collapsed, or is collapsing, shows again at its own height.
+        view.clearAnimation();
+        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The delete listener collapses this exact row view.
         final View finalView = view;
         // status 0 hides delete on every row.
@@ -256,6 +259,7 @@ public class CommentAdapter extends BaseAdapter {
      *                did 回复ID
      */
     private void postApiDeletereply(final int index,String did) {
+        final MyComment.ReplylistBean item = mData.get(index);
         // phoneno and pwd come from SPUtil, with "" as the default when nothing is stored.
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", (String) SPUtil.get(mContext, "phoneno", ""));
@@ -270,18 +274,20 @@ public class CommentAdapter extends BaseAdapter {
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<PwdBean>() {
                     @Override
                     public void onNext(PwdBean pwdBean) {
-                        // Only "succ" removes the entry at the index captured when delete was
-                        // tapped. Any other result shows the server's cause as a toast.
+                        // Only "succ" removes the entry that was at the index when delete was
+                        // tapped. Any other result shows the server's cause as a toast and binds
+                        // the rows again, which shows the collapsed row again.
                         if (pwdBean.getResult().equals("succ")) {
-                            mData.remove(index);
+                            mData.remove(item);
                             notifyDataSetChanged();
                         }else {
                             MyToast.showToast(mContext,pwdBean.getCause());
+                            notifyDataSetChanged();
                         }
                     }
                     @Override
                     public void onFail() {
-
+                        notifyDataSetChanged();
                     }
                 }, mContext));
     }

@@ -111,6 +111,9 @@ public class CommentTwoAdapter extends BaseAdapter {
             viewHolder.tv_xiaoquname.setVisibility(View.VISIBLE);
             viewHolder.tv_xiaoquname.setText(mData.get(i).getXiaoquname());
         }
+        // A row that a delete collapsed, or is collapsing, shows again at its own height.
+        view.clearAnimation();
+        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         final View finalView = view;
         // status 0 hides delete on all rows.
         if (status==0){
@@ -182,6 +185,7 @@ public class CommentTwoAdapter extends BaseAdapter {
      *                did 回复ID
      */
     private void postApiDeletereply(final int index,String did) {
+        final MyComment.ReplylistBean item = mData.get(index);
         // Missing stored phoneno or pwd is sent as "".
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", (String) SPUtil.get(mContext, "phoneno", ""));
@@ -196,18 +200,20 @@ public class CommentTwoAdapter extends BaseAdapter {
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<PwdBean>() {
                     @Override
                     public void onNext(PwdBean pwdBean) {
-                        // "succ" removes the entry at the captured index. Anything else toasts the
-                        // server's cause.
+                        // "succ" removes the entry that was at the captured index. Anything else
+                        // toasts the server's cause and binds the rows again, which shows the
+                        // collapsed row again.
                         if (pwdBean.getResult().equals("succ")) {
-                            mData.remove(index);
+                            mData.remove(item);
                             notifyDataSetChanged();
                         }else {
                             MyToast.showToast(mContext,pwdBean.getCause());
+                            notifyDataSetChanged();
                         }
                     }
                     @Override
                     public void onFail() {
-
+                        notifyDataSetChanged();
                     }
                 }, mContext));
     }

@@ -21,6 +21,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import rx.functions.Action1;
+
 /**
  * Binds PostPinlun.ReplylistBean rows. Call setPostid and setXiaoquid before any dianzan click,
  * because the click request is built from both values.
@@ -116,7 +118,7 @@ public class PinglunAdapter extends BaseAdapter {
 
         HeadUtil.setHeadImage(mData.get(i).getImg(),holder.img_icon);
 
-        // Nothing on screen or in the bean changes unless postZan returns true. getZan must hold a
+        // Nothing on screen or in the bean changes unless postZan's reply is a success. getZan must hold a
         // decimal integer for Integer.parseInt.
         holder.dianzan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,21 +126,31 @@ public class PinglunAdapter extends BaseAdapter {
                 if (mData.get(i).getZantype().equals("false")) {
                     // dtid "21" is sent when zantype is "false", "22" otherwise. The replyid goes
                     // in as applyid.
-                    if (PostManager.getInstance().postZan(mContext, getXiaoquid(), getParameter(getPostid(), "21", mData.get(i).getReplyid()))) {
-                        finalHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_yes));
-                        // The text is computed from the stored count before setZan runs, so both
-                        // end up equal. For example, "7" becomes "8" in the view and in the bean.
-                        finalHolder.tv_zan.setText("" + (Integer.parseInt(mData.get(i).getZan()) + 1));
-                        mData.get(i).setZantype("true");
-                        mData.get(i).setZan("" + (Integer.parseInt(mData.get(i).getZan()) + 1));
-                    }
+                    PostManager.getInstance().postZan(mContext, getXiaoquid(), getParameter(getPostid(), "21", mData.get(i).getReplyid()), new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean ok) {
+                            if (ok) {
+                                finalHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_yes));
+                                // The text is computed from the stored count before setZan runs, so both
+                                // end up equal. For example, "7" becomes "8" in the view and in the bean.
+                                finalHolder.tv_zan.setText("" + (Integer.parseInt(mData.get(i).getZan()) + 1));
+                                mData.get(i).setZantype("true");
+                                mData.get(i).setZan("" + (Integer.parseInt(mData.get(i).getZan()) + 1));
+                            }
+                        }
+                    });
                 } else {
-                    if (PostManager.getInstance().postZan(mContext, getXiaoquid(), getParameter(getPostid(), "22", mData.get(i).getReplyid()))) {
-                        finalHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_no));
-                        finalHolder.tv_zan.setText("" + (Integer.parseInt(mData.get(i).getZan()) - 1));
-                        mData.get(i).setZantype("false");
-                        mData.get(i).setZan("" + (Integer.parseInt(mData.get(i).getZan()) - 1));
-                    }
+                    PostManager.getInstance().postZan(mContext, getXiaoquid(), getParameter(getPostid(), "22", mData.get(i).getReplyid()), new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean ok) {
+                            if (ok) {
+                                finalHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_no));
+                                finalHolder.tv_zan.setText("" + (Integer.parseInt(mData.get(i).getZan()) - 1));
+                                mData.get(i).setZantype("false");
+                                mData.get(i).setZan("" + (Integer.parseInt(mData.get(i).getZan()) - 1));
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -18,6 +18,8 @@ import com.cn.telsatro.openmydoor.util.MyToast;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * Binds MyPost.PostlistBean rows. A status of 0 hides the delete icon, and any other value shows
  * it.
@@ -74,6 +76,8 @@ public class PostAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
+        // a row that a delete collapsed shows again at its own height
+        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.tv_title.setText(mData.get(i).getTitle());
         holder.tv_sub_title.setText(mData.get(i).getSubTitle());
         holder.tv_liuyan.setText(mData.get(i).getLiuyan());
@@ -127,19 +131,26 @@ public class PostAdapter extends BaseAdapter {
 
     /**
      * The row collapses first, and the server delete runs only when the animation ends. The item
-     * is removed and the list refreshed only if deletepost returns true. Otherwise a toast is
-     * shown.
+     * is removed and the list refreshed only when deletepost's reply is a success. Otherwise a
+     * toast is shown and the rows are bound again, which shows the collapsed row again.
      */
     private void deleteCell(final View v, final int index) {
+        final MyPost.PostlistBean item = mData.get(index);
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
-                if(PostManager.getInstance().deletepost(mContext,mData.get(index).getPostid())){
-                    mData.remove(index);
-                    notifyDataSetChanged();
-                }else{
-                    MyToast.showToast(mContext,"删除失败！");
-                }
+                PostManager.getInstance().deletepost(mContext, item.getPostid(), new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean ok) {
+                        if(ok){
+                            mData.remove(item);
+                            notifyDataSetChanged();
+                        }else{
+                            MyToast.showToast(mContext,"删除失败！");
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             @Override
