@@ -609,6 +609,59 @@ public class ForumTest extends AppTestBase {
         assertFalse(detail.isFinishing());
     }
 
+    /** Taps delete on the shown rows at these positions, then lets their collapse run. */
+    static void delete(ListView list, int... positions) {
+        for (int position : positions) {
+            list.getChildAt(position).findViewById(R.id.img_delete).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    static void shownRows(ListView list, int n) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            boolean shown = list.getChildCount() == n;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                shown &= list.getChildAt(i).getHeight() > 0;
+            }
+            return shown;
+        });
+    }
+
+    @Test
+    public void deletedOrRefusedRowsLeaveNoRowHidden() throws Exception {
+        signedIn();
+        copies("postReplies", "replyid", "1", 2);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        ListView list = (ListView) comments.findViewById(R.id.listview_comment);
+        waitUntil(() -> list.getAdapter() != null && rows(list).size() == 1);
+        click(comments.findViewById(R.id.btn_edit));
+        shownRows(list, 1);
+        delete(list, 0); // a reply to me: not mine to delete
+        toast("只能删除自己的回复");
+        shownRows(list, 1);
+
+        ((TabLayout) comments.findViewById(R.id.tablayout_comment)).getTabAt(1).select();
+        waitUntil(() -> rows(list).size() == 3);
+        String third = rows(list).get(2);
+        click(comments.findViewById(R.id.btn_edit));
+        shownRows(list, 2); // the third is below them
+        delete(list, 0, 1);
+        waitUntil(() -> rows(list).size() == 1);
+        assertEquals(third, rows(list).get(0));
+        shownRows(list, 1);
+
+        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        ListView posts = (ListView) mine.findViewById(R.id.listView_post);
+        waitUntil(() -> posts.getAdapter() != null);
+        click(mine.findViewById(R.id.btn_edit));
+        shownRows(posts, 1);
+        server.table("posts").remove(row("posts", "postid", "2")); // taken away elsewhere: the server refuses
+        delete(posts, 0);
+        toast("删除失败！");
+        shownRows(posts, 1);
+    }
+
     @Test
     public void leavingADraftOfflineWithoutStorageStillCloses() throws Exception {
         signedIn();
