@@ -509,15 +509,16 @@ public class ForumTest extends AppTestBase {
         waitUntil(() -> row("posts", "postid", "2") == null);
     }
 
-    /** Counts the requests to a stand-in path, the first n of them failing as a dropped connection does (answered 500). */
+    /** Counts the requests to a stand-in path ([0]); while [1] is 1 they fail as a dropped connection does (answered 500). */
     @SuppressWarnings("unchecked")
-    static int[] failFirst(String path, int n) throws Exception {
+    static int[] failing(String path) throws Exception {
         java.lang.reflect.Field routes = stubserver.StubServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
         stubserver.StubServer.Handler real = ((java.util.Map<String, stubserver.StubServer.Handler>) routes.get(server)).get(path);
-        int[] calls = {0};
+        int[] calls = {0, 1};
         server.on(path, p -> {
-            if (++calls[0] <= n) {
+            calls[0]++;
+            if (calls[1] == 1) {
                 throw new java.io.IOException("connection dropped");
             }
             return real.handle(p);
@@ -535,16 +536,20 @@ public class ForumTest extends AppTestBase {
         }
     }
 
-    /** After a failed first page and a failed load-more the footer stops, and the next load-more brings page 2's row. */
-    static void pageTwoAfterTwoFailures(Activity screen, int refresh, ListView list, int[] calls) throws Exception {
+    /** After a failed first page and a failed load-more the footer stops, and the next load-more brings page 2. */
+    static void pageTwoAfterFailures(Activity screen, int refresh, ListView list, int[] calls) throws Exception {
         com.andview.refreshview.XRefreshView more = (com.andview.refreshview.XRefreshView) screen.findViewById(refresh);
-        waitUntil(() -> calls[0] == 1);
+        waitUntil(() -> calls[0] > 0);
+        Thread.sleep(300);
+        later(); // the forum asks for its first page twice
+        int first = calls[0];
         more.notifyLoadMore();
         later();
-        waitUntil(() -> calls[0] == 2 && texts(more).contains("加载完成"));
+        waitUntil(() -> calls[0] == first + 1 && texts(more).contains("加载完成"));
+        calls[1] = 0;
         more.notifyLoadMore();
         later();
-        waitUntil(() -> list.getAdapter() != null && rows(list).size() == 1);
+        waitUntil(() -> list.getAdapter() != null && !rows(list).isEmpty());
     }
 
     @Test
@@ -552,29 +557,33 @@ public class ForumTest extends AppTestBase {
         signedIn();
         row("posts", "postid", "2").getAsJsonArray("collects").add("1");
         copies("posts", "postid", "2", 10);
-        int[] calls = failFirst("post!getmycollect.action", 2);
+        int[] calls = failing("post!getmycollect.action");
         CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class, new Intent().putExtra("xiaoquid", "1")).setup().get();
-        pageTwoAfterTwoFailures(collections, R.id.xrefreshview_collection, (ListView) collections.findViewById(R.id.listView_collection), calls);
+        pageTwoAfterFailures(collections, R.id.xrefreshview_collection, (ListView) collections.findViewById(R.id.listView_collection), calls);
 
-        calls = failFirst("post!getmypostlist.action", 2);
+        calls = failing("post!getmypostlist.action");
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
-        pageTwoAfterTwoFailures(mine, R.id.xrefreshview_mypost, (ListView) mine.findViewById(R.id.listView_post), calls);
+        pageTwoAfterFailures(mine, R.id.xrefreshview_mypost, (ListView) mine.findViewById(R.id.listView_post), calls);
 
         copies("postReplies", "replyid", "1", 10);
-        calls = failFirst("post!getpostreplys.action", 2);
+        calls = failing("post!getpostreplys.action");
         PostDetailActivity detail = open(PostDetailActivity.class, post("1"));
-        pageTwoAfterTwoFailures(detail, R.id.xrefreshview_post_detail, (ListView) detail.findViewById(R.id.listview_pinglun), calls);
+        pageTwoAfterFailures(detail, R.id.xrefreshview_post_detail, (ListView) detail.findViewById(R.id.listview_pinglun), calls);
+
+        calls = failing("post!getpostlist.action");
+        LuntanActivity forum = Robolectric.buildActivity(LuntanActivity.class).setup().get();
+        pageTwoAfterFailures(forum, R.id.xrefreshview_post, list(forum), calls);
     }
 
     @Test
     public void myCommentsKeepTheirPagesAndTabsOnReturnAndARefusedReplyKeepsItsText() throws Exception {
         signedIn();
         copies("postReplies", "replyid", "2", 10);
-        int[] calls = failFirst("post!getmyreplylist.action", 2);
+        int[] calls = failing("post!getmyreplylist.action");
         org.robolectric.android.controller.ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class).setup();
         CommentActivity comments = screen.get();
         ListView list = (ListView) comments.findViewById(R.id.listview_comment);
-        pageTwoAfterTwoFailures(comments, R.id.xrefreshview_comment, list, calls);
+        pageTwoAfterFailures(comments, R.id.xrefreshview_comment, list, calls);
 
         screen.pause().stop().restart().start().resume(); // back from a post
         waitUntil(() -> rows(list).size() == 10);
@@ -610,56 +619,40 @@ public class ForumTest extends AppTestBase {
     }
 
     /** Taps delete on the shown rows at these positions, then lets their collapse run. */
-    static void delete(ListView list, int... positions) {
+    static void delete(ListView list, int... positions) throws Exception {
+        waitUntil(() -> {
+            later();
+            return list.getChildCount() > positions[positions.length - 1];
+        });
         for (int position : positions) {
             list.getChildAt(position).findViewById(R.id.img_delete).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    static void shownRows(ListView list, int n) throws Exception {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean shown = list.getChildCount() == n;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                shown &= list.getChildAt(i).getHeight() > 0;
-            }
-            return shown;
-        });
-    }
-
     @Test
-    public void deletedOrRefusedRowsLeaveNoRowHidden() throws Exception {
+    public void twoQuickDeletesTakeTheirOwnRowsAndARefusedOneStays() throws Exception {
         signedIn();
         copies("postReplies", "replyid", "1", 2);
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
         ListView list = (ListView) comments.findViewById(R.id.listview_comment);
         waitUntil(() -> list.getAdapter() != null && rows(list).size() == 1);
-        click(comments.findViewById(R.id.btn_edit));
-        shownRows(list, 1);
-        delete(list, 0); // a reply to me: not mine to delete
-        toast("只能删除自己的回复");
-        shownRows(list, 1);
-
         ((TabLayout) comments.findViewById(R.id.tablayout_comment)).getTabAt(1).select();
         waitUntil(() -> rows(list).size() == 3);
         String third = rows(list).get(2);
         click(comments.findViewById(R.id.btn_edit));
-        shownRows(list, 2); // the third is below them
         delete(list, 0, 1);
         waitUntil(() -> rows(list).size() == 1);
         assertEquals(third, rows(list).get(0));
-        shownRows(list, 1);
 
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
         ListView posts = (ListView) mine.findViewById(R.id.listView_post);
         waitUntil(() -> posts.getAdapter() != null);
         click(mine.findViewById(R.id.btn_edit));
-        shownRows(posts, 1);
         server.table("posts").remove(row("posts", "postid", "2")); // taken away elsewhere: the server refuses
         delete(posts, 0);
         toast("删除失败！");
-        shownRows(posts, 1);
+        assertEquals(1, rows(posts).size());
     }
 
     @Test

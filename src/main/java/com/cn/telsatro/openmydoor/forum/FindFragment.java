@@ -134,7 +134,7 @@ public class FindFragment extends LazyFragment {
         handler = new MyHandler();
 
         //将头部添加到文章列表框中
-        listviewForum.addHeaderView(headview, null, false);
+        listviewForum.addHeaderView(headview, null, true);
         mData = new ArrayList<>();
         mMsg = new ArrayList<>();
 
@@ -442,7 +442,7 @@ public class FindFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        FindFragment.this.num -= 1;
                     }
 
                     @Override
@@ -451,6 +451,11 @@ public class FindFragment extends LazyFragment {
                             if (post.getPostlist().size() > 0) {
                                 for (Post.PostlistBean i : post.getPostlist()) {
                                     mPost.add(i);
+                                }
+                                if (mAdapter == null) {
+                                    mAdapter = new ForumAdapter(getActivity(), mPost);
+                                    mAdapter.setXiaoquid(xiaoquid);
+                                    listviewForum.setAdapter(mAdapter);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else {

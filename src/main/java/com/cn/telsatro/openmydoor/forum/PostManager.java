@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
-import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -51,7 +51,7 @@ public class PostManager {
 
             @Override
             public void onError(Throwable e) {
-
+                MyToast.showToast(mContext, mContext.getString(R.string.net_error));
             }
 
             @Override

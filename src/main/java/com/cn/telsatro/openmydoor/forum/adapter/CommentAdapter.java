@@ -158,9 +158,6 @@ public class CommentAdapter extends BaseAdapter {
             viewHolder.tv_xiaoquname.setVisibility(View.VISIBLE);
             viewHolder.tv_xiaoquname.setText(mData.get(i).getXiaoquname());
         }
-        // A row that a delete collapsed, or is collapsing, shows again at its own height.
-        view.clearAnimation();
-        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The delete listener collapses this exact row view.
         final View finalView = view;
         // status 0 hides delete on every row.
@@ -275,19 +272,17 @@ public class CommentAdapter extends BaseAdapter {
                     @Override
                     public void onNext(PwdBean pwdBean) {
                         // Only "succ" removes the entry that was at the index when delete was
-                        // tapped. Any other result shows the server's cause as a toast and binds
-                        // the rows again, which shows the collapsed row again.
+                        // tapped. Any other result shows the server's cause as a toast.
                         if (pwdBean.getResult().equals("succ")) {
                             mData.remove(item);
                             notifyDataSetChanged();
                         }else {
                             MyToast.showToast(mContext,pwdBean.getCause());
-                            notifyDataSetChanged();
                         }
                     }
                     @Override
                     public void onFail() {
-                        notifyDataSetChanged();
+
                     }
                 }, mContext));
     }

@@ -111,9 +111,6 @@ public class CommentTwoAdapter extends BaseAdapter {
             viewHolder.tv_xiaoquname.setVisibility(View.VISIBLE);
             viewHolder.tv_xiaoquname.setText(mData.get(i).getXiaoquname());
         }
-        // A row that a delete collapsed, or is collapsing, shows again at its own height.
-        view.clearAnimation();
-        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         final View finalView = view;
         // status 0 hides delete on all rows.
         if (status==0){
@@ -201,19 +198,17 @@ public class CommentTwoAdapter extends BaseAdapter {
                     @Override
                     public void onNext(PwdBean pwdBean) {
                         // "succ" removes the entry that was at the captured index. Anything else
-                        // toasts the server's cause and binds the rows again, which shows the
-                        // collapsed row again.
+                        // toasts the server's cause.
                         if (pwdBean.getResult().equals("succ")) {
                             mData.remove(item);
                             notifyDataSetChanged();
                         }else {
                             MyToast.showToast(mContext,pwdBean.getCause());
-                            notifyDataSetChanged();
                         }
                     }
                     @Override
                     public void onFail() {
-                        notifyDataSetChanged();
+
                     }
                 }, mContext));
     }

@@ -76,8 +76,6 @@ public class PostAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // a row that a delete collapsed shows again at its own height
-        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.tv_title.setText(mData.get(i).getTitle());
         holder.tv_sub_title.setText(mData.get(i).getSubTitle());
         holder.tv_liuyan.setText(mData.get(i).getLiuyan());
@@ -132,7 +130,7 @@ public class PostAdapter extends BaseAdapter {
     /**
      * The row collapses first, and the server delete runs only when the animation ends. The item
      * is removed and the list refreshed only when deletepost's reply is a success. Otherwise a
-     * toast is shown and the rows are bound again, which shows the collapsed row again.
+     * toast is shown.
      */
     private void deleteCell(final View v, final int index) {
         final MyPost.PostlistBean item = mData.get(index);
@@ -147,7 +145,6 @@ public class PostAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                         }else{
                             MyToast.showToast(mContext,"删除失败！");
-                            notifyDataSetChanged();
                         }
                     }
                 });
