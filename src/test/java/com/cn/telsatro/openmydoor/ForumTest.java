@@ -602,10 +602,11 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedLikeCollectOrDeleteChangesNothing() throws Exception {
+    public void aRefusedLikeCollectOrDeleteChangesNothingAndAnAcceptedDeleteCloses() throws Exception {
         signedIn();
-        PostDetailActivity detail = detail(post("2"));
-        server.table("posts").remove(row("posts", "postid", "2")); // its writer took it away elsewhere
+        PostDetailActivity detail = detail(post("2")); // as search opens it
+        JsonObject gone = row("posts", "postid", "2");
+        server.table("posts").remove(gone); // its writer took it away elsewhere
         click(detail.findViewById(R.id.dianzan));
         toast("内容不存在");
         assertEquals("0", text(detail, R.id.tv_zan));
@@ -616,6 +617,9 @@ public class ForumTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.item_del));
         toast("删除失败！");
         assertFalse(detail.isFinishing());
+        server.table("posts").add(gone);
+        menu(detail, R.id.item_del);
+        waitUntil(detail::isFinishing);
     }
 
     /** Taps delete on the shown rows at these positions, then lets their collapse run. */

@@ -377,12 +377,14 @@ public class CommentActivity extends BaseActivity {
                             }
                             if (dtid == 0) {
                                 if (commentAdapter == null) {
+                                    btnEdit.setVisibility(View.VISIBLE);
                                     commentAdapter = new CommentAdapter(CommentActivity.this, mData, 0);
                                     listviewComment.setAdapter(commentAdapter);
                                 }
                                 commentAdapter.notifyDataSetChanged();
                             } else {
                                 if (commentTwoAdapter == null) {
+                                    btnEdit.setVisibility(View.VISIBLE);
                                     commentTwoAdapter = new CommentTwoAdapter(CommentActivity.this, mData, 0);
                                     listviewComment.setAdapter(commentTwoAdapter);
                                 }

@@ -458,7 +458,9 @@ public class PostDetailActivity extends BaseActivity  {
                         @Override
                         public void call(Boolean ok) {
                             if (ok) {
-                                mHandler.sendEmptyMessage(CHANGED);
+                                if (mHandler != null) { // the forum's list, when it was opened from there
+                                    mHandler.sendEmptyMessage(CHANGED);
+                                }
                                 finish();
                             } else {
                                 MyToast.showToast(PostDetailActivity.this, "删除失败！");
