@@ -256,6 +256,7 @@ public class CommentAdapter extends BaseAdapter {
      *                did 回复ID
      */
     private void postApiDeletereply(final int index,String did) {
+        final MyComment.ReplylistBean item = mData.get(index);
         // phoneno and pwd come from SPUtil, with "" as the default when nothing is stored.
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", (String) SPUtil.get(mContext, "phoneno", ""));
@@ -270,10 +271,10 @@ public class CommentAdapter extends BaseAdapter {
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<PwdBean>() {
                     @Override
                     public void onNext(PwdBean pwdBean) {
-                        // Only "succ" removes the entry at the index captured when delete was
+                        // Only "succ" removes the entry that was at the index when delete was
                         // tapped. Any other result shows the server's cause as a toast.
                         if (pwdBean.getResult().equals("succ")) {
-                            mData.remove(index);
+                            mData.remove(item);
                             notifyDataSetChanged();
                         }else {
                             MyToast.showToast(mContext,pwdBean.getCause());

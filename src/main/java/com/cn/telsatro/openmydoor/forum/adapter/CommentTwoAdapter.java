@@ -182,6 +182,7 @@ public class CommentTwoAdapter extends BaseAdapter {
      *                did 回复ID
      */
     private void postApiDeletereply(final int index,String did) {
+        final MyComment.ReplylistBean item = mData.get(index);
         // Missing stored phoneno or pwd is sent as "".
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", (String) SPUtil.get(mContext, "phoneno", ""));
@@ -196,10 +197,10 @@ public class CommentTwoAdapter extends BaseAdapter {
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<PwdBean>() {
                     @Override
                     public void onNext(PwdBean pwdBean) {
-                        // "succ" removes the entry at the captured index. Anything else toasts the
-                        // server's cause.
+                        // "succ" removes the entry that was at the captured index. Anything else
+                        // toasts the server's cause.
                         if (pwdBean.getResult().equals("succ")) {
-                            mData.remove(index);
+                            mData.remove(item);
                             notifyDataSetChanged();
                         }else {
                             MyToast.showToast(mContext,pwdBean.getCause());
