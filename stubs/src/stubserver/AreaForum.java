@@ -352,19 +352,14 @@ class AreaForum {
             JsonObject u = me(s, p);
             JsonObject post = s.find("posts", "postid", p.get("postid"));
             if (u == null || post == null || !u.get("staff").getAsBoolean() || !has(u, str(post, "xiaoquid"))) {
-                return base64(fail("您不是物业人员"));
+                return fail("您不是物业人员");
             }
             post.addProperty("state", "3");
             post.addProperty("feedback", b64(p.getOrDefault("remark", "")));
             post.addProperty("replytime", now("yyyy-MM-dd HH:mm"));
             post.add("replyimgs", images(s, p));
-            return base64(map("result", "succ", "cause", "处理成功"));
+            return map("result", "succ", "cause", "处理成功");
         });
-    }
-
-    /** A reply the app reads as Base64 text, as it reads post!addpost.action's. */
-    private static StubServer.Raw base64(Object reply) {
-        return new StubServer.Raw("text/plain; charset=utf-8", Base64.getEncoder().encode(StubServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8)));
     }
 
     private static Object detail(StubServer s, Map<String, String> p, boolean job) {

@@ -509,6 +509,15 @@ public class ForumTest extends AppTestBase {
         waitUntil(() -> row("posts", "postid", "2") == null);
     }
 
+    private static final java.util.Map<String, stubserver.StubServer.Handler> wrapped = new java.util.HashMap<>();
+
+    /** The paths that {@link #failing} wrapped answer as before for the next test. */
+    @org.junit.After
+    public void unwrap() {
+        wrapped.forEach(server::on);
+        wrapped.clear();
+    }
+
     /** Counts the requests to a stand-in path ([0]); while [1] is 1 they fail as a dropped connection does (answered 500). */
     @SuppressWarnings("unchecked")
     static int[] failing(String path) throws Exception {
@@ -516,6 +525,7 @@ public class ForumTest extends AppTestBase {
         routes.setAccessible(true);
         stubserver.StubServer.Handler real = ((java.util.Map<String, stubserver.StubServer.Handler>) routes.get(server)).get(path);
         int[] calls = {0, 1};
+        wrapped.putIfAbsent(path, real);
         server.on(path, p -> {
             calls[0]++;
             if (calls[1] == 1) {
@@ -540,8 +550,12 @@ public class ForumTest extends AppTestBase {
     static void pageTwoAfterFailures(Activity screen, int refresh, ListView list, int[] calls) throws Exception {
         com.andview.refreshview.XRefreshView more = (com.andview.refreshview.XRefreshView) screen.findViewById(refresh);
         waitUntil(() -> calls[0] > 0);
-        Thread.sleep(300);
-        later(); // the forum asks for its first page twice
+        int asked;
+        do { // the forum asks for its first page twice: wait until no request comes
+            asked = calls[0];
+            Thread.sleep(300);
+            later();
+        } while (asked != calls[0]);
         int first = calls[0];
         more.notifyLoadMore();
         later();

@@ -38,6 +38,7 @@ import com.cn.telsatro.openmydoor.Activity.PermissionsActivity;
 import com.cn.telsatro.openmydoor.MyApplication;
 import com.cn.telsatro.openmydoor.R;
 import com.cn.telsatro.openmydoor.Widget.IToast;
+import com.cn.telsatro.openmydoor.Bean.PwdBean;
 import com.cn.telsatro.openmydoor.forum.bean.AddPost;
 import com.cn.telsatro.openmydoor.forum.bean.localPost;
 import com.cn.telsatro.openmydoor.http.HttpManager;
@@ -689,11 +690,11 @@ public class PostingActivity extends BaseActivity{
                 public void onSuccess(int statusCode, Header[] headers,
                                       byte[] responseBody) {
                     dismissProgressDialog();
-                    AddPost addPost = new Gson().fromJson(Base64Decoder.decode(new String(responseBody)), AddPost.class);
-                    if (addPost.getResult().equals("succ")) {
+                    PwdBean reply = new Gson().fromJson(new String(responseBody), PwdBean.class);
+                    if (reply.getResult().equals("succ")) {
                         handler.sendEmptyMessage(2);
                     } else {
-                        MyToast.showToast(PostingActivity.this, addPost.getCause());
+                        MyToast.showToast(PostingActivity.this, reply.getCause());
                     }
                 }
 
