@@ -3,7 +3,6 @@ package com.cn.telsatro.openmydoor;
 import static com.cn.telsatro.openmydoor.DoorsTest.dialogTexts;
 import static com.cn.telsatro.openmydoor.DoorsTest.doorsTab;
 import static com.cn.telsatro.openmydoor.DoorsTest.next;
-import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static com.cn.telsatro.openmydoor.VisitorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -120,4 +120,34 @@ public abstract class AppTestBase {
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
+
+    private static int downPort;
+
+    /** The stand-in server stops: calls fail as on a lost network until {@link #serverUp}. */
+    protected static void serverDown() {
+        downPort = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+    }
+
+    @org.junit.After
+    public void serverUp() throws Exception {
+        if (downPort != 0) {
+            server.start(downPort);
+            downPort = 0;
+        }
+    }
+
+    /** From now on the stand-in answers each call that reads its accounts with an error (HTTP 500); returns the accounts to put back. */
+    protected static com.google.gson.JsonElement serverFails() {
+        com.google.gson.JsonElement users = server.db.remove("users");
+        server.db.addProperty("users", 0);
+        return users;
+    }
+
+    /** Waits, running nothing, until a reply is queued on the main looper. */
+    protected static void replyQueued() throws Exception {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+    }
 }

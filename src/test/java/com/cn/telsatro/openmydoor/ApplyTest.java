@@ -1,6 +1,5 @@
 package com.cn.telsatro.openmydoor;
 
-import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

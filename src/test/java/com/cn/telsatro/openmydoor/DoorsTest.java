@@ -71,20 +71,6 @@ public class DoorsTest extends AppTestBase {
         return dialogTexts();
     }
 
-    /** From now on the stand-in answers each call that reads its accounts with an error (HTTP 500); returns the accounts to put back. */
-    static JsonElement serverFails() {
-        JsonElement users = server.db.remove("users");
-        server.db.addProperty("users", 0);
-        return users;
-    }
-
-    /** Waits, running nothing, until a reply is queued on the main looper. */
-    static void replyQueued() throws Exception {
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
-        }
-    }
-
     static List<String> dialogTexts() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }

@@ -88,15 +88,14 @@ public class MessagesTest extends AppTestBase {
     }
 
     /** Runs the steps with the stand-in server stopped (no network), lets their calls fail, then starts it again on its port. */
-    private static void offline(Step steps) throws Exception {
-        int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
-        server.stop();
+    private void offline(Step steps) throws Exception {
+        serverDown();
         try {
             steps.run();
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            server.start(port);
+            serverUp();
         }
     }
 

@@ -4,7 +4,6 @@ import static com.cn.telsatro.openmydoor.DoorsTest.agree;
 import static com.cn.telsatro.openmydoor.DoorsTest.dialogTexts;
 import static com.cn.telsatro.openmydoor.DoorsTest.doorsTab;
 import static com.cn.telsatro.openmydoor.DoorsTest.next;
-import static com.cn.telsatro.openmydoor.DoorsTest.serverFails;
 import static com.cn.telsatro.openmydoor.DoorsTest.signedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -33,7 +33,6 @@ import com.cn.telsatro.openmydoor.forum.WorkPostListActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -202,22 +201,6 @@ public class WorkPostTest extends AppTestBase {
                 .putExtra("xiaoquid", "1").putExtra("postid", "4"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linearLayout_chuli).getVisibility());
         assertEquals("已更换电梯导轮", text(detail, R.id.tvFeedback));
-    }
-
-    private static int downPort;
-
-    /** The stand-in server stops: calls fail as on a lost network until {@link #serverUp}. */
-    static void serverDown() {
-        downPort = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
-        server.stop();
-    }
-
-    @After
-    public void serverUp() throws Exception {
-        if (downPort != 0) {
-            server.start(downPort);
-            downPort = 0;
-        }
     }
 
     static void more(XRefreshView refresh) {
