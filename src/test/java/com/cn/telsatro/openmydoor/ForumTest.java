@@ -311,6 +311,12 @@ public class ForumTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete));
         waitUntil(() -> rows(replies).size() == 3);
         assertFalse(rows(replies).toString().contains("确实好吃！"));
+
+        server.table("posts").remove(row("posts", "postid", detail.getIntent().getStringExtra("postid")));
+        ((EditText) detail.findViewById(R.id.et_pinlun)).setText("还开吗");
+        click(detail.findViewById(R.id.btn_send));
+        toast("帖子不存在");
+        assertEquals("还开吗", ((EditText) detail.findViewById(R.id.et_pinlun)).getText().toString()); // a refused reply keeps its text
     }
 
     static JsonObject reply(String replyid, String postid, String userId, String pid, String content) {
@@ -448,6 +454,7 @@ public class ForumTest extends AppTestBase {
         input.setText("面包");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         toast("未能搜索到相关内容");
+        assertTrue(hits.getAdapter() == null || hits.getAdapter().isEmpty()); // the hit of the search before is gone
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -409,6 +410,10 @@ public class FindFragment extends LazyFragment {
 
                     @Override
                     public void onNext(Post post) {
+                        // a reply for a community or tab no longer chosen is dropped
+                        if (!TextUtils.equals(xiaoquid, FindFragment.this.xiaoquid) || did != tab_center_layout.getSelectedTabPosition()) {
+                            return;
+                        }
                         if (post.getResult().equals("succ")) {
                             mPost = post.getPostlist();
                             mAdapter = new ForumAdapter(getActivity(), mPost);

@@ -575,6 +575,9 @@ public class PostDetailActivity extends BaseActivity  {
                             MyToast.showToast(PostDetailActivity.this, pwdBean.getCause());
                             num = 1;
                             initPinlun(num);
+                        } else {
+                            MyToast.showToast(PostDetailActivity.this, pwdBean.getCause());
+                            return;
                         }
                         imm.hideSoftInputFromWindow(etPinlun.getWindowToken(), 0);
                         pid = "0";

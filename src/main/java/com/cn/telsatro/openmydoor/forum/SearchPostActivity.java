@@ -89,6 +89,7 @@ public class SearchPostActivity extends BaseActivity {
                 if("".equals(searchEtInput.getText().toString())){
                     MyToast.showToast(SearchPostActivity.this,"请输入要搜索的内容");
                 }else {
+                    listSearchComm.setAdapter(null);
                     initPost(xiaoquid, num, searchEtInput.getText().toString(), did);
                     listSearchComm.setVisibility(View.VISIBLE);
 
