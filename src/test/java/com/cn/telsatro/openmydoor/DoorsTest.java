@@ -215,7 +215,11 @@ public class DoorsTest extends AppTestBase {
     public void openRecordsKeepToTheChosenTabThroughLateRepliesFailuresAndRefresh() throws Exception {
         server.table("opens").add(new JsonParser().parse("{\"phone\": \"" + PHONE + "\", \"door\": \"101\", \"state\": \"1\", \"time\": \"2026-12-01 10:00:00\"}"));
         signedIn();
-        org.robolectric.android.controller.ActivityController<OpenActivity> opened = Robolectric.buildActivity(OpenActivity.class).create();
+        org.robolectric.android.controller.ActivityController<OpenActivity> opened;
+        synchronized (server) { // the stand-in answers the own records once the screen's own tasks have run
+            opened = Robolectric.buildActivity(OpenActivity.class).create();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         OpenActivity records = opened.get();
         StickyListHeadersListView list = records.findViewById(R.id.open_listview);
         TabLayout tabs = records.findViewById(R.id.tablayout_openlist);
