@@ -221,6 +221,7 @@ public class ApplyTest extends AppTestBase {
         refresh.startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, list.getCount());
+        waitUntil(() -> records.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast())); // its reply comes in this test
     }
 
     @Test

@@ -249,8 +249,10 @@ public class DoorsTest extends AppTestBase {
         waitUntil(() -> list.getCount() == 1);
         // a refresh that fails leaves no row of the cleared list shown
         serverFails();
+        ShadowToast.reset();
         refresh.startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, list.getCount());
+        waitUntil(() -> netError.equals(ShadowToast.getTextOfLatestToast())); // its reply comes in this test
     }
 }
