@@ -553,12 +553,12 @@ public class ForumTest extends AppTestBase {
         }
     }
 
-    /** After a failed first page and a failed load-more the footer stops, and the next load-more brings page 2. */
-    static void pageTwoAfterFailures(Activity screen, int refresh, ListView list, int[] calls) throws Exception {
+    /** After failed first pages (the screen asks firstPages times) and a failed load-more the footer stops, and the next load-more brings page 2. */
+    static void pageTwoAfterFailures(Activity screen, int refresh, ListView list, int[] calls, int firstPages) throws Exception {
         com.andview.refreshview.XRefreshView more = (com.andview.refreshview.XRefreshView) screen.findViewById(refresh);
-        waitUntil(() -> calls[0] > 0);
+        waitUntil(() -> calls[0] >= firstPages);
         int asked;
-        do { // the forum asks for its first page twice: wait until no request comes
+        do { // then wait until no request comes
             asked = calls[0];
             Thread.sleep(300);
             later();
@@ -580,20 +580,20 @@ public class ForumTest extends AppTestBase {
         copies("posts", "postid", "2", 10);
         int[] calls = failing("post!getmycollect.action");
         CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class, new Intent().putExtra("xiaoquid", "1")).setup().get();
-        pageTwoAfterFailures(collections, R.id.xrefreshview_collection, (ListView) collections.findViewById(R.id.listView_collection), calls);
+        pageTwoAfterFailures(collections, R.id.xrefreshview_collection, (ListView) collections.findViewById(R.id.listView_collection), calls, 1);
 
         calls = failing("post!getmypostlist.action");
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
-        pageTwoAfterFailures(mine, R.id.xrefreshview_mypost, (ListView) mine.findViewById(R.id.listView_post), calls);
+        pageTwoAfterFailures(mine, R.id.xrefreshview_mypost, (ListView) mine.findViewById(R.id.listView_post), calls, 1);
 
         copies("postReplies", "replyid", "1", 10);
         calls = failing("post!getpostreplys.action");
         PostDetailActivity detail = open(PostDetailActivity.class, post("1"));
-        pageTwoAfterFailures(detail, R.id.xrefreshview_post_detail, (ListView) detail.findViewById(R.id.listview_pinglun), calls);
+        pageTwoAfterFailures(detail, R.id.xrefreshview_post_detail, (ListView) detail.findViewById(R.id.listview_pinglun), calls, 1);
 
         calls = failing("post!getpostlist.action");
         LuntanActivity forum = Robolectric.buildActivity(LuntanActivity.class).setup().get();
-        pageTwoAfterFailures(forum, R.id.xrefreshview_post, list(forum), calls);
+        pageTwoAfterFailures(forum, R.id.xrefreshview_post, list(forum), calls, 2); // a first page for each of two communities' tab chains
     }
 
     @Test
@@ -604,7 +604,7 @@ public class ForumTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class).setup();
         CommentActivity comments = screen.get();
         ListView list = (ListView) comments.findViewById(R.id.listview_comment);
-        pageTwoAfterFailures(comments, R.id.xrefreshview_comment, list, calls);
+        pageTwoAfterFailures(comments, R.id.xrefreshview_comment, list, calls, 1);
 
         screen.pause().stop().restart().start().resume(); // back from a post
         waitUntil(() -> rows(list).size() == 10);
