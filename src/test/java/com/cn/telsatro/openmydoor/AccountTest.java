@@ -99,7 +99,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("验证码输入有误！", ShadowToast.getTextOfLatestToast());
 
         com.google.gson.JsonElement users = server.db.remove("users");
-        server.db.addProperty("users", "down"); // the server answers with an error
+        serverFails(); // the server answers with an error
         type(sms, R.id.et_sms_yzm, code);
         tap(sms, R.id.btn_sms_do);
         waitToast(sms.getString(R.string.net_error));

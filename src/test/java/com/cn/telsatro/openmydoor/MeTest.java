@@ -170,7 +170,7 @@ public class MeTest extends AppTestBase {
     public void cardRowShowsAServerError() throws Exception {
         signedIn();
         UserFragment tab = meTab();
-        server.db.addProperty("users", "down");
+        serverFails();
         list(tab).performItemClick(null, list(tab).getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2)), 0);
         waitUntil(() -> tab.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -299,7 +299,7 @@ public class MeTest extends AppTestBase {
         result.invoke(sales, 1, Activity.RESULT_OK, null); // the camera saved no photo
         waitUntil(() -> !dialogs().contains("正在上传......"));
 
-        server.db.addProperty("users", "down"); // the sales login answers with a server error
+        serverFails(); // the sales login answers with a server error
         ((BridgeWebView) sales.findViewById(R.id.webView)).handler("reloading", "", "1");
         waitUntil(() -> sales.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialogs().contains("正在验证......"));

@@ -83,7 +83,7 @@ public class StartTest extends AppTestBase {
         tap(page, R.id.btn_skip);
         assertEquals(MainActivity.class.getName(), next(page).getComponent().getClassName());
 
-        server.db.addProperty("users", "down"); // the server answers with an error
+        serverFails(); // the server answers with an error
         GuidePageActivity again = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
         tap(again, R.id.btn_skip);
         assertEquals(LoginActivity.class.getName(), next(again).getComponent().getClassName());
