@@ -30,7 +30,7 @@ public class UsePayActivity extends BaseActivity {
     ImageView imgQRCode;
     @Bind(R.id.title)
     TextView title;
-    Bitmap bitmap_2;
+    Bitmap qrCodeBitmap;
 
     private String url;
 
@@ -42,7 +42,7 @@ public class UsePayActivity extends BaseActivity {
             // Message 1 means the bitmap is ready, and any other message is ignored.
             if (msg.what == 1) {
 
-                imgQRCode.setImageBitmap(bitmap_2);
+                imgQRCode.setImageBitmap(qrCodeBitmap);
 
             }
         }
@@ -83,7 +83,7 @@ public class UsePayActivity extends BaseActivity {
                     public void onEncodeQRCodeSuccess(Bitmap bitmap) {
                         // The copy is stored in a field that the handler reads later on the main
                         // thread.
-                        bitmap_2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                        qrCodeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
                         handler.sendEmptyMessage(1);
                     }
 

@@ -255,17 +255,17 @@ public class MyPopWindows extends PopupWindow implements View.OnClickListener {
      */
     public class BlessingAdapter extends BaseAdapter {
 
-        private List<Wish.WishsBean> authors;
+        private List<Wish.WishsBean> blessings;
 
 
-        public BlessingAdapter(Context c, List<Wish.WishsBean> authors) {
+        public BlessingAdapter(Context c, List<Wish.WishsBean> blessings) {
 
-            this.authors = authors;
+            this.blessings = blessings;
         }
 
         @Override
         public int getCount() {
-            return authors.size();
+            return blessings.size();
         }
 
         @Override
@@ -283,7 +283,7 @@ public class MyPopWindows extends PopupWindow implements View.OnClickListener {
             // A new ChoiceListItemView is built on every call, since convertView is not reused.
             // The field only keeps the last one built.
             choiceListItemView = new ChoiceListItemView(mContext, null);
-            choiceListItemView.setName(authors.get(position).getValue());
+            choiceListItemView.setName(blessings.get(position).getValue());
 
             return choiceListItemView;
         }

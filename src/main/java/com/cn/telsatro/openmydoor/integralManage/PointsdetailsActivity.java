@@ -45,7 +45,7 @@ public class PointsdetailsActivity extends BaseActivity {
 
     private List<IntegralRecord.RecordBean> mData = new ArrayList<>();
 
-    PointAdapter postAdapter;
+    PointAdapter pointAdapter;
 
     int num = 1;
 
@@ -132,15 +132,15 @@ public class PointsdetailsActivity extends BaseActivity {
 
                             if (integralRecord.getRecord().size() > 0) {
 
-                                if(num==1 || postAdapter == null){
+                                if(num==1 || pointAdapter == null){
                                     mData = integralRecord.getRecord();
-                                    postAdapter=new PointAdapter(mData,PointsdetailsActivity.this);
-                                    listviewPoint.setAdapter(postAdapter);
+                                    pointAdapter=new PointAdapter(mData,PointsdetailsActivity.this);
+                                    listviewPoint.setAdapter(pointAdapter);
                                 }else{
-                                    for (IntegralRecord.RecordBean i : integralRecord.getRecord()) {
-                                        mData.add(i);
+                                    for (IntegralRecord.RecordBean record : integralRecord.getRecord()) {
+                                        mData.add(record);
                                     }
-                                    postAdapter.notifyDataSetChanged();
+                                    pointAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {

@@ -57,9 +57,9 @@ public class NoticeMsgActivity extends BaseActivity {
     private void initEvent() {
         noticeMsgListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(NoticeMsgActivity.this,NoticeDetailsActivity.class);
-                intent.putExtra("chargeid",mAData.get(i).getChargeid());
+                intent.putExtra("chargeid",mAData.get(position).getChargeid());
                 startActivity(intent);
             }
         });

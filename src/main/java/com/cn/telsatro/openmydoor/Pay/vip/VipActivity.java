@@ -99,14 +99,14 @@ public class VipActivity extends BaseActivity {
         HttpManager.getService().getotherpayxiaoqu(maps).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(new SubscriberOnNextListener<OtherXiaoqu>() {
             @Override
-            public void onNext(OtherXiaoqu xiaoquBean) {
+            public void onNext(OtherXiaoqu otherXiaoqu) {
                 // Only "succ" fills the list. Any other result leaves it empty.
-                if (xiaoquBean.getResult().equals("succ")) {
+                if (otherXiaoqu.getResult().equals("succ")) {
 
-                    for (int i = 0; i < xiaoquBean.getXiaoqu().size(); i++) {
+                    for (int i = 0; i < otherXiaoqu.getXiaoqu().size(); i++) {
                         vip.XiaoquBean mXiaoquBean = new vip.XiaoquBean();
-                        mXiaoquBean.setXiaoquid(xiaoquBean.getXiaoqu().get(i).getXiaoquid());
-                        mXiaoquBean.setXiaoquname(xiaoquBean.getXiaoqu().get(i).getXiaoquname());
+                        mXiaoquBean.setXiaoquid(otherXiaoqu.getXiaoqu().get(i).getXiaoquid());
+                        mXiaoquBean.setXiaoquname(otherXiaoqu.getXiaoqu().get(i).getXiaoquname());
                         data.add(mXiaoquBean);
                     }
                     mAdapter = new PayXiaoquAdapter(VipActivity.this, data);
