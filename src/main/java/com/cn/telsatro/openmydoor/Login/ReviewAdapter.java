@@ -63,7 +63,7 @@ public class ReviewAdapter extends BaseAdapter implements
 			holder.tv_applydesc = (TextView) convertView
 					.findViewById(R.id.tv_status_third);
 
-			holder.view_second = (View) convertView
+			holder.view_second = convertView
 					.findViewById(R.id.view_second);
 
 			holder.img_status_third = (ImageView) convertView

@@ -150,9 +150,7 @@ public class SmsActivity extends BaseActivity {
         par.put("version", PhoneUtil.getSystemVersion());
         par.put("appversion", PhoneUtil.getVersion(this));
 
-        ApiCoreSevice user_userLogin = TwoNet.getRetrofit().create(ApiCoreSevice.class);
-
-        user_userLogin.getLogin(par)
+        TwoNet.getRetrofit().create(ApiCoreSevice.class).getLogin(par)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<LoginBean>(new SubscriberOnNextListener<LoginBean>() {
