@@ -563,7 +563,7 @@ public class RepairActivity extends BaseActivity {
     if (requestCode == REQUEST_CODE_FILE) {
       // A result code of 0 from the permission screen reopens the album picker with the current
       // selection count.
-      if (resultCode == 0) {
+      if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
         result.clear();
         for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
           result.add("");

@@ -123,11 +123,11 @@ public class StatusFragment extends LazyFragment
     {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 1: 权限被拒绝, 0: 权限已授予
-        if (requestCode == REQUEST_CODE_CALL && resultCode == 1)
+        if (requestCode == REQUEST_CODE_CALL && resultCode == PermissionsActivity.PERMISSIONS_DENIED)
         {
             // 拒绝了打电话功能
             Toast.makeText(getActivity(), "您拒绝了打电话的操作", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == REQUEST_CODE_CALL && resultCode == 0)
+        } else if (requestCode == REQUEST_CODE_CALL && resultCode == PermissionsActivity.PERMISSIONS_GRANTED)
         {
             //拨打电话
             callPhone(mTvPropertyPhone.getText().toString());
