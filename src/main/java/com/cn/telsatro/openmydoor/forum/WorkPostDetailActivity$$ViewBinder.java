@@ -16,11 +16,11 @@ public class WorkPostDetailActivity$$ViewBinder<T extends WorkPostDetailActivity
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listview_pinglun, "field 'listviewPinglun'");
-    target.listviewPinglun = (ListView) finder.castView(view, R.id.listview_pinglun, "field 'listviewPinglun'");
+    target.listviewPinglun = finder.castView(view, R.id.listview_pinglun, "field 'listviewPinglun'");
     view = finder.findRequiredView(source, R.id.et_pinlun, "field 'etPinlun'");
-    target.etPinlun = (EditText) finder.castView(view, R.id.et_pinlun, "field 'etPinlun'");
+    target.etPinlun = finder.castView(view, R.id.et_pinlun, "field 'etPinlun'");
     view = finder.findRequiredView(source, R.id.btn_tousu, "field 'btnTousu' and method 'onClick'");
-    target.btnTousu = (ImageButton) finder.castView(view, R.id.btn_tousu, "field 'btnTousu'");
+    target.btnTousu = finder.castView(view, R.id.btn_tousu, "field 'btnTousu'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -28,7 +28,7 @@ public class WorkPostDetailActivity$$ViewBinder<T extends WorkPostDetailActivity
       }
     });
     view = finder.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
-    target.btnSend = (Button) finder.castView(view, R.id.btn_send, "field 'btnSend'");
+    target.btnSend = finder.castView(view, R.id.btn_send, "field 'btnSend'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -36,7 +36,7 @@ public class WorkPostDetailActivity$$ViewBinder<T extends WorkPostDetailActivity
       }
     });
     view = finder.findRequiredView(source, R.id.xrefreshview_post_detail, "field 'xrefreshviewPostdetail'");
-    target.xrefreshviewPostdetail = (XRefreshView) finder.castView(view, R.id.xrefreshview_post_detail, "field 'xrefreshviewPostdetail'");
+    target.xrefreshviewPostdetail = finder.castView(view, R.id.xrefreshview_post_detail, "field 'xrefreshviewPostdetail'");
   }
 
   @Override public void unbind(T target) {
