@@ -85,7 +85,6 @@ public class WorkPostAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        final ViewHolder finalViewHolder = viewHolder;
         viewHolder.tv_name.setText(mData.get(position).getName());
         viewHolder.tv_title.setText(mData.get(position).getTitle());
         viewHolder.tv_subTitle.setText(mData.get(position).getSubTitle());
@@ -105,9 +104,9 @@ public class WorkPostAdapter extends BaseAdapter {
 
         //设置点赞
         if (mData.get(position).getZantype().equals("false")) {
-            finalViewHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_no));
+            viewHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_no));
         } else {
-            finalViewHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_yes));
+            viewHolder.dianzan.setButtonDrawable(mContext.getResources().getDrawable(R.drawable.dianzan_yes));
         }
 
         // The grid is filled and shown only when getImageArr is non-empty. An empty list hides it.
