@@ -219,7 +219,7 @@ public class MyWorkFragment extends LazyFragment {
                                 }
                                 mWorkAdapter.notifyDataSetChanged();
                             } else {
-                                page = -- page;
+                                page -= 1;
                             }
                         } else {
                             page -= 1;

@@ -123,7 +123,7 @@ public class WorkPostAdapter extends BaseAdapter {
             // the row bound most recently.
             datalist = new ArrayList<>();
             for (int i = 0; i < mData.get(position).getImageArr().size(); i++) {
-                datalist.add(new com.cn.telsatro.openmydoor.ninegridview.Image(mData.get(position).getImageArr().get(i).getImageurl()));
+                datalist.add(new Image(mData.get(position).getImageArr().get(i).getImageurl()));
             }
             adapter = new NineAdapter(mContext, datalist);
             viewHolder.noScrollgridview.setAdapter(adapter);
