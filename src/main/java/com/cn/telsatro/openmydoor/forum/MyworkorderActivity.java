@@ -143,8 +143,8 @@ public class MyworkorderActivity extends BaseActivity {
             public void onNext(MyWorkPost myWorkPost) {
                 if (myWorkPost.getResult().equals("succ")){
                     if (myWorkPost.getPostlist().size()>0){
-                        for (MyWorkPost.PostlistBean i : myWorkPost.getPostlist()) {
-                            mData.add(i);
+                        for (MyWorkPost.PostlistBean post : myWorkPost.getPostlist()) {
+                            mData.add(post);
                         }
                         if (mAdapter == null) {
                             mAdapter = new WorkAdapter(MyworkorderActivity.this,mData);

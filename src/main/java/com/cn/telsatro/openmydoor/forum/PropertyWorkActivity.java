@@ -97,14 +97,14 @@ public class PropertyWorkActivity extends BaseActivity {
 
         listviewProperty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(tablayoutProperty.getSelectedTabPosition() == 0){
                     Intent intent = new Intent(PropertyWorkActivity.this,PostingActivity.class);
                     intent.putExtra("type","2");
                     intent.putExtra("title", "处理工单");
                     intent.putExtra("subtitle", "请在此回复处理结果......");
                     intent.putExtra("size", 3);
-                    intent.putExtra("postid",mData.get(i).getPostid());
+                    intent.putExtra("postid",mData.get(position).getPostid());
                     startActivity(intent);
                 }
             }
@@ -223,8 +223,8 @@ public class PropertyWorkActivity extends BaseActivity {
                     @Override
                     public void onNext(ProcessWork processWork) {
                         if (processWork.getResult().equals("succ")) {
-                            for (ProcessWork.PostlistBean i : processWork.getPostlist()) {
-                                mData.add(i);
+                            for (ProcessWork.PostlistBean post : processWork.getPostlist()) {
+                                mData.add(post);
                             }
                             if (propertyAdapter == null) {
                                 propertyAdapter = new PropertyAdapter(PropertyWorkActivity.this,mData);

@@ -302,9 +302,9 @@ public class WorkPostDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(PostPinlun postDetail) {
-                        if (postDetail.getResult().equals("succ")) {
-                            for (PostPinlun.ReplylistBean bean : postDetail.getReplylist()) {
+                    public void onNext(PostPinlun postPinlun) {
+                        if (postPinlun.getResult().equals("succ")) {
+                            for (PostPinlun.ReplylistBean bean : postPinlun.getReplylist()) {
                                 mPinlun.add(bean);
                             }
                             mPingLunAdapter = new PinglunAdapter(WorkPostDetailActivity.this, mPinlun);
@@ -340,9 +340,9 @@ public class WorkPostDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(PostPinlun postDetail) {
-                        if (postDetail.getResult().equals("succ")) {
-                            for (PostPinlun.ReplylistBean bean : postDetail.getReplylist()) {
+                    public void onNext(PostPinlun postPinlun) {
+                        if (postPinlun.getResult().equals("succ")) {
+                            for (PostPinlun.ReplylistBean bean : postPinlun.getReplylist()) {
                                 mPinlun.add(bean);
                             }
                             if (mPingLunAdapter == null) {
@@ -517,8 +517,8 @@ public class WorkPostDetailActivity extends BaseActivity {
                     if (collect.equals("false")) {
                         PostManager.getInstance().shoucang(WorkPostDetailActivity.this, xiaoquid, getPara("1"), new Action1<Boolean>() {
                             @Override
-                            public void call(Boolean false1) {
-                                if (false1) {
+                            public void call(Boolean ok) {
+                                if (ok) {
                                     collect = "true";
                                 }
                             }
