@@ -242,8 +242,8 @@ public class WorkPostDetailActivity extends BaseActivity {
                 if (zantype.equals("false")) {//没有点赞
                     PostManager.getInstance().postZan(WorkPostDetailActivity.this, xiaoquid, getParameter(postid, "11", "0"), new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean zan) {
-                            if (zan) {
+                        public void call(Boolean ok) {
+                            if (ok) {
                                 dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_yes));
                                 tvZan.setText((WorkPostDetailActivity.this.zan + 1) + "");
                                 zantype = "true";
@@ -254,8 +254,8 @@ public class WorkPostDetailActivity extends BaseActivity {
                 } else {
                     PostManager.getInstance().postZan(WorkPostDetailActivity.this, xiaoquid, getParameter(postid, "12", "0"), new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean zan) {
-                            if (zan) {
+                        public void call(Boolean ok) {
+                            if (ok) {
                                 dianzan.setButtonDrawable(getResources().getDrawable(R.drawable.dianzan_no));
                              tvZan.setText((WorkPostDetailActivity.this.zan-1)+ "");
                                 zantype = "false";
@@ -526,8 +526,8 @@ public class WorkPostDetailActivity extends BaseActivity {
                     } else {
                         PostManager.getInstance().shoucang(WorkPostDetailActivity.this, xiaoquid, getPara("2"), new Action1<Boolean>() {
                             @Override
-                            public void call(Boolean collect) {
-                                if (collect) {
+                            public void call(Boolean ok) {
+                                if (ok) {
                                     WorkPostDetailActivity.this.collect = "false";
                                 }
                             }

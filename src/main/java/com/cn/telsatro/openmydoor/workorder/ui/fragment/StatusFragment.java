@@ -114,9 +114,9 @@ public class StatusFragment extends LazyFragment
 
     }
 
-    private void startPermissionsActivity(int mRequestCode)
+    private void startPermissionsActivity(int requestCode)
     {
-        PermissionsActivity.startActivityForResult(getActivity(), mRequestCode, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(getActivity(), requestCode, PERMISSIONS);
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data)
