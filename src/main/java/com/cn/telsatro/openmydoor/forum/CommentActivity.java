@@ -251,11 +251,11 @@ public class CommentActivity extends BaseActivity {
 
                 // Other keyboard states leave the edit bar as it is.
                 switch (state) {
-                    case -3:
+                    case KeyboardLayout.KEYBOARD_STATE_SHOW:
                         //软键盘显示
                         mViewEdit.setVisibility(View.VISIBLE);
                         break;
-                    case -2:
+                    case KeyboardLayout.KEYBOARD_STATE_HIDE:
                         //软键盘隐藏
                         mViewEdit.setVisibility(View.GONE);
                         break;

@@ -309,7 +309,7 @@ public class PostingActivity extends BaseActivity{
 	   });
 	}
 	private void initViews(){
-		imm = ((InputMethodManager) getSystemService("input_method"));
+		imm = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 		title.setText(getIntent().getStringExtra("title"));
 		etSubTitle.setHint(getIntent().getStringExtra("subtitle"));
 		postid = getIntent().getStringExtra("postid");//当前所回复的帖子id
@@ -400,7 +400,7 @@ public class PostingActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if(requestCode == REQUEST_CODE_FILE && resultCode == 0){//返回重新选择图片
+		if(requestCode == REQUEST_CODE_FILE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED){//返回重新选择图片
 			result.clear();
 			for(int i=0;i<Bimp.tempSelectBitmap.size() ; i++){
 				result.add("");
@@ -413,7 +413,7 @@ public class PostingActivity extends BaseActivity{
 					.start(PostingActivity.this);
 		}
 		//拍摄照片
-		if(requestCode == REQUEST_CODE_CAMARE && resultCode == -1){
+		if(requestCode == REQUEST_CODE_CAMARE && resultCode == RESULT_OK){
 			captureManager.galleryAddPic();
 			String IMAGE_NAME = String.valueOf(System.currentTimeMillis());
 			Bitmap bm = BitmapUtils.getCompressedBitmap(instence,captureManager.getCurrentPhotoPath());
@@ -751,7 +751,7 @@ public class PostingActivity extends BaseActivity{
 					  byte [] buffer = new byte[length];
 					  fis.read(buffer);
 					  json = Base64Decoder.decode(EncodingUtils.getString(buffer,"UTF-8"));
-					  Log.d("PostingActivity", "readTextFile: "+json);
+					  Log.d(TAG, "readTextFile: "+json);
 					  fis.close();
 				  } catch (FileNotFoundException e) {
 
