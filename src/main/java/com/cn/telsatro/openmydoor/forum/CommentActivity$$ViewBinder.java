@@ -28,7 +28,7 @@ public class CommentActivity$$ViewBinder<T extends CommentActivity> implements B
         target.listviewComment = finder.castView(view, R.id.listview_comment, "field 'listviewComment'");
         view = finder.findRequiredView(source, R.id.btn_edit, "field 'btnEdit' and method 'onClick'");
         target.btnEdit = finder.castView(view, R.id.btn_edit, "field 'btnEdit'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 View p0
             ) {
@@ -43,7 +43,7 @@ public class CommentActivity$$ViewBinder<T extends CommentActivity> implements B
         // id.
         view = finder.findRequiredView(source, R.id.btn_send, "field 'mBtnSend' and method 'onClick'");
         target.mBtnSend = finder.castView(view, R.id.btn_send, "field 'mBtnSend'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 View p0
             ) {

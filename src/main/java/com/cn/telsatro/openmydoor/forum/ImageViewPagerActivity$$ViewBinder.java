@@ -19,7 +19,7 @@ public class ImageViewPagerActivity$$ViewBinder<T extends ImageViewPagerActivity
     target.tvSize = finder.castView(view, R.id.tv_size, "field 'tvSize'");
     view = finder.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onClick'");
     target.btnSave = finder.castView(view, R.id.btn_save, "field 'btnSave'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {

@@ -1,40 +1,35 @@
 package com.cn.telsatro.openmydoor.forum;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.andview.refreshview.XRefreshView;
 import com.cn.telsatro.openmydoor.R;
 
 public class PostDetailActivity$$ViewBinder<T extends PostDetailActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listview_pinglun, "field 'listviewPinglun'");
-    target.listviewPinglun = (ListView) finder.castView(view, R.id.listview_pinglun, "field 'listviewPinglun'");
+    target.listviewPinglun = finder.castView(view, R.id.listview_pinglun, "field 'listviewPinglun'");
     view = finder.findRequiredView(source, R.id.et_pinlun, "field 'etPinlun'");
-    target.etPinlun = (EditText) finder.castView(view, R.id.et_pinlun, "field 'etPinlun'");
+    target.etPinlun = finder.castView(view, R.id.et_pinlun, "field 'etPinlun'");
     view = finder.findRequiredView(source, R.id.btn_tousu, "field 'btnTousu' and method 'onClick'");
-    target.btnTousu = (ImageButton) finder.castView(view, R.id.btn_tousu, "field 'btnTousu'");
+    target.btnTousu = finder.castView(view, R.id.btn_tousu, "field 'btnTousu'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
-    target.btnSend = (Button) finder.castView(view, R.id.btn_send, "field 'btnSend'");
+    target.btnSend = finder.castView(view, R.id.btn_send, "field 'btnSend'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.xrefreshview_post_detail, "field 'xrefreshviewPostdetail'");
-    target.xrefreshviewPostdetail = (XRefreshView) finder.castView(view, R.id.xrefreshview_post_detail, "field 'xrefreshviewPostdetail'");
+    target.xrefreshviewPostdetail = finder.castView(view, R.id.xrefreshview_post_detail, "field 'xrefreshviewPostdetail'");
   }
 
   @Override public void unbind(T target) {
