@@ -444,8 +444,7 @@ public class CommentActivity extends BaseActivity {
                 isEdit();
                 break;
             case R.id.btn_send:
-                String s = getParameter();
-                sendPinlun(s);
+                sendPinlun(getParameter());
                 break;
         }
     }

@@ -592,13 +592,11 @@ public class PostDetailActivity extends BaseActivity  {
      * @return Base64编码的评论参数
      */
     public String getParameter() {
-        String stringBuilder = null;
         Map<String, String> map = new HashMap<>();
         map.put("pid", pid);
         map.put("content", etPinlun.getText().toString());
         JSONObject json = new JSONObject(map);
-        stringBuilder = json.toString();
-        return Base64Encoder.encode(stringBuilder);
+        return Base64Encoder.encode(json.toString());
     }
 
     @Override

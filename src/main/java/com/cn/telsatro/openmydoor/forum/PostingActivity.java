@@ -227,8 +227,7 @@ public class PostingActivity extends BaseActivity{
 					strings[i] =(Bimp.tempSelectBitmap.get(i).getPath());
 				}else{
 					byte[] by = getimage(Bimp.tempSelectBitmap.get(i).getPath());
-					String str = Base64.encodeToString(by, Base64.DEFAULT);
-					strings[i] = str;
+					strings[i] = Base64.encodeToString(by, Base64.DEFAULT);
 				}
 			}
 			handler.sendEmptyMessage(4);
@@ -533,8 +532,7 @@ public class PostingActivity extends BaseActivity{
 							strings[i] =(Bimp.tempSelectBitmap.get(i).getPath());
 						}else{
 							byte[] by = getimage(Bimp.tempSelectBitmap.get(i).getPath());
-							String str = Base64.encodeToString(by, Base64.DEFAULT);
-							strings[i] = str;
+							strings[i] = Base64.encodeToString(by, Base64.DEFAULT);
 						}
 					}
 					handler.sendEmptyMessage(1);
@@ -584,8 +582,7 @@ public class PostingActivity extends BaseActivity{
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		}
 		Log.d(TAG, "compressImage: 压缩后长度"+baos.toByteArray().length);
-		byte[] by = baos.toByteArray();
-		return by;
+		return baos.toByteArray();
 	}
 
 	private byte[] getimage(String srcPath) {
@@ -833,7 +830,6 @@ public class PostingActivity extends BaseActivity{
 		matrix.postRotate(90); /*翻转90度*/
 		int width = img.getWidth();
 		int height = img.getHeight();
-		img = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
-		return img;}
+		return Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);}
 
 }
