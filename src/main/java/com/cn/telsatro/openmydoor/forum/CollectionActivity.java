@@ -89,16 +89,16 @@ public class CollectionActivity extends BaseActivity {
         });
         listViewCollection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if(mData.get(i).getPtype().equals("1")){
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if(mData.get(position).getPtype().equals("1")){
                     Intent intent = new Intent(CollectionActivity.this, PostDetailActivity.class);
                     intent.putExtra("xiaoquid",xiaoquid);
-                    intent.putExtra("postid",mData.get(i).getPostid());
+                    intent.putExtra("postid",mData.get(position).getPostid());
                     startActivity(intent);
                 }else{
                     Intent intent = new Intent(CollectionActivity.this, WorkPostDetailActivity.class);
                     intent.putExtra("xiaoquid",xiaoquid);
-                    intent.putExtra("postid",mData.get(i).getPostid());
+                    intent.putExtra("postid",mData.get(position).getPostid());
                     startActivity(intent);
                 }
             }
@@ -130,8 +130,8 @@ public class CollectionActivity extends BaseActivity {
                     public void onNext(MyCollect myCollect) {
                         if (myCollect.getResult().equals("succ")) {
                             if (myCollect.getPostlist().size() > 0) {
-                                for (MyCollect.PostlistBean i : myCollect.getPostlist()) {
-                                    mData.add(i);
+                                for (MyCollect.PostlistBean item : myCollect.getPostlist()) {
+                                    mData.add(item);
                                 }
                                 if (commentAdapter == null) {
                                     btnEdit.setVisibility(View.VISIBLE);

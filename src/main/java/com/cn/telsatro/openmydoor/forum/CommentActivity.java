@@ -187,14 +187,14 @@ public class CommentActivity extends BaseActivity {
         });
         mEtPinlun.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 temp = charSequence;
-                if (i > 0) {
+                if (start > 0) {
                     mBtnSend.setEnabled(true);
                 } else {
                     mBtnSend.setEnabled(false);

@@ -287,8 +287,8 @@ public class FindFragment extends LazyFragment {
                                 } else if (postXiaoQu.getXiaoqu().size() == xiaoquSize) {
                                     title.setText("小区论坛");
                                     tabLayout.setVisibility(View.VISIBLE);
-                                    for (PostXiaoQu.XiaoquBean i : postXiaoQu.getXiaoqu()) {
-                                        mData.add(i);
+                                    for (PostXiaoQu.XiaoquBean xiaoqu : postXiaoQu.getXiaoqu()) {
+                                        mData.add(xiaoqu);
                                     }
                                     mData = postXiaoQu.getXiaoqu();
                                     xiaoquid = postXiaoQu.getXiaoqu().get(tabLayout.getSelectedTabPosition()).getXiaoquid();
@@ -297,10 +297,10 @@ public class FindFragment extends LazyFragment {
                                     tabLayout.removeAllTabs();
                                     title.setText("小区论坛");
                                     tabLayout.setVisibility(View.VISIBLE);
-                                    for (PostXiaoQu.XiaoquBean i : postXiaoQu.getXiaoqu()) {
-                                        mData.add(i);
+                                    for (PostXiaoQu.XiaoquBean xiaoqu : postXiaoQu.getXiaoqu()) {
+                                        mData.add(xiaoqu);
                                         TabLayout.Tab tab_use = tabLayout.newTab();
-                                        tab_use.setText(i.getXiaoquname());
+                                        tab_use.setText(xiaoqu.getXiaoquname());
                                         tabLayout.addTab(tab_use);
                                     }
                                     mData = postXiaoQu.getXiaoqu();
@@ -454,8 +454,8 @@ public class FindFragment extends LazyFragment {
                     public void onNext(Post post) {
                         if (post.getResult().equals("succ")) {
                             if (post.getPostlist().size() > 0) {
-                                for (Post.PostlistBean i : post.getPostlist()) {
-                                    mPost.add(i);
+                                for (Post.PostlistBean item : post.getPostlist()) {
+                                    mPost.add(item);
                                 }
                                 if (mAdapter == null) {
                                     mAdapter = new ForumAdapter(getActivity(), mPost);

@@ -95,13 +95,13 @@ public class MyPostActivity extends BaseActivity {
 
         listViewPost.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (mData.size()==0){
                     return;
                 }else {
                     Intent intent = new Intent(MyPostActivity.this,PostDetailActivity.class);
-                    intent.putExtra("xiaoquid",mData.get(i).getXiaoquid());
-                    intent.putExtra("postid",mData.get(i).getPostid());
+                    intent.putExtra("xiaoquid",mData.get(position).getXiaoquid());
+                    intent.putExtra("postid",mData.get(position).getPostid());
                     startActivity(intent);
                 }
             }
@@ -132,8 +132,8 @@ public class MyPostActivity extends BaseActivity {
             public void onNext(MyPost myPost) {
                 if (myPost.getResult().equals("succ")){
                     if (myPost.getPostlist().size()>0){
-                        for (MyPost.PostlistBean i :myPost.getPostlist()){
-                            mData.add(i);
+                        for (MyPost.PostlistBean item :myPost.getPostlist()){
+                            mData.add(item);
                         }
                         if (postAdapter == null){
                             postAdapter = new PostAdapter(MyPostActivity.this,mData,0);

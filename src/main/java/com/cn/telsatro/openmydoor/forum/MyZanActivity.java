@@ -77,8 +77,8 @@ public class MyZanActivity extends BaseActivity {
                     @Override
                     public void onNext(PostXiaoQu postXiaoQu) {
                         if (postXiaoQu.getResult().equals("succ")) {
-                            for (PostXiaoQu.XiaoquBean i : postXiaoQu.getXiaoqu()) {
-                                initPost(i.getXiaoquid());
+                            for (PostXiaoQu.XiaoquBean xiaoqu : postXiaoQu.getXiaoqu()) {
+                                initPost(xiaoqu.getXiaoquid());
                             }
                         }
                     }
@@ -105,9 +105,9 @@ public class MyZanActivity extends BaseActivity {
                     @Override
                     public void onNext(Post post) {
                         if (post.getResult().equals("succ")) {
-                            for (Post.PostlistBean i : post.getPostlist()) {
-                                if (!i.getZantype().equals("false")) {
-                                    mData.add(i);
+                            for (Post.PostlistBean item : post.getPostlist()) {
+                                if (!item.getZantype().equals("false")) {
+                                    mData.add(item);
                                     mXiaoquids.add(xiaoquid);
                                 }
                             }

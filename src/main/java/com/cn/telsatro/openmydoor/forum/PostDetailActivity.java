@@ -329,8 +329,8 @@ public class PostDetailActivity extends BaseActivity  {
                                 xrefreshviewPostdetail.setLoadComplete(true);
                                 customerFooter.setCompleteText();
                             }else {
-                                for (PostPinlun.ReplylistBean i : postDetail.getReplylist()) {
-                                    mPinlun.add(i);
+                                for (PostPinlun.ReplylistBean reply : postDetail.getReplylist()) {
+                                    mPinlun.add(reply);
                                 }
                                 if (mPingLunAdapter == null) {
                                     mPingLunAdapter = new PinglunAdapter(PostDetailActivity.this, mPinlun);

@@ -122,11 +122,11 @@ public class SearchPostActivity extends BaseActivity {
 
         listSearchComm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(!xiaoquid.equals("")&& mPost.size() != 0) {
                     Intent intent = new Intent(SearchPostActivity.this, PostDetailActivity.class);
                     intent.putExtra("xiaoquid",xiaoquid);
-                    intent.putExtra("postid",mPost.get(i).getPostid());
+                    intent.putExtra("postid",mPost.get(position).getPostid());
                     startActivity(intent);
                 }
             }
