@@ -41,7 +41,7 @@ public class CollectionActivity extends BaseActivity {
     Button btnEdit;
     @Bind(R.id.xrefreshview_collection)
     XRefreshView xrefreshviewCollection;
-    private CollectionAdapter commentAdapter;
+    private CollectionAdapter collectionAdapter;
     private List<MyCollect.PostlistBean> mData = new ArrayList<>();
     private boolean isEdit = true;
     public static long lastRefreshTime;
@@ -133,12 +133,12 @@ public class CollectionActivity extends BaseActivity {
                                 for (MyCollect.PostlistBean item : myCollect.getPostlist()) {
                                     mData.add(item);
                                 }
-                                if (commentAdapter == null) {
+                                if (collectionAdapter == null) {
                                     btnEdit.setVisibility(View.VISIBLE);
-                                    commentAdapter = new CollectionAdapter(CollectionActivity.this, xiaoquid, mData, 0);
-                                    listViewCollection.setAdapter(commentAdapter);
+                                    collectionAdapter = new CollectionAdapter(CollectionActivity.this, xiaoquid, mData, 0);
+                                    listViewCollection.setAdapter(collectionAdapter);
                                 }
-                                commentAdapter.notifyDataSetChanged();
+                                collectionAdapter.notifyDataSetChanged();
                             } else {
                                 xrefreshviewCollection.setLoadComplete(true);
                                 customerFooter.setCompleteText();
@@ -180,8 +180,8 @@ public class CollectionActivity extends BaseActivity {
                             if (myCollect.getPostlist().size() > 0) {
                                 btnEdit.setVisibility(View.VISIBLE);
                                 mData = myCollect.getPostlist();
-                                commentAdapter = new CollectionAdapter(CollectionActivity.this, xiaoquid, mData, 0);
-                                listViewCollection.setAdapter(commentAdapter);
+                                collectionAdapter = new CollectionAdapter(CollectionActivity.this, xiaoquid, mData, 0);
+                                listViewCollection.setAdapter(collectionAdapter);
                             }else{
                                 btnEdit.setVisibility(View.GONE);
                             }
@@ -198,12 +198,12 @@ public class CollectionActivity extends BaseActivity {
         if (isEdit) {
             isEdit = false;
             btnEdit.setText("完成");
-            commentAdapter = new CollectionAdapter(this, xiaoquid, mData, 1);
-            listViewCollection.setAdapter(commentAdapter);
+            collectionAdapter = new CollectionAdapter(this, xiaoquid, mData, 1);
+            listViewCollection.setAdapter(collectionAdapter);
         } else {
             btnEdit.setText("编辑");
-            commentAdapter = new CollectionAdapter(this, xiaoquid, mData, 0);
-            listViewCollection.setAdapter(commentAdapter);
+            collectionAdapter = new CollectionAdapter(this, xiaoquid, mData, 0);
+            listViewCollection.setAdapter(collectionAdapter);
             isEdit = true;
         }
     }

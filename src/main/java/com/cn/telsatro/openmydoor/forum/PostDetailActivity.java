@@ -323,13 +323,13 @@ public class PostDetailActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public void onNext(PostPinlun postDetail) {
-                        if (postDetail.getResult().equals("succ")) {
-                            if(postDetail.getReplylist().size() == 0){
+                    public void onNext(PostPinlun postPinlun) {
+                        if (postPinlun.getResult().equals("succ")) {
+                            if(postPinlun.getReplylist().size() == 0){
                                 xrefreshviewPostdetail.setLoadComplete(true);
                                 customerFooter.setCompleteText();
                             }else {
-                                for (PostPinlun.ReplylistBean reply : postDetail.getReplylist()) {
+                                for (PostPinlun.ReplylistBean reply : postPinlun.getReplylist()) {
                                     mPinlun.add(reply);
                                 }
                                 if (mPingLunAdapter == null) {
@@ -606,15 +606,15 @@ public class PostDetailActivity extends BaseActivity  {
     }
 
     public String getParameter(String postid, String dtid, String applyid) {
-        String stringBuilder = null;
+        String jsonText = null;
         Map<String, String> map = new HashMap<>();
         map.put("postid", postid);
         map.put("dtid", dtid);
         map.put("applyid", applyid);
         JSONObject json = new JSONObject(map);
-        stringBuilder = json.toString();
-        Log.d(TAG, "getParameter: " + stringBuilder);
-        return Base64Encoder.encode(stringBuilder);
+        jsonText = json.toString();
+        Log.d(TAG, "getParameter: " + jsonText);
+        return Base64Encoder.encode(jsonText);
     }
 
     public Action getIndexApiAction() {
@@ -630,14 +630,14 @@ public class PostDetailActivity extends BaseActivity  {
     }
 
     public String getPara(String dtid) {
-        String stringBuilder = null;
+        String jsonText = null;
         Map<String, String> map = new HashMap<>();
         map.put("postid", postid);
         map.put("dtid", dtid);
         JSONObject json = new JSONObject(map);
-        stringBuilder = json.toString();
-        Log.d(TAG, "getParameter: " + stringBuilder);
-        return Base64Encoder.encode(stringBuilder);
+        jsonText = json.toString();
+        Log.d(TAG, "getParameter: " + jsonText);
+        return Base64Encoder.encode(jsonText);
     }
 
     private void deletereply(String did) {

@@ -172,7 +172,7 @@ public class PostingActivity extends BaseActivity{
 					break;
 
 				case 3:
-					post = jsonToPet(json);
+					post = jsonToPost(json);
 					if(post == null){
 						dismissProgressDialog();
 					}else{
@@ -615,13 +615,13 @@ public class PostingActivity extends BaseActivity{
 	/**
 	 * 发布帖子
 	 * */
-	public void addPost(final Context cont, String[] strings, String getParameter) {
+	public void addPost(final Context cont, String[] strings, String records) {
 		initProgressDialog();
 		try {
 			final RequestParams params = new RequestParams();
 			params.put("phoneno", (String) SPUtil.get(cont, "phoneno", ""));
 			params.put("appversion", PhoneUtil.getVersion(cont));
-			params.put("Records", getParameter);
+			params.put("Records", records);
 			if(strings != null){
 				for(int i = 1;i<=strings.length;i++){
 					params.put("picdata"+i, strings[i-1]);
@@ -664,7 +664,7 @@ public class PostingActivity extends BaseActivity{
 	/**
 	 * 回复求职帖
 	 * */
-	public void proPost(Context cont, String[] strings, String getParameter) {
+	public void proPost(Context cont, String[] strings, String remark) {
 		initProgressDialog();
 		try {
 			final RequestParams params = new RequestParams();
@@ -672,7 +672,7 @@ public class PostingActivity extends BaseActivity{
 			params.put("pwd", (String) SPUtil.get(cont, "pwd", ""));
 			params.put("appversion", PhoneUtil.getVersion(cont));
 			params.put("postid", postid);
-			params.put("remark", Base64Encoder.encode(getParameter));
+			params.put("remark", Base64Encoder.encode(remark));
 
             if(strings != null){
                 for(int i = 1;i<=strings.length;i++){
@@ -714,15 +714,15 @@ public class PostingActivity extends BaseActivity{
 		Gson gson = new Gson();
 		localPost post = new localPost(postTitle,postSubTitle,strings);
 		String jsonString = gson.toJson(post);
-		String jsonObject = Base64Encoder.encode(jsonString);
-        Log.d(TAG, "postToJson: " + jsonObject);
-        return jsonObject;
+		String encoded = Base64Encoder.encode(jsonString);
+        Log.d(TAG, "postToJson: " + encoded);
+        return encoded;
 	}
 	
 	/**
 	 *将本地存储的josn转化成对象 
 	 */
-	public localPost jsonToPet(String json){
+	public localPost jsonToPost(String json){
 		
 		if(json.startsWith("error")){
 			return null;

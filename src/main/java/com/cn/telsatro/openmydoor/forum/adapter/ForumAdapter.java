@@ -76,7 +76,7 @@ public class ForumAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.dianzan = (ToggleButton) view.findViewById(R.id.dianzan);
             viewHolder.img_head = (ImageView) view.findViewById(R.id.img_head);
-            viewHolder.noScrollgridview = (NineGridlayout) view.findViewById(R.id.iv_ngrid_layout);
+            viewHolder.nineGridlayout = (NineGridlayout) view.findViewById(R.id.iv_ngrid_layout);
             viewHolder.tv_jin = (TextView) view.findViewById(R.id.tv_jin);
             viewHolder.tv_zhiding = (TextView) view.findViewById(R.id.tv_zhiding);
             viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
@@ -119,7 +119,7 @@ public class ForumAdapter extends BaseAdapter {
         HeadUtil.setHeadImage(mData.get(i).getUserImage(), viewHolder.img_head);
         //九宫格设置图片
         if (mData.get(i).getImageArr().size() > 0) {
-            viewHolder.noScrollgridview.setVisibility(View.VISIBLE);
+            viewHolder.nineGridlayout.setVisibility(View.VISIBLE);
             // This per-row URL array is captured by this row's click listener, so a tap opens this
             // post's images.
             final String strings[] = new String[mData.get(i).getImageArr().size()];
@@ -133,8 +133,8 @@ public class ForumAdapter extends BaseAdapter {
                 datalist.add(new Image(mData.get(i).getImageArr().get(b).getImageurl()));
             }
             adapter = new NineAdapter(mContext, datalist);
-            viewHolder.noScrollgridview.setAdapter(adapter);
-            viewHolder.noScrollgridview.setOnItemClickListerner(new NineGridlayout.OnItemClickListerner() {
+            viewHolder.nineGridlayout.setAdapter(adapter);
+            viewHolder.nineGridlayout.setOnItemClickListerner(new NineGridlayout.OnItemClickListerner() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // ImageViewPagerActivity gets every URL under "StringArray" and the tapped
@@ -148,7 +148,7 @@ public class ForumAdapter extends BaseAdapter {
                 }
             });
         } else {
-            viewHolder.noScrollgridview.setVisibility(View.GONE);
+            viewHolder.nineGridlayout.setVisibility(View.GONE);
         }
         return view;
     }
@@ -162,6 +162,6 @@ public class ForumAdapter extends BaseAdapter {
         TextView tv_name, tv_zhiding, tv_jin, tv_title, tv_subTitle, tv_time, tv_liuyan, tv_zan;
         ToggleButton dianzan;
         //九宫格控件
-        NineGridlayout noScrollgridview;
+        NineGridlayout nineGridlayout;
     }
 }

@@ -53,8 +53,8 @@ public class PostManageAdapter extends BaseAdapter {
             holder.img_icon = view.findViewById(R.id.img_icon);
             holder.tv_title = view.findViewById(R.id.tv_title);
             holder.tv_status = view.findViewById(R.id.tv_status);
-            holder.mView = view.findViewById(R.id.view_line);
-            holder.mView2 = view.findViewById(R.id.view_line2);
+            holder.viewLine = view.findViewById(R.id.view_line);
+            holder.viewLine2 = view.findViewById(R.id.view_line2);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -73,11 +73,11 @@ public class PostManageAdapter extends BaseAdapter {
         // Only the last row shows view_line2 and hides view_line. Every other row does the
         // reverse.
         if (mData.size() - 1 == i) {
-            holder.mView2.setVisibility(View.VISIBLE);
-            holder.mView.setVisibility(View.GONE);
+            holder.viewLine2.setVisibility(View.VISIBLE);
+            holder.viewLine.setVisibility(View.GONE);
         } else {
-            holder.mView2.setVisibility(View.GONE);
-            holder.mView.setVisibility(View.VISIBLE);
+            holder.viewLine2.setVisibility(View.GONE);
+            holder.viewLine.setVisibility(View.VISIBLE);
         }
 
 
@@ -119,6 +119,6 @@ public class PostManageAdapter extends BaseAdapter {
         TextView tv_status;
         TextView tv_title;
         ImageView img_icon;
-        View mView, mView2;
+        View viewLine, viewLine2;
     }
 }
