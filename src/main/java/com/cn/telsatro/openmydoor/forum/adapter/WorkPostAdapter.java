@@ -72,7 +72,7 @@ public class WorkPostAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.item_workpost, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.dianzan = view.findViewById(R.id.dianzan);
-            viewHolder.noScrollgridview = view.findViewById(R.id.iv_ngrid_layout);
+            viewHolder.nineGridlayout = view.findViewById(R.id.iv_ngrid_layout);
             viewHolder.tv_name = view.findViewById(R.id.tv_name);
             viewHolder.tv_title = view.findViewById(R.id.tv_title);
             viewHolder.tv_subTitle = view.findViewById(R.id.tv_subTitle);
@@ -112,7 +112,7 @@ public class WorkPostAdapter extends BaseAdapter {
         // The grid is filled and shown only when getImageArr is non-empty. An empty list hides it.
         // A null list would throw.
         if (mData.get(position).getImageArr().size() > 0) {
-            viewHolder.noScrollgridview.setVisibility(View.VISIBLE);
+            viewHolder.nineGridlayout.setVisibility(View.VISIBLE);
             // These URLs are captured by the click listener, so the pager receives all of this
             // row's images and not only the tapped one.
             final String[] strings = new String[mData.get(position).getImageArr().size()];
@@ -126,10 +126,10 @@ public class WorkPostAdapter extends BaseAdapter {
                 datalist.add(new Image(mData.get(position).getImageArr().get(i).getImageurl()));
             }
             adapter = new NineAdapter(mContext, datalist);
-            viewHolder.noScrollgridview.setAdapter(adapter);
+            viewHolder.nineGridlayout.setAdapter(adapter);
             // The listener's position parameter shadows the row position. It is the index of the
             // tapped cell.
-            viewHolder.noScrollgridview.setOnItemClickListerner(new NineGridlayout.OnItemClickListerner() {
+            viewHolder.nineGridlayout.setOnItemClickListerner(new NineGridlayout.OnItemClickListerner() {
                 @Override
                 public void onItemClick(View v, int position) {
                     // ImageViewPagerActivity is started with the URL array under "StringArray" and
@@ -143,7 +143,7 @@ public class WorkPostAdapter extends BaseAdapter {
                 }
             });
         } else {
-            viewHolder.noScrollgridview.setVisibility(View.GONE);
+            viewHolder.nineGridlayout.setVisibility(View.GONE);
         }
 
         return view;
@@ -158,7 +158,7 @@ public class WorkPostAdapter extends BaseAdapter {
         TextView tv_liuyan;
         TextView tv_zan;
         ToggleButton dianzan;
-        NineGridlayout noScrollgridview;
+        NineGridlayout nineGridlayout;
         TextView tv_status_chuli;
     }
 }
