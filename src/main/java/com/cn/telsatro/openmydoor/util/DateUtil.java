@@ -46,7 +46,7 @@ public class DateUtil {
             java.util.Date end = sdf.parse(sTime1);
             Long ut1 = begin.getTime();
             Long ut2 = end.getTime();
-            long day = 7 * 24 * 60 * 60 * 1000;
+            long day = 7 * TIME_DAY_MILLISECOND;
             if (ut1 - ut2 > day)
                 isTime = true;
             else
@@ -86,7 +86,7 @@ public class DateUtil {
         Long ut1 = sTime.getTime();
         Long ut2 = eTime.getTime();
         boolean isTime = false;
-        long day = 24 * 60 * 60 * 1000;
+        long day = TIME_DAY_MILLISECOND;
         if (ut1 - ut2 > day)
             isTime = true;
         else

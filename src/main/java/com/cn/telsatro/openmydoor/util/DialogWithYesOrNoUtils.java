@@ -245,7 +245,7 @@ public class DialogWithYesOrNoUtils {
      */
     public void showLoading(Context context, String title) {
         if (pd == null) {
-            pd = new ProgressDialog(context, 3);
+            pd = new ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage(title);
             if (!pd.isShowing()) {
