@@ -129,8 +129,7 @@ public class DateUtil {
         ParsePosition pos = new ParsePosition(0);
         // The ParsePosition overload returns null instead of throwing, and it ignores text after
         // the matched pattern.
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
     //将日期格式化成日期/时间字符串
     public static String getFormatDate(final Date currDate, final String format)

@@ -28,7 +28,6 @@ public class StrToTime {
         String day = str.substring(6, 8);
         String hour = str.substring(8, 10);
         String minute = str.substring(10);
-        String result = year + "-" + month + "-" + day + " " + hour + ":" + minute;
-        return result ;
+        return year + "-" + month + "-" + day + " " + hour + ":" + minute;
     }
 }

@@ -7,8 +7,6 @@ import com.cn.telsatro.openmydoor.util.PhoneUtil;
 import com.cn.telsatro.openmydoor.util.SPUtil;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -23,7 +21,6 @@ public class NewInterceptors implements Interceptor {
     private static final String TAG = "NewInterceptors";
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Map<String, String> param = new HashMap<>();
         Request request = chain.request().newBuilder()
                 //上传公共参数
                 .addHeader("phoneno", String.valueOf(SPUtil.get(MyApplication.getContext(), "phoneno", "")))
