@@ -24,7 +24,7 @@ public class UpdateManager {
     private static final int DOWNLOAD_FINISH = 2;
     HashMap<String, String> mHashMap;
     private String mSavePath;
-    private int televisionprogress;
+    private int progress;
     private boolean cancelUpdate = false;
     private Context mContext;
     private ProgressBar mProgressBar;
