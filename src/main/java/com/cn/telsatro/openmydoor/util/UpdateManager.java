@@ -48,7 +48,7 @@ public class UpdateManager {
 
     public void downFile(final String url) {
         m_pDialog = new ProgressDialog(mContext);
-        m_pDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        m_pDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         m_pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         m_pDialog.setTitle("提示");
         m_pDialog.setMessage("正在下载最新的apk");
