@@ -46,7 +46,7 @@ public class DateUtil {
             java.util.Date end = sdf.parse(sTime1);
             Long ut1 = begin.getTime();
             Long ut2 = end.getTime();
-            long day = 7 * TIME_DAY_MILLISECOND;
+            long day = 7 * 24 * 60 * 60 * 1000;
             if (ut1 - ut2 > day)
                 isTime = true;
             else
