@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Issue 6: share door access: choose doors, choose time and recipient, help, grant records. */
+/** Share door access: choose doors, choose time and recipient, help, grant records. */
 public class AccessTest extends AppTestBase {
 
     /** The door-choosing screen, reached from the doors tab by the resident, its doors loaded. */

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3's jobs: register, phone check, forgot and change password, nickname, visitor mode, review progress. */
+/** Register, phone check, forgot and change password, nickname, visitor mode, review progress. */
 public class AccountTest extends AppTestBase {
     static final String NEW_PHONE = "13900000009";
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Applications (issue 7): identity, owner/relative/tenant forms, community search, status, records. */
+/** Applications: identity, owner/relative/tenant forms, community search, status, records. */
 public class ApplyTest extends AppTestBase {
     private static final String FRIEND = "13800000002";
 

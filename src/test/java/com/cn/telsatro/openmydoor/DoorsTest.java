@@ -43,7 +43,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Issue 4: open a door, blessing, scan to open, fault report, door-open records. */
+/** Open a door, blessing, scan to open, fault report, door-open records. */
 public class DoorsTest extends AppTestBase {
 
     static void signedInAs(String phone) {

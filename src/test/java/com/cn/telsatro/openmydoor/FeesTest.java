@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 13: property fee bills, a bill's notice and detail, paying it (unpaid / paid), the paid bill, an appeal. */
+/** Property fee bills, a bill's notice and detail, paying it (unpaid / paid), the paid bill, an appeal. */
 public class FeesTest extends AppTestBase {
 
     @After

@@ -50,7 +50,7 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 
-/** Issue 9: the community forum (browse, post, read and reply, like, collect, report, delete, share, images, search, manage). */
+/** The community forum (browse, post, read and reply, like, collect, report, delete, share, images, search, manage). */
 public class ForumTest extends AppTestBase {
 
     /** The forum as the "me" tab's row opens it, once its post list is in. */

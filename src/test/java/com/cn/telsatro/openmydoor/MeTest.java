@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: the "me" tab and the screens it leads to (about, feedback, invite, web, sales system). */
+/** The "me" tab and the screens it leads to (about, feedback, invite, web, sales system). */
 public class MeTest extends AppTestBase {
     /** A tap as a user makes it; ButterKnife's guard against double taps is reopened first (it stays shut when a test ends). */
     static void click(android.view.View view) throws Exception {

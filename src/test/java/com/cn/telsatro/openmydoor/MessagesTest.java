@@ -47,7 +47,7 @@ import cn.jpush.android.api.JPushInterface;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** The messages tab and its notices (issue 8): messages, door opens, applications, system, repairs, comments, push. */
+/** The messages tab and its notices: messages, door opens, applications, system, repairs, comments, push. */
 public class MessagesTest extends AppTestBase {
 
     /** The next screen the activity starts of the given kind (others, like services, are passed over). */

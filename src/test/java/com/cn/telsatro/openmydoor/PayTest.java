@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the community card (VIP), its order and payment through the WeChat stand-in, pay for a community, pay by others. */
+/** The community card (VIP), its order and payment through the WeChat stand-in, pay for a community, pay by others. */
 public class PayTest extends AppTestBase {
 
     @After

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Issue 14: the points balance, the point records (refresh, load more) and the rules page. */
+/** The points balance, the point records (refresh, load more) and the rules page. */
 public class PointsTest extends AppTestBase {
 
     @After

@@ -62,7 +62,7 @@ import java.util.List;
 import me.iwf.photopicker.PhotoPicker;
 
 /**
- * Issue 11, repairs. The resident has a pending order (翠湖苑, 电梯故障) and a finished one (阳光花园,
+ * Repairs. The resident has a pending order (翠湖苑, 电梯故障) and a finished one (阳光花园,
  * 水电维修); the stand-in moves an order 待处理 → 已到达 on a reminder → 已完成 once listed → 已评价.
  */
 public class RepairTest extends AppTestBase {
@@ -378,7 +378,7 @@ public class RepairTest extends AppTestBase {
         assertEquals("1", open(SuggestionsActivity.class, started()).getIntent().getStringExtra("communityId"));
     }
 
-    /** Issue 27: failed pages of the orders, a row without buttons, and a page that comes after its tab closed. */
+    /** Failed pages of the orders, a row without buttons, and a page that comes after its tab closed. */
     @Test
     public void ordersLoadMoreAfterFailedPagesAndAClosedTabDropsItsPage() throws Exception {
         View bare = new WorkAdapter(Arrays.asList(new Gson().fromJson("{\"buttons\":[]}", Repairs.DataBean.class)),

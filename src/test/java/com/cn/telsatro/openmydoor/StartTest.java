@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2's jobs: start, sign in, main screen. */
+/** Start, sign in, main screen. */
 public class StartTest extends AppTestBase {
 
     /** The texts of the dialog on show last (progress dialogs aside). */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Issue 5: owner check, visitor list, add, edit and delete a visitor. */
+/** Owner check, visitor list, add, edit and delete a visitor. */
 public class VisitorsTest extends AppTestBase {
 
     private ActivityController<FriendsActivity> friends;

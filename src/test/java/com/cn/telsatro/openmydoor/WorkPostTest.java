@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Issue 10: property work-order posts (list, detail, search, posting one, my work orders, staff handling). */
+/** Property work-order posts (list, detail, search, posting one, my work orders, staff handling). */
 public class WorkPostTest extends AppTestBase {
 
     /** The forum's post tab of type 1 (工单贴) → the work-order list, once loaded. */
@@ -225,7 +225,7 @@ public class WorkPostTest extends AppTestBase {
         waitUntil(() -> rows(list).size() == 10 + lastRows);
     }
 
-    /** Issue 27: the work lists and a work post's replies after network errors; a refused reply keeps its text. */
+    /** The work lists and a work post's replies after network errors; a refused reply keeps its text. */
     @Test
     public void workListsLoadMoreAfterNetworkErrorsWithoutSkippingAPage() throws Exception {
         for (int i = 0; i < 22; i++) {
