@@ -23,7 +23,7 @@ import java.util.Map;
  * Table "messages", one row a message for one account; other areas add rows with {@link #message}:
  * msgid, userId (of the addressee), msgtypeid ("0" property, "1" door opened, "2" system, "3" application
  * to one as owner, "4" fee, "6" repair), msgtype (the kind's name), msgtitle, time ("yyyy-MM-dd HH:mm:ss"),
- * read (false until read; A's getLoginData counts the unread ones as msgcount), url (optional page), and by
+ * read (false until read; AreaStart's getLoginData counts the unread ones as msgcount), url (optional page), and by
  * kind: "1" xiaoquname, guanxi, visitorname, telephone, doorname, opendoor_time, state ("1" opened, "2"
  * refused); "2" subtitle, image_url (optional); "3" applyId; "6" content, repairId, item [{key, value}];
  * commented, collected (true when the user commented on or collected it on its page: my comments, favourites).
@@ -176,7 +176,7 @@ class AreaApply {
             JsonObject m = s.find("messages", "msgid", String.valueOf(p.get("msgid")));
             return AreaPay.page(str(m, "msgtitle"), m == null ? "" : "<p>" + str(m, "subtitle") + "</p>");
         });
-        // repair notices are messages of kind "6" (area E adds them when a repair moves on)
+        // repair notices are messages of kind "6" (AreaRepair adds them when a repair moves on)
         s.on("api/guest/notice/findRepairMsgs", p -> {
             List<Object> rows = new ArrayList<>();
             for (JsonObject m : page(messages(s, s.user(p), "6"), p.get("page"))) {

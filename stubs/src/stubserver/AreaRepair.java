@@ -21,7 +21,7 @@ import java.util.Map;
  * Complaints go to "complaints" (userId, communityId, content, time).
  *
  * The rule by which an order moves on (each step adds a line to its log and a repair notice, a
- * message of kind "6" in area C's "messages"): it is 待处理 ("0") when filed; the owner may cancel it
+ * message of kind "6" in AreaApply's "messages"): it is 待处理 ("0") when filed; the owner may cancel it
  * then (已取消, "4"); a reminder (催单) makes the property send its worker at once: 已到达 ("1"); the
  * worker finishes an arrived order once the owner has seen it listed (the next findRepairs after a
  * listing shows it 已完成, "2"); the owner's rating makes it 已评价 ("3").

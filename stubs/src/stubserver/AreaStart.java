@@ -135,7 +135,7 @@ class AreaStart {
             return AreaPay.page(name, "<p>欢迎访问" + name + "，登录后可手机开门。</p>");
         });
 
-        // Applications are area C's table "applications" (type "0" owner, "1" relative, "2" tenant;
+        // Applications are AreaApply's table "applications" (type "0" owner, "1" relative, "2" tenant;
         // applystatus "0" pending, "1" success, "2" failure): read here, never changed.
         s.on("apply!checkapply.action", p -> {
             for (JsonObject a : applications(s, p.get("phoneno"))) {
