@@ -695,7 +695,7 @@ public class ForumTest extends AppTestBase {
     @Test
     public void aWrongPasswordShowsNoForum() throws Exception {
         signedIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.shar_phoneno), 0)
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.shar_phoneno), android.content.Context.MODE_PRIVATE)
                 .edit().putString("pwd", "bad").commit();
         LuntanActivity forum = Robolectric.buildActivity(LuntanActivity.class).setup().get();
         waitUntil(() -> forum.findViewById(R.id.view_frame).getVisibility() == View.GONE);

@@ -74,7 +74,7 @@ public class RepairTest extends AppTestBase {
         signedIn();
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences(c.getString(R.string.shar_phoneno), Context.MODE_PRIVATE).edit().putString("phoneno", phone)
-                .putString("userId", "13800000001".equals(phone) ? "1" : "2")
+                .putString("userId", PHONE.equals(phone) ? "1" : "2")
                 .putString("baoxiu_guide", "true").putString("tianjia_baoxiu_guide", "true").commit();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(button).performClick();
