@@ -104,7 +104,7 @@ public class RepairTest extends AppTestBase {
     /** Pulls the list down and waits for the new page 1. */
     private static void pull(ListView list) throws Exception {
         Object old = list.getAdapter();
-        ((XRefreshView) ((View) list.getParent())).startRefresh();
+        ((XRefreshView) list.getParent()).startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitUntil(() -> list.getAdapter() != old);
     }
@@ -156,7 +156,7 @@ public class RepairTest extends AppTestBase {
         assertEquals(10, list.getAdapter().getCount());
         assertEquals(Arrays.asList("阳光花园", "已完成", "报修时间：2026-12-10 09:30", "水电维修", "1幢1单元", "评价"), row(list, 0));
 
-        ((XRefreshView) ((View) list.getParent())).notifyLoadMore();
+        ((XRefreshView) list.getParent()).notifyLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals(Arrays.asList("翠湖苑", "待处理", "报修时间：2026-12-15 08:00", "电梯故障", "A座电梯", "催单"), row(list, 10));
