@@ -480,9 +480,9 @@ public class ForumTest extends AppTestBase {
         assertTrue(rows(list).get(0), rows(list).get(0).contains("算我一个") && rows(list).get(0).contains("回复我的主题:周末一起打羽毛球"));
         click(forum.findViewById(R.id.btn_shequguanli));
         ForumManageActivity again = open(ForumManageActivity.class, shadowOf(forum).getNextStartedActivity());
-        ListView rows2 = (ListView) again.findViewById(R.id.listview_manage);
-        waitUntil(() -> rows2.getAdapter() != null);
-        assertEquals("[我的评论]", rows(rows2).get(0));
+        ListView againRows = (ListView) again.findViewById(R.id.listview_manage);
+        waitUntil(() -> againRows.getAdapter() != null);
+        assertEquals("[我的评论]", rows(againRows).get(0));
 
         View reply = list.getAdapter().getView(0, null, list).findViewById(R.id.dianzan);
         assertEquals("[回复]", texts((View) reply.getParent()).toString());

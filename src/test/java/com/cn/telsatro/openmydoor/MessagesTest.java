@@ -101,11 +101,11 @@ public class MessagesTest extends AppTestBase {
 
     /** Pulls a screen's refresh view to load more (or to refresh) and waits out its delay. */
     private static void pull(Activity screen, int refreshView, boolean more) {
-        XRefreshView v = screen.findViewById(refreshView);
+        XRefreshView refresh = screen.findViewById(refreshView);
         if (more) {
-            v.notifyLoadMore();
+            refresh.notifyLoadMore();
         } else {
-            v.startRefresh();
+            refresh.startRefresh();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
