@@ -14,8 +14,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.StubServer.map;
-
 /**
  * Stand-in server paths of the forum and its work-order posts (post!...). State: "posts" (posttype
  * "1" forum post, "2" work-order post with state "1" 已受理 / "2" 调度中 / "3" 已完成; zans and collects
