@@ -213,8 +213,8 @@ public class MainActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Log.d(TAG, arg0 + " onPageSelected");
+        public void onPageSelected(int position) {
+            Log.d(TAG, position + " onPageSelected");
             change();
         }
 
@@ -386,8 +386,8 @@ public class MainActivity extends FragmentActivity {
                             }
                             JPushInterface.setTags(MainActivity.this, set, new TagAliasCallback() {
                                 @Override
-                                public void gotResult(int i, String s, Set<String> set) {
-                                    Log.d(TAG, "gotResult: " + s);
+                                public void gotResult(int responseCode, String alias, Set<String> tags) {
+                                    Log.d(TAG, "gotResult: " + alias);
                                 }
                             });
                             msgcount = mainBean.getData().getMsgcount();

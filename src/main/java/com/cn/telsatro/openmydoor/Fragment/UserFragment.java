@@ -136,14 +136,14 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
         });
         mUserExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                Log.d(TAG, "onChildClick: " + childData.get(i).get(i1).getType());
-                switch (childData.get(i).get(i1).getType()) {
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                Log.d(TAG, "onChildClick: " + childData.get(groupPosition).get(childPosition).getType());
+                switch (childData.get(groupPosition).get(childPosition).getType()) {
                     case "1": //业主信息
                         isYeZhu();
                         break;
                     case "2": //积分管理
-                        integral = childData.get(i).get(i1).getIntegral();
+                        integral = childData.get(groupPosition).get(childPosition).getIntegral();
                         Intent integralManage = new Intent(getActivity(), IntegralActivity.class);
                         integralManage.putExtra("integral", integral);
                         startActivity(integralManage);
