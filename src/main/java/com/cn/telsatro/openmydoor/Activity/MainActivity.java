@@ -423,7 +423,7 @@ public class MainActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 权限未被拒绝时启动更新服务
-        if (requestCode == REQUEST_CODE && resultCode != 1) {
+        if (requestCode == REQUEST_CODE && resultCode != PermissionsActivity.PERMISSIONS_DENIED) {
             Intent updateIntent = new Intent(MainActivity.this, UpdateAppService.class);
             updateIntent.putExtra("updateurl", upUrl);
             startService(updateIntent);
@@ -434,7 +434,7 @@ public class MainActivity extends FragmentActivity {
     private void showOneTips() {
         GuideHelper guideHelper = new GuideHelper(MainActivity.this);
         GuideHelper.TipData data0 = new GuideHelper.TipData(R.drawable.baoxiu_guide, new View[]{view_baoxiu});
-        data0.setLocation(0, 350, -650);
+        data0.setLocation(Gravity.NO_GRAVITY, 350, -650);
         guideHelper.addPage(data0);
         data0.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = 16)

@@ -183,7 +183,7 @@ public class SelectTimeActivityel extends BaseActivity implements View.OnClickLi
     private void showEditDialog() {
         final Dialog dialog = new Dialog(SelectTimeActivityel.this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_edit);

@@ -223,7 +223,7 @@ public class OpenFragment extends LazyFragment implements View.OnClickListener {
                                 // (MODE_SCROLLABLE).
                                 if (myxiaoqu.size() == 1) {
                                     tab_line.setVisibility(View.VISIBLE);
-                                    mTablayout.setSelectedTabIndicatorColor(Color.parseColor("#ffffff"));//选中表示灯的颜色
+                                    mTablayout.setSelectedTabIndicatorColor(Color.WHITE);//选中表示灯的颜色
                                 } else {
                                     tab_line.setVisibility(View.GONE);
                                     if (myxiaoqu.size() <= 3) {
