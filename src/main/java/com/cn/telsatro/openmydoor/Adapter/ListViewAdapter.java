@@ -70,8 +70,8 @@ public class ListViewAdapter extends BaseAdapter {
         holder.cb = (CheckBox) convertView.findViewById(R.id.checkBox1);
         holder.tvName = (TextView) convertView.findViewById(R.id.door_id);
 
-        holder.linear_layout_up = (View) convertView.findViewById(R.id.linear_layout_up);
-        holder.item_line = (View) convertView.findViewById(R.id.item_line);
+        holder.linear_layout_up = convertView.findViewById(R.id.linear_layout_up);
+        holder.item_line = convertView.findViewById(R.id.item_line);
         holder.imageView= (ImageView) convertView.findViewById(R.id.image);
 
         convertView.setTag(holder);

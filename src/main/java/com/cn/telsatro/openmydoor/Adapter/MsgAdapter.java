@@ -66,7 +66,7 @@ public class MsgAdapter extends BaseAdapter {
             holder.msg_time = (TextView) convertView.findViewById(R.id.msg_time);
             holder.hongdian = (ImageView) convertView.findViewById(R.id.hongdian);
             holder.img_msg = (ImageView) convertView.findViewById(R.id.img_msg);
-            holder.view_line= (View) convertView.findViewById(R.id.view_line);
+            holder.view_line= convertView.findViewById(R.id.view_line);
             convertView.setTag(holder);
         } else {
             holder = (MsgHolder) convertView.getTag();
