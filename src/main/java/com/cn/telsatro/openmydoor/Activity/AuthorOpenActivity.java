@@ -270,27 +270,26 @@ public class AuthorOpenActivity extends BaseActivity implements View.OnClickList
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.groupText.setText(parentList.get(groupPosition).get("groupText"));
-            final ViewHolder finalHolder = holder;
             if (!isExpanded) {
-                finalHolder.xiahuaxian.setVisibility(View.GONE);
-                finalHolder.xiahua.setVisibility(View.VISIBLE);
-                finalHolder.img_down.setImageResource(R.mipmap.xiaye);
+                holder.xiahuaxian.setVisibility(View.GONE);
+                holder.xiahua.setVisibility(View.VISIBLE);
+                holder.img_down.setImageResource(R.mipmap.xiaye);
             } else {
-                finalHolder.xiahuaxian.setVisibility(View.VISIBLE);
-                finalHolder.xiahua.setVisibility(View.GONE);
-                finalHolder.img_down.setImageResource(R.mipmap.zhankai);
+                holder.xiahuaxian.setVisibility(View.VISIBLE);
+                holder.xiahua.setVisibility(View.GONE);
+                holder.img_down.setImageResource(R.mipmap.zhankai);
             }
             holder.groupBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!isExpanded) {
                         expandableListView.expandGroup(groupPosition);
-                        finalHolder.xiahuaxian.setVisibility(View.VISIBLE);
-                        finalHolder.xiahua.setVisibility(View.GONE);
+                        holder.xiahuaxian.setVisibility(View.VISIBLE);
+                        holder.xiahua.setVisibility(View.GONE);
                     } else {
                         expandableListView.collapseGroup(groupPosition);
-                        finalHolder.xiahuaxian.setVisibility(View.GONE);
-                        finalHolder.xiahua.setVisibility(View.VISIBLE);
+                        holder.xiahuaxian.setVisibility(View.GONE);
+                        holder.xiahua.setVisibility(View.VISIBLE);
                     }
                     notifyDataSetChanged();
                 }

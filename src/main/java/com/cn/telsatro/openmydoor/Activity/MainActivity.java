@@ -222,8 +222,7 @@ public class MainActivity extends FragmentActivity {
 
     @TargetApi(23)
     public void change() {
-        int i = mViewPager.getCurrentItem();
-        switch (i) {
+        switch (mViewPager.getCurrentItem()) {
             case 0:
                 img_luntan.setImageResource(R.drawable.baoxiu_hui);
                 img_open.setImageResource(R.mipmap.open_select);

@@ -62,11 +62,10 @@ public class NameActivity extends BaseActivity implements View.OnClickListener {
             MyToast.showToast(this, "请输入昵称！");
         } else {
             name = Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
-            final String finalName = name;
             Map<String, String> map = new HashMap<>();
             map.put("phoneno", phoneno);
             map.put("pwd", Md5.getMd5(pwd));
-            map.put("records", finalName);
+            map.put("records", name);
             map.put("appversion", PhoneUtil.getVersion(NameActivity.this));
             HttpManager.getService().updatemyinfoUrl(map)
                     .subscribeOn(Schedulers.io())

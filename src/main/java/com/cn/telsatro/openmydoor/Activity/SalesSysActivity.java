@@ -341,8 +341,7 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         for (int j = 0; j < Bimp.tempSelectBitmap.size(); j++) {
-                            String jm = Base64.encodeToString(compressImage(Bimp.tempSelectBitmap.get(j).getPath()), Base64.NO_WRAP);
-                            bitmapStr = jm;
+                            bitmapStr = Base64.encodeToString(compressImage(Bimp.tempSelectBitmap.get(j).getPath()), Base64.NO_WRAP);
                         }
                         handler.sendEmptyMessage(1);
                     }
@@ -392,8 +391,7 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         Log.d(TAG, "compressImage: 压缩后长度" + baos.toByteArray().length);
-        byte[] by = baos.toByteArray();
-        return by;
+        return baos.toByteArray();
     }
 
     @Override

@@ -174,8 +174,7 @@ public class SearchCommActivity extends BaseActivity implements View.OnClickList
      * @param str
      */
     private String jiami(String str) {
-        String records = android.util.Base64.encodeToString(str.getBytes(), android.util.Base64.NO_WRAP);
-        return records;
+        return android.util.Base64.encodeToString(str.getBytes(), android.util.Base64.NO_WRAP);
     }
 
     @Override

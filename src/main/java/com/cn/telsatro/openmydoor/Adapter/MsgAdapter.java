@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.cn.telsatro.openmydoor.Bean.Msg;
 import com.cn.telsatro.openmydoor.R;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -77,8 +76,6 @@ public class MsgAdapter extends BaseAdapter {
         Log.d(TAG, "getView: "+msg.getStatus());
         holder.msg_type.setText(msg.getMsgtype());
         holder.msg_title.setText(msg.getMsgtitle());
-
-        Date now = new Date();
 
         // Picks the icon from the message type id. getMsgtypeid() must be non-null here, since
         // equals is called on it.

@@ -287,10 +287,6 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
                             }
 
                             if (column.getData().getFirst().size() > 0) {
-                                HashMap<String, String> params = new HashMap<>();
-                                params.put("type", "first");
-                                List<Column.DataBean> data = new ArrayList<>();
-
                                 parentList = new ArrayList<>();
                                 if (column.getData().getFirst().size() > 0) {
                                     parentList.add("first");
@@ -448,13 +444,11 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
                         } else if (vip.getResult().equals("succ")) {
                             if (vip.getCode() != null && vip.getCode().equals("1")) {
                                 Intent vipCard = new Intent(getActivity(), VipCardActivity.class);
-                                List<vip.PaycardsBean> paycardsBean = new ArrayList<>();
                                 vipCard.putExtra("paycards", (Serializable) vip.getPaycards());
                                 vipCard.putExtra("haveother", vip.getHaveother());
                                 startActivity(vipCard);
                             } else {
-                                List<vip.XiaoquBean> vipXiaoqu = new ArrayList<>();
-                                vipXiaoqu = vip.getXiaoqu();
+                                List<vip.XiaoquBean> vipXiaoqu = vip.getXiaoqu();
                                 Intent gotoVip = new Intent(getActivity(), VipActivity.class);
                                 gotoVip.putExtra("vipXiaoqu", (Serializable) vipXiaoqu);
                                 startActivity(gotoVip);

@@ -193,8 +193,7 @@ public class GuidePageActivity extends Activity implements View.OnClickListener 
 
                     @Override
                     public void onNext(LoginBean loginBean) {
-                        String s = loginBean.getCode();
-                        if ("0".equals(s)) {
+                        if ("0".equals(loginBean.getCode())) {
                             Intent intent = new Intent(GuidePageActivity.this, MainActivity.class);
                             SPUtil.put(GuidePageActivity.this, "phoneno", strphone);
                             SPUtil.put(GuidePageActivity.this, "pwd", strpwd);
