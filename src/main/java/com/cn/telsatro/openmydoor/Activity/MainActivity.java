@@ -55,7 +55,7 @@ import rx.schedulers.Schedulers;
 
 public class MainActivity extends FragmentActivity {
 
-    OpenFragment captureFragment;
+    OpenFragment openFragment;
     MsgFragment msgFragment;
     FindFragment luntanFragment;
     private static final String TAG = "MainActivity";
@@ -160,10 +160,10 @@ public class MainActivity extends FragmentActivity {
 
     private void initFragment() {
         msgFragment = new MsgFragment();
-        captureFragment = new OpenFragment();
+        openFragment = new OpenFragment();
         UserFragment userFragment = new UserFragment();
         luntanFragment = new FindFragment();
-        fragmentsList.add(captureFragment);
+        fragmentsList.add(openFragment);
         fragmentsList.add(msgFragment);
         fragmentsList.add(new MyWorkFragment());
         fragmentsList.add(userFragment);

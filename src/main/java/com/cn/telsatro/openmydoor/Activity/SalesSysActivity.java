@@ -228,27 +228,27 @@ public class SalesSysActivity extends BaseActivity implements View.OnClickListen
             public void handler(String data, CallBackFunction function) {
                 Log.d(TAG, "handler: ==============" + data);
                 try {
-                    JSONObject d = new JSONObject(data);
-                    int type = d.optInt("type");
+                    JSONObject json = new JSONObject(data);
+                    int type = json.optInt("type");
                     String url;
                     String title;
                     String description;
-                    if (d.optString("url").equals("")) {
+                    if (json.optString("url").equals("")) {
                         url = HttpManager.server("http://203.0.113.10:8081/sales-web/share/toagentsharepage?phoneno=" + Base64Encoder.encode(phoneno));
                     } else {
-                        url = HttpManager.server("http://203.0.113.10:8081/sales-web/" + d.optString("url") + "?phoneno=" + Base64Encoder.encode(phoneno));
+                        url = HttpManager.server("http://203.0.113.10:8081/sales-web/" + json.optString("url") + "?phoneno=" + Base64Encoder.encode(phoneno));
                     }
 
-                    if (d.optString("title").equals("")) {
+                    if (json.optString("title").equals("")) {
                         title = getString(R.string.sale_title);
                     } else {
-                        title = d.optString("title");
+                        title = json.optString("title");
                     }
 
-                    if (d.optString("description").equals("")) {
+                    if (json.optString("description").equals("")) {
                         description = getString(R.string.sale_description);
                     } else {
-                        description = d.optString("description");
+                        description = json.optString("description");
                     }
 
                     //  1：微信对话    2：朋友圈

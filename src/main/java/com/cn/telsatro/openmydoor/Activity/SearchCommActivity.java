@@ -133,23 +133,23 @@ public class SearchCommActivity extends BaseActivity implements View.OnClickList
                         public void onNext(SearchBean searchBean) {
                             if ("succ".equals(searchBean.getResult())) {
                                 if (searchBean.getXiaoqu().size() != 0) {
-                                    final String[] cities = new String[searchBean.getXiaoqu().size()];
+                                    final String[] names = new String[searchBean.getXiaoqu().size()];
                                     final String[] xiaoquid = new String[searchBean.getXiaoqu().size()];
                                     for (int i = 0; i < searchBean.getXiaoqu().size(); i++) {
                                         String xiaoquname = searchBean.getXiaoqu().get(i).getXiaoquname();
                                         String xqid = searchBean.getXiaoqu().get(i).getXiaoquid();
-                                        cities[i] = xiaoquname;
+                                        names[i] = xiaoquname;
                                         xiaoquid[i] = xqid;
                                     }
                                     listview.setVisibility(View.VISIBLE);
-                                    adapter = new CommAdapter(SearchCommActivity.this, cities);
+                                    adapter = new CommAdapter(SearchCommActivity.this, names);
                                     listview.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("xiaoqu", cities[position]);
+                                            intent.putExtra("xiaoqu", names[position]);
                                             intent.putExtra("xiaoquid", xiaoquid[position]);
                                             setResult(1001, intent);
                                             finish();

@@ -212,9 +212,9 @@ public class OpenFragment extends LazyFragment implements View.OnClickListener {
                                 mTablayout.removeAllTabs();
                                 for (int i = 0; i < myxiaoqu.size(); i++) {
                                     stringList.add(myxiaoqu.get(i).getCommunityName());
-                                    TabLayout.Tab tab_yezhu = mTablayout.newTab();
-                                    tab_yezhu.setText(stringList.get(i));
-                                    mTablayout.addTab(tab_yezhu);
+                                    TabLayout.Tab tab = mTablayout.newTab();
+                                    tab.setText(stringList.get(i));
+                                    mTablayout.addTab(tab);
                                 }
 
                                 // With one community, the separate tab_line is shown and the

@@ -164,10 +164,10 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
                         startActivity(aboutOur);
                         break;
                     case "7":
-                        Intent setting = new Intent(getActivity(), UserRegActivity.class);
-                        setting.putExtra("phoneno", phoneno);
-                        setting.putExtra("doorid", "");
-                        startActivity(setting);
+                        Intent userReg = new Intent(getActivity(), UserRegActivity.class);
+                        userReg.putExtra("phoneno", phoneno);
+                        userReg.putExtra("doorid", "");
+                        startActivity(userReg);
                         break;
                     case "8": //邀请有礼
                         Intent invite = new Intent(getActivity(), InviteActivity.class);
