@@ -12,12 +12,12 @@ import com.cn.telsatro.openmydoor.R;
 public class WebViewActivity$$ViewBinder<T extends com.cn.telsatro.openmydoor.notification.WebViewActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.pb_load, "field 'mPbLoad'");
-    target.mPbLoad = (ProgressBar) finder.castView(view, R.id.pb_load, "field 'mPbLoad'");
-    view = (View) finder.findRequiredView(source, R.id.wv_common, "field 'wvCommon'");
-    target.wvCommon = (WebView) finder.castView(view, R.id.wv_common, "field 'wvCommon'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.pb_load, "field 'mPbLoad'");
+    target.mPbLoad = finder.castView(view, R.id.pb_load, "field 'mPbLoad'");
+    view = finder.findRequiredView(source, R.id.wv_common, "field 'wvCommon'");
+    target.wvCommon = finder.castView(view, R.id.wv_common, "field 'wvCommon'");
   }
 
   @Override public void unbind(T target) {

@@ -40,7 +40,7 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -16,10 +16,10 @@ public class OpenNotificationActivity$$ViewBinder<T extends OpenNotificationActi
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.open_notification_refreshView, "field 'refreshView'");
-    target.refreshView = (XRefreshView) finder.castView(view, R.id.open_notification_refreshView, "field 'refreshView'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.open_notification_refreshView, "field 'refreshView'");
+    target.refreshView = finder.castView(view, R.id.open_notification_refreshView, "field 'refreshView'");
   }
 
   @Override

@@ -150,7 +150,7 @@ public class OpenNotificationActivity extends BaseActivity {
                         // give 5 entities.
                         for (int i = 0; i < data1.getOpendoorlist().size(); ++i) {
                             for (int j = 0; j < data1.getOpendoorlist().get(i).getList().size(); ++j) {
-                                ItemEntity itemEntity = new ItemEntity((String) data1.getOpendoorlist().get(i).getDay(), (OpenNotification.OpendoorlistBean.ListBean) data1.getOpendoorlist().get(i).getList().get(j));
+                                ItemEntity itemEntity = new ItemEntity(data1.getOpendoorlist().get(i).getDay(), data1.getOpendoorlist().get(i).getList().get(j));
                                 data.add(itemEntity);
                             }
                         }
@@ -217,7 +217,7 @@ public class OpenNotificationActivity extends BaseActivity {
 
                             for (int i = 0; i < data1.getOpendoorlist().size(); ++i) {
                                 for (int j = 0; j < data1.getOpendoorlist().get(i).getList().size(); ++j) {
-                                    ItemEntity itemEntity = new ItemEntity((String) data1.getOpendoorlist().get(i).getDay(), (OpenNotification.OpendoorlistBean.ListBean) data1.getOpendoorlist().get(i).getList().get(j));
+                                    ItemEntity itemEntity = new ItemEntity(data1.getOpendoorlist().get(i).getDay(), data1.getOpendoorlist().get(i).getList().get(j));
                                     data.add(itemEntity);
                                 }
                             }
