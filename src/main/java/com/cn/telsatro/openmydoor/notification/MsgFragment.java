@@ -255,12 +255,11 @@ public class MsgFragment extends LazyFragment {
    获取通知信息
     */
     private void loadMsg(String type, String num) {
-        String dtid = type;
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("phoneno", phoneno);
         map.put("pwd", Md5.getMd5(pwd));
-        map.put("dtid", dtid);
+        map.put("dtid", type);
         map.put("num", num);
         map.put("search", PhoneUtil.jiami(search));
         map.put("appversion", PhoneUtil.getVersion(getContext()));
@@ -317,12 +316,11 @@ public class MsgFragment extends LazyFragment {
    获取通知信息
     */
     public void getMsg(String type, String search) {
-        String dtid = type;
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("phoneno", phoneno);
         map.put("pwd", Md5.getMd5(pwd));
-        map.put("dtid", dtid);
+        map.put("dtid", type);
         map.put("appversion", PhoneUtil.getVersion(getContext()));
         map.put("num", String.valueOf(num));
         Log.d(TAG, "getMsg: " + search);
