@@ -17,8 +17,8 @@ public class ItemAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
 
-    public  ItemAdapter(List<RepairMsg.DataBean.ItemBean> mStrings, Context mContext){
-        this.mData=mStrings;
+    public  ItemAdapter(List<RepairMsg.DataBean.ItemBean> data, Context mContext){
+        this.mData=data;
         this.mContext=mContext;
         mInflater=LayoutInflater.from(mContext);
     }

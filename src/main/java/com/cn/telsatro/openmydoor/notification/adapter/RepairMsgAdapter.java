@@ -23,8 +23,8 @@ public class RepairMsgAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
 
-    public RepairMsgAdapter(List<RepairMsg.DataBean> mStrings, Context mContext) {
-        this.mData = mStrings;
+    public RepairMsgAdapter(List<RepairMsg.DataBean> data, Context mContext) {
+        this.mData = data;
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }

@@ -19,7 +19,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  * through getHeaderId and getHeaderView.
  */
 public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
-    private List<OpenNotificationActivity.ItemEntity> countries;
+    private List<OpenNotificationActivity.ItemEntity> items;
     private LayoutInflater inflater;
 
     /**
@@ -28,15 +28,15 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
      */
     public MyAdapter(Context context,List<OpenNotificationActivity.ItemEntity> data) {
         inflater = LayoutInflater.from(context);
-        this.countries = data;
+        this.items = data;
     }
 
     public int getCount() {
-        return countries.size();
+        return items.size();
     }
 
     public Object getItem(int position) {
-        return countries.get(position);
+        return items.get(position);
     }
 
     public long getItemId(int position) {
@@ -94,7 +94,7 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
             holder = (HeaderViewHolder) convertView.getTag();
         }
         //set header text as the day title
-        String headerText = "" + countries.get(position).getTitle();
+        String headerText = "" + items.get(position).getTitle();
 
         // The string concatenation turns a null title into the text "null" instead of throwing.
         holder.day.setText(headerText);
@@ -104,7 +104,7 @@ public class MyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     @Override
     public long getHeaderId(int position) {
         //headers are grouped by the whole day title
-        return countries.get(position).getTitle().hashCode();
+        return items.get(position).getTitle().hashCode();
     }
 
     class HeaderViewHolder {

@@ -22,16 +22,16 @@ public class SysNotificationAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater layoutInflater;
-    private List<SysNotification.SysmsglistBean> stringList;
+    private List<SysNotification.SysmsglistBean> items;
 
-    public SysNotificationAdapter(Context mContext,List<SysNotification.SysmsglistBean> stringList){
+    public SysNotificationAdapter(Context mContext,List<SysNotification.SysmsglistBean> items){
         this.mContext=mContext;
-        this.stringList=stringList;
+        this.items=items;
         layoutInflater=LayoutInflater.from(mContext);
     }
     @Override
     public int getCount() {
-        return stringList.size();
+        return items.size();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SysNotificationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        SysNotification.SysmsglistBean sysmsglistBean=stringList.get(i);
+        SysNotification.SysmsglistBean sysmsglistBean=items.get(i);
         holder.tv_subtitle.setText(sysmsglistBean.getSubtitle());
 
         // Time must contain a space separating date from time. With no space, index 1 throws
