@@ -68,7 +68,7 @@ public class OpenNotificationActivity extends BaseActivity {
             did=   getIntent().getStringExtra("did");
         }
         pinnedHeaderListView = (StickyListHeadersListView) findViewById(R.id.pinned_listview);
-        createTestData(num);
+        initData(num);
         refreshView.setCustomFooterView(new CustomerFooter(this));
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);
@@ -82,7 +82,7 @@ public class OpenNotificationActivity extends BaseActivity {
                     @Override
                     public void run() {
                         num = 1;
-                        createTestData(num);
+                        initData(num);
                         lastRefreshTime = refreshView.getLastRefreshTime();
                     }
                 }, 1000);
@@ -115,7 +115,7 @@ public class OpenNotificationActivity extends BaseActivity {
     /**
      * 重新加载开门消息列表
      */
-    private void createTestData(int num) {
+    private void initData(int num) {
         // The list is cleared before the request, so it stays empty until onNext fills it. Each
         // load also sets a new MyAdapter.
         data.clear();
@@ -143,14 +143,14 @@ public class OpenNotificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(OpenNotification data1) {
+                    public void onNext(OpenNotification openNotification) {
 
                         // Each record becomes an ItemEntity tagged with its group's day, in server
                         // order, so same-day rows stay adjacent. Two days with 3 and 2 records
                         // give 5 entities.
-                        for (int i = 0; i < data1.getOpendoorlist().size(); ++i) {
-                            for (int j = 0; j < data1.getOpendoorlist().get(i).getList().size(); ++j) {
-                                ItemEntity itemEntity = new ItemEntity(data1.getOpendoorlist().get(i).getDay(), data1.getOpendoorlist().get(i).getList().get(j));
+                        for (int i = 0; i < openNotification.getOpendoorlist().size(); ++i) {
+                            for (int j = 0; j < openNotification.getOpendoorlist().get(i).getList().size(); ++j) {
+                                ItemEntity itemEntity = new ItemEntity(openNotification.getOpendoorlist().get(i).getDay(), openNotification.getOpendoorlist().get(i).getList().get(j));
                                 data.add(itemEntity);
                             }
                         }
@@ -184,7 +184,7 @@ public class OpenNotificationActivity extends BaseActivity {
     }
 
     /**
-     * Appends a page to data. Sets the adapter if no createTestData response has set it yet.
+     * Appends a page to data. Sets the adapter if no initData response has set it yet.
      */
     private void loadData(int num){
 
@@ -209,15 +209,15 @@ public class OpenNotificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(OpenNotification data1) {
+                    public void onNext(OpenNotification openNotification) {
                         // An empty page shows a toast and leaves data unchanged.
-                        if (data1.getOpendoorlist().size() <= 0){
+                        if (openNotification.getOpendoorlist().size() <= 0){
                             MyToast.showToast(OpenNotificationActivity.this,"没有更多了！");
                         }else {
 
-                            for (int i = 0; i < data1.getOpendoorlist().size(); ++i) {
-                                for (int j = 0; j < data1.getOpendoorlist().get(i).getList().size(); ++j) {
-                                    ItemEntity itemEntity = new ItemEntity(data1.getOpendoorlist().get(i).getDay(), data1.getOpendoorlist().get(i).getList().get(j));
+                            for (int i = 0; i < openNotification.getOpendoorlist().size(); ++i) {
+                                for (int j = 0; j < openNotification.getOpendoorlist().get(i).getList().size(); ++j) {
+                                    ItemEntity itemEntity = new ItemEntity(openNotification.getOpendoorlist().get(i).getDay(), openNotification.getOpendoorlist().get(i).getList().get(j));
                                     data.add(itemEntity);
                                 }
                             }
