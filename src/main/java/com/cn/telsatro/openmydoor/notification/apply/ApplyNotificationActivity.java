@@ -96,11 +96,11 @@ public class ApplyNotificationActivity extends BaseActivity {
         });
         loadmoreListviewApply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (tablayout_apply.getSelectedTabPosition() == 0) {
                     Intent intent = new Intent(ApplyNotificationActivity.this, AddActivity.class);
-                    intent.putExtra("name", beanList.get(i).getName());
-                    intent.putExtra("tel", beanList.get(i).getTel());
+                    intent.putExtra("name", beanList.get(position).getName());
+                    intent.putExtra("tel", beanList.get(position).getTel());
                     startActivity(intent);
                 }
             }

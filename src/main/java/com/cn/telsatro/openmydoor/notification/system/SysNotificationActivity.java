@@ -86,14 +86,14 @@ public class SysNotificationActivity extends BaseActivity {
 
         loadMoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String url=HttpManager.server("https://doorportal.example/portalws/login!seemsginfo.action?phoneno="+SPUtil.get(SysNotificationActivity.this,"phoneno","")+ "&appversion="+ PhoneUtil.getVersion(SysNotificationActivity.this)
-                + "&msgid="+items.get(i).getMsgid()+"&dtid=1");
+                + "&msgid="+items.get(position).getMsgid()+"&dtid=1");
 
                 Intent intent=new Intent(SysNotificationActivity.this, OpenWebActivity.class);
-                // Position i indexes items directly. No header views are added, so list positions
+                // The position indexes items directly. No header views are added, so list positions
                 // and item indices line up.
-                intent.putExtra("url",items.get(i).getUrl());
+                intent.putExtra("url",items.get(position).getUrl());
                 intent.putExtra("title",getString(R.string.systemNotification));
                 intent.putExtra("name",getString(R.string.back));
                 startActivity(intent);
