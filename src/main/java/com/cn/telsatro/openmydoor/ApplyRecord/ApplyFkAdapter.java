@@ -93,14 +93,14 @@ public class ApplyFkAdapter extends BaseAdapter {
         // Only two exact applydesc values get their own label and color. Any other value falls
         // through to the red failure label.
         if (myModel.getApplydesc().equals("正在处理")) {
-            ((TextView) holder.result).setTextColor(mContext.getResources().getColor(R.color.font_gray_));
-            ((TextView) holder.result).setText("审核中");
+            holder.result.setTextColor(mContext.getResources().getColor(R.color.font_gray_));
+            holder.result.setText("审核中");
         } else if (myModel.getApplydesc().equals("添加成功")) {
-            ((TextView) holder.result).setTextColor(mContext.getResources().getColor(R.color.green));
-            ((TextView) holder.result).setText("成功");
+            holder.result.setTextColor(mContext.getResources().getColor(R.color.green));
+            holder.result.setText("成功");
         } else {
-            ((TextView) holder.result).setTextColor(mContext.getResources().getColor(R.color.myred));
-            ((TextView) holder.result).setText("失败");
+            holder.result.setTextColor(mContext.getResources().getColor(R.color.myred));
+            holder.result.setText("失败");
         }
         // The root of fk_deletelist_item must be a MyItemLayout, or this cast throws
         // ClassCastException.

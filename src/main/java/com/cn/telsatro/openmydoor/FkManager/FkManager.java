@@ -205,7 +205,7 @@ public class FkManager {
         map.put("fankeid", fankeid);
         map.put("records", records);
         map.put("appversion", PhoneUtil.getVersion(mContext));
-        Log.d(TAG, "Alter: " + records.toString());
+        Log.d(TAG, "Alter: " + records);
         HttpManager
                 .getService()
                 .editefkUrl(map)
