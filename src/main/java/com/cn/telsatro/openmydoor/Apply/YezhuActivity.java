@@ -233,9 +233,8 @@ public class YezhuActivity extends BaseActivity implements View.OnClickListener 
 	 * platform default charset.
 	 */
 	public static String jiami(String str) {
-		String result = android.util.Base64.encodeToString(str.getBytes(),
+		return android.util.Base64.encodeToString(str.getBytes(),
 				android.util.Base64.NO_WRAP);
-		return result;
 	}
 
 	@Override

@@ -342,7 +342,6 @@ public class AddActivity extends BaseActivity {
 
     //获取复选框选中状态
     public void getDoorid() {
-        Map<Integer, Boolean> map = new HashMap<>();
         Map<Integer, Boolean> isCheck = ListViewAdapter.getIsSelected();
         door.clear();
         for (int i = 0; i < isCheck.size(); i++) {

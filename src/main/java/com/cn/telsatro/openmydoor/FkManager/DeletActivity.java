@@ -229,7 +229,6 @@ public class DeletActivity extends BaseActivity {
     }
     //获取选中的小区id，并保存到list中
     public void getDoorid(){
-        Map<String,String> map=new HashMap<>();
         Map<Integer,Boolean> isCheck= ListViewAdapter.getIsSelected();
         door.clear();
         for(int i=0;i<isCheck.size();i++){
@@ -333,13 +332,10 @@ public class DeletActivity extends BaseActivity {
                     }
                 }
 
-                String str=dids.toString();
-                String records="phone="+phone+"::name="+name+"::type="+type+"::stime="+stime+"::etime="+etime+"::pullmsg="+isOpen+"::doorid="+str;
+                String records="phone="+phone+"::name="+name+"::type="+type+"::stime="+stime+"::etime="+etime+"::pullmsg="+isOpen+"::doorid="+dids;
                 Log.d(TAG, "savaFk: "+records);
                 records= Base64.encodeToString(records.getBytes(), Base64.NO_WRAP);
-                final String finalRecords;
-                finalRecords=records;
-                FkManager.getInstance(DeletActivity.this).Alter(this,finalRecords,fankeid);
+                FkManager.getInstance(DeletActivity.this).Alter(this,records,fankeid);
             }
 
         }
