@@ -202,7 +202,7 @@ public class OpenActivity extends BaseActivity {
     int dtid = 0;
 
     //获取钥匙的开门记录
-    private void loadFkNetData(int i) {
+    private void loadFkNetData(int page) {
 
         // Appends page i of the relatives records to fklist and notifies the existing fkadapter
         // (attached first when there is none) instead of replacing it. The phone number falls
@@ -210,7 +210,7 @@ public class OpenActivity extends BaseActivity {
         String phone = (String) SPUtil.get(this, "phoneno", "");
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", phone);
-        map.put("num", i + "");
+        map.put("num", page + "");
         // dtid 1 selects the relatives records; the own-records calls send 0.
         map.put("dtid", 1 + "");
         map.put("appversion", PhoneUtil.getVersion(this));
@@ -269,14 +269,14 @@ public class OpenActivity extends BaseActivity {
     /**
      * 获取开门记录
      */
-    private void loadNetData(int i) {
+    private void loadNetData(int page) {
 
         // Own-records counterpart of loadFkNetData (dtid 0, getkmlist), appending to list and
         // notifying adapter.
         String phone = (String) SPUtil.get(this, "phoneno", "");
         Map<String, String> map = new HashMap<>();
         map.put("phoneno", phone);
-        map.put("num", i + "");
+        map.put("num", page + "");
         map.put("dtid", 0 + "");
         map.put("appversion", PhoneUtil.getVersion(this));
         HttpManager.getService().getkmlist(map).
@@ -296,17 +296,17 @@ public class OpenActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(OpenBean openFkBean) {
-                        if (openFkBean.getResult().equals("succ") && tablayoutOpenlist.getSelectedTabPosition() == 0) {
-                            if (openFkBean.getOpendoorlist().size() <= 0) {
+                    public void onNext(OpenBean openBean) {
+                        if (openBean.getResult().equals("succ") && tablayoutOpenlist.getSelectedTabPosition() == 0) {
+                            if (openBean.getOpendoorlist().size() <= 0) {
                                 MyToast.showToast(OpenActivity.this, "没有更多了！");
                             }
 
-                            for (int i = 0; i < openFkBean.getOpendoorlist().size(); i++) {
-                                for (int j = 0; j < openFkBean.getOpendoorlist().get(i).getList().size(); j++) {// 赋值
+                            for (int i = 0; i < openBean.getOpendoorlist().size(); i++) {
+                                for (int j = 0; j < openBean.getOpendoorlist().get(i).getList().size(); j++) {// 赋值
 
-                                    ItemEntity itemEntity = new ItemEntity(openFkBean.getOpendoorlist().get(i).getMonth(),
-                                            openFkBean.getOpendoorlist().get(i).getList().get(j)
+                                    ItemEntity itemEntity = new ItemEntity(openBean.getOpendoorlist().get(i).getMonth(),
+                                            openBean.getOpendoorlist().get(i).getList().get(j)
                                     );
                                     list.add(itemEntity);
                                 }
@@ -362,14 +362,14 @@ public class OpenActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(OpenBean openFkBean) {
+                    public void onNext(OpenBean openBean) {
                         // A reply that comes once the other tab is chosen is dropped.
-                        if (openFkBean.getResult().equals("succ") && tablayoutOpenlist.getSelectedTabPosition() == 0) {
+                        if (openBean.getResult().equals("succ") && tablayoutOpenlist.getSelectedTabPosition() == 0) {
 
-                            for (int i = 0; i < openFkBean.getOpendoorlist().size(); i++) {
-                                for (int j = 0; j < openFkBean.getOpendoorlist().get(i).getList().size(); j++) {// 赋值
-                                    ItemEntity itemEntity = new ItemEntity(openFkBean.getOpendoorlist().get(i).getMonth(),
-                                            openFkBean.getOpendoorlist().get(i).getList().get(j)
+                            for (int i = 0; i < openBean.getOpendoorlist().size(); i++) {
+                                for (int j = 0; j < openBean.getOpendoorlist().get(i).getList().size(); j++) {// 赋值
+                                    ItemEntity itemEntity = new ItemEntity(openBean.getOpendoorlist().get(i).getMonth(),
+                                            openBean.getOpendoorlist().get(i).getList().get(j)
                                     );
                                     list.add(itemEntity);
                                 }
@@ -446,11 +446,11 @@ public class OpenActivity extends BaseActivity {
      */
     class ItemEntity {
         private String mTitle;//日期数据
-        private OpenBean.OpendoorlistBean.ListBean mOpenFkBean; //日期对应的内容信息
+        private OpenBean.OpendoorlistBean.ListBean mOpenBean; //日期对应的内容信息
 
         public ItemEntity(String pTitle, OpenBean.OpendoorlistBean.ListBean pContent) {
             mTitle = pTitle;
-            mOpenFkBean = pContent;
+            mOpenBean = pContent;
         }
 
         public String getTitle() {
@@ -458,7 +458,7 @@ public class OpenActivity extends BaseActivity {
         }
 
         public OpenBean.OpendoorlistBean.ListBean getContent() {
-            return mOpenFkBean;
+            return mOpenBean;
         }
     }
 

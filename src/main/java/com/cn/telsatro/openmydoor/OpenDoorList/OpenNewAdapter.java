@@ -22,7 +22,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class OpenNewAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private LayoutInflater inflater;
-    private List<OpenActivity.ItemEntity> countries;
+    private List<OpenActivity.ItemEntity> items;
 
 
     /**
@@ -31,17 +31,17 @@ public class OpenNewAdapter extends BaseAdapter implements StickyListHeadersAdap
      */
     public OpenNewAdapter(Context context, List<OpenActivity.ItemEntity> data) {
         inflater = LayoutInflater.from(context);
-        countries = data;
+        items = data;
     }
 
     @Override
     public int getCount() {
-        return countries.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return countries.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class OpenNewAdapter extends BaseAdapter implements StickyListHeadersAdap
             holder = (HeaderViewHolder) convertView.getTag();
         }
 
-        String headerText = "" + countries.get(position).getTitle();
+        String headerText = "" + items.get(position).getTitle();
         holder.day.setText(headerText);
 
         return convertView;
@@ -117,7 +117,7 @@ public class OpenNewAdapter extends BaseAdapter implements StickyListHeadersAdap
     @Override
     public long getHeaderId(int position) {
         //items with the same month title share one header
-        return countries.get(position).getTitle().hashCode();
+        return items.get(position).getTitle().hashCode();
     }
 
 

@@ -22,7 +22,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class OpenNewFkAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private LayoutInflater inflater;
-    private List<OpenActivity.FkItemEntity> countries;
+    private List<OpenActivity.FkItemEntity> items;
 
 
     /**
@@ -31,17 +31,17 @@ public class OpenNewFkAdapter extends BaseAdapter implements StickyListHeadersAd
      */
     public OpenNewFkAdapter(Context context, List<OpenActivity.FkItemEntity> data) {
         inflater = LayoutInflater.from(context);
-        countries = data;
+        items = data;
     }
 
     @Override
     public int getCount() {
-        return countries.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return countries.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class OpenNewFkAdapter extends BaseAdapter implements StickyListHeadersAd
             holder = (HeaderViewHolder) convertView.getTag();
         }
 
-        String headerText = "" + countries.get(position).getTitle();
+        String headerText = "" + items.get(position).getTitle();
         holder.day.setText(headerText);
 
         return convertView;
@@ -121,7 +121,7 @@ public class OpenNewFkAdapter extends BaseAdapter implements StickyListHeadersAd
     @Override
     public long getHeaderId(int position) {
         //items with the same month title share one header
-        return countries.get(position).getTitle().hashCode();
+        return items.get(position).getTitle().hashCode();
     }
 
 
