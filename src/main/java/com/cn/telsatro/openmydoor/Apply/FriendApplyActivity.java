@@ -222,19 +222,19 @@ public class FriendApplyActivity extends BaseActivity implements View.OnClickLis
      * the listed fields are copied, and dtid is forced to "1". An empty applyinfo gives an empty
      * list.
      */
-    private List<ApplyInfo> ResolveApplyInfo(ApplyBean jsonObject) {
+    private List<ApplyInfo> ResolveApplyInfo(ApplyBean applyBean) {
 
         applyInfoList.clear();
-        for (int i = 0; i < jsonObject.getApplyinfo().size(); i++) {
+        for (int i = 0; i < applyBean.getApplyinfo().size(); i++) {
             ApplyInfo ai = new ApplyInfo();
             ai.setDtid("1");
-            ai.setId(jsonObject.getApplyinfo().get(i).getId());
-            ai.setXiaoquname(jsonObject.getApplyinfo().get(i).getXiaoquname());
-            ai.setLouhao(jsonObject.getApplyinfo().get(i).getLouhao());
-            ai.setDanyuan(jsonObject.getApplyinfo().get(i).getDanyuan());
-            ai.setApplystatus(jsonObject.getApplyinfo().get(i).getApplystatus());
-            ai.setApplydesc(jsonObject.getApplyinfo().get(i).getApplydesc());
-            ai.setYezhutel(jsonObject.getApplyinfo().get(i).getYezhutel());
+            ai.setId(applyBean.getApplyinfo().get(i).getId());
+            ai.setXiaoquname(applyBean.getApplyinfo().get(i).getXiaoquname());
+            ai.setLouhao(applyBean.getApplyinfo().get(i).getLouhao());
+            ai.setDanyuan(applyBean.getApplyinfo().get(i).getDanyuan());
+            ai.setApplystatus(applyBean.getApplyinfo().get(i).getApplystatus());
+            ai.setApplydesc(applyBean.getApplyinfo().get(i).getApplydesc());
+            ai.setYezhutel(applyBean.getApplyinfo().get(i).getYezhutel());
             applyInfoList.add(ai);
         }
         return applyInfoList;

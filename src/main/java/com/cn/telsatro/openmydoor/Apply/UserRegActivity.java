@@ -122,19 +122,19 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	 * Clears the shared list first, so a second tap does not append duplicates. Every entry is
 	 * tagged with the dtid that was requested. An empty applyinfo gives an empty list.
 	 */
-	private List<ApplyInfo> ResolveApplyInfo(ApplyBean jsonObject,String dtid) {
+	private List<ApplyInfo> ResolveApplyInfo(ApplyBean applyBean,String dtid) {
 		applyInfoList.clear();
 		Log.d("dtid:=======",dtid);
-		for (int i = 0; i < jsonObject.getApplyinfo().size() ; i++) {
+		for (int i = 0; i < applyBean.getApplyinfo().size() ; i++) {
 			ApplyInfo applyInfo = new ApplyInfo();
 			applyInfo.setDtid(dtid);
-			applyInfo.setId(jsonObject.getApplyinfo().get(i).getId());
-			applyInfo.setXiaoquname(jsonObject.getApplyinfo().get(i).getXiaoquname());
-			applyInfo.setLouhao(jsonObject.getApplyinfo().get(i).getLouhao());
-			applyInfo.setDanyuan(jsonObject.getApplyinfo().get(i).getDanyuan());
-			applyInfo.setApplystatus(jsonObject.getApplyinfo().get(i).getApplystatus());
-			applyInfo.setApplydesc(jsonObject.getApplyinfo().get(i).getApplydesc());
-			applyInfo.setYezhutel(jsonObject.getApplyinfo().get(i).getYezhutel());
+			applyInfo.setId(applyBean.getApplyinfo().get(i).getId());
+			applyInfo.setXiaoquname(applyBean.getApplyinfo().get(i).getXiaoquname());
+			applyInfo.setLouhao(applyBean.getApplyinfo().get(i).getLouhao());
+			applyInfo.setDanyuan(applyBean.getApplyinfo().get(i).getDanyuan());
+			applyInfo.setApplystatus(applyBean.getApplyinfo().get(i).getApplystatus());
+			applyInfo.setApplydesc(applyBean.getApplyinfo().get(i).getApplydesc());
+			applyInfo.setYezhutel(applyBean.getApplyinfo().get(i).getYezhutel());
 			applyInfoList.add(applyInfo);
 		}
 		return applyInfoList;

@@ -257,19 +257,19 @@ public class YezhuActivity extends BaseActivity implements View.OnClickListener 
 	 * Same as UserRegActivity's version, but every entry is always tagged dtid "0". The list is
 	 * cleared first.
 	 */
-	private List<ApplyInfo> ResolveApplyInfo(ApplyBean jsonObject) {
+	private List<ApplyInfo> ResolveApplyInfo(ApplyBean applyBean) {
 		applyInfoList.clear();
-		for (int i = 0; i < jsonObject.getApplyinfo().size(); i++) {
+		for (int i = 0; i < applyBean.getApplyinfo().size(); i++) {
 
 			ApplyInfo applyInfo = new ApplyInfo();
 			applyInfo.setDtid("0");
-			applyInfo.setId(jsonObject.getApplyinfo().get(i).getId());
-			applyInfo.setXiaoquname(jsonObject.getApplyinfo().get(i).getXiaoquname());
-			applyInfo.setLouhao(jsonObject.getApplyinfo().get(i).getLouhao());
-			applyInfo.setDanyuan(jsonObject.getApplyinfo().get(i).getDanyuan());
-			applyInfo.setApplystatus(jsonObject.getApplyinfo().get(i).getApplystatus());
-			applyInfo.setApplydesc(jsonObject.getApplyinfo().get(i).getApplydesc());
-			applyInfo.setYezhutel(jsonObject.getApplyinfo().get(i).getYezhutel());
+			applyInfo.setId(applyBean.getApplyinfo().get(i).getId());
+			applyInfo.setXiaoquname(applyBean.getApplyinfo().get(i).getXiaoquname());
+			applyInfo.setLouhao(applyBean.getApplyinfo().get(i).getLouhao());
+			applyInfo.setDanyuan(applyBean.getApplyinfo().get(i).getDanyuan());
+			applyInfo.setApplystatus(applyBean.getApplyinfo().get(i).getApplystatus());
+			applyInfo.setApplydesc(applyBean.getApplyinfo().get(i).getApplydesc());
+			applyInfo.setYezhutel(applyBean.getApplyinfo().get(i).getYezhutel());
 			applyInfoList.add(applyInfo);
 		}
 		return applyInfoList;
