@@ -217,8 +217,8 @@ public class DeletActivity extends BaseActivity {
         img_del_isOpen= (ToggleButton) findViewById(R.id.img_del_isOpen);
         img_del_isOpen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     isOpen=true;
                 }else {
                     isOpen=false;

@@ -97,12 +97,12 @@ public class FriendsActivity extends BaseActivity {
         expand_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                boolean isExpandableListView = false;
+                boolean isChild = false;
                 if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-                    isExpandableListView = true;
+                    isChild = true;
                     //获取扩展列表项的位置对象，这个对象包含列表项的类型和位置两个信息
-                    ExpandableListView t = (ExpandableListView) parent;
-                    long pos = t.getExpandableListPosition(position);
+                    ExpandableListView listView = (ExpandableListView) parent;
+                    long pos = listView.getExpandableListPosition(position);
                     //确定列表项是处在第几组中的第几项
                     final int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
                     final int childPosition = ExpandableListView.getPackedPositionChild(pos);
@@ -115,7 +115,7 @@ public class FriendsActivity extends BaseActivity {
                     });
                 }
                 // Returning false for group rows leaves the long press unhandled.
-                return isExpandableListView;
+                return isChild;
             }
         });
 
@@ -171,12 +171,12 @@ public class FriendsActivity extends BaseActivity {
                         expand_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                                boolean isExpandableListView = false;
+                                boolean isChild = false;
                                 if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-                                    isExpandableListView = true;
+                                    isChild = true;
                                     //获取扩展列表项的位置对象，这个对象包含列表项的类型和位置两个信息
-                                    ExpandableListView t = (ExpandableListView) parent;
-                                    long pos = t.getExpandableListPosition(position);
+                                    ExpandableListView listView = (ExpandableListView) parent;
+                                    long pos = listView.getExpandableListPosition(position);
                                     //确定列表项是处在第几组中的第几项
                                     final int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
                                     final int childPosition = ExpandableListView.getPackedPositionChild(pos);
@@ -188,7 +188,7 @@ public class FriendsActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                                return isExpandableListView;
+                                return isChild;
                             }
                         });
 
@@ -236,12 +236,12 @@ public class FriendsActivity extends BaseActivity {
                         expand_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                                boolean isExpandableListView = false;
+                                boolean isChild = false;
                                 if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-                                    isExpandableListView = true;
+                                    isChild = true;
                                     //获取扩展列表项的位置对象，这个对象包含列表项的类型和位置两个信息
-                                    ExpandableListView t = (ExpandableListView) parent;
-                                    long pos = t.getExpandableListPosition(position);
+                                    ExpandableListView listView = (ExpandableListView) parent;
+                                    long pos = listView.getExpandableListPosition(position);
                                     //确定列表项是处在第几组中的第几项
                                     final int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
                                     final int childPosition = ExpandableListView.getPackedPositionChild(pos);
@@ -253,7 +253,7 @@ public class FriendsActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                                return isExpandableListView;
+                                return isChild;
                             }
                         });
 
@@ -290,12 +290,12 @@ public class FriendsActivity extends BaseActivity {
         expand_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                boolean isExpandableListView = false;
+                boolean isChild = false;
                 if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-                    isExpandableListView = true;
+                    isChild = true;
                     //获取扩展列表项的位置对象，这个对象包含列表项的类型和位置两个信息
-                    ExpandableListView t = (ExpandableListView) parent;
-                    long pos = t.getExpandableListPosition(position);
+                    ExpandableListView listView = (ExpandableListView) parent;
+                    long pos = listView.getExpandableListPosition(position);
                     //确定列表项是处在第几组中的第几项
                     final int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
                     final int childPosition = ExpandableListView.getPackedPositionChild(pos);
@@ -307,7 +307,7 @@ public class FriendsActivity extends BaseActivity {
                         }
                     });
                 }
-                return isExpandableListView;
+                return isChild;
             }
         });
 
