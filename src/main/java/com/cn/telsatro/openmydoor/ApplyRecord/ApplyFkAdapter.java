@@ -124,10 +124,10 @@ public class ApplyFkAdapter extends BaseAdapter {
                 // where the list and views may be touched.
                 HttpManager.getService().delapplyinfo(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<PwdBean>(new SubscriberOnNextListener<PwdBean>() {
                     @Override
-                    public void onNext(PwdBean s) {
+                    public void onNext(PwdBean pwdBean) {
                         // Only "succ" counts as success. Any other result shows the server's cause
                         // and keeps the row.
-                        if (s.getResult().equals("succ")) {
+                        if (pwdBean.getResult().equals("succ")) {
                             // Removes the row at the position captured when it was bound, then
                             // closes the swipe menu and redraws.
                             ApplyFkAdapter.this.data.remove(position);
@@ -135,7 +135,7 @@ public class ApplyFkAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                             MyToast.showToast(mContext, "已删除");
                         } else {
-                            MyToast.showToast(mContext, s.getCause());
+                            MyToast.showToast(mContext, pwdBean.getCause());
                         }
                     }
                     @Override

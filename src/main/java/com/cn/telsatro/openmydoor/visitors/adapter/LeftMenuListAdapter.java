@@ -27,12 +27,12 @@ public class LeftMenuListAdapter extends LeftMenuBaseListAdapter<LeftListViewHol
 
     @Override
     public void bindView(LeftListViewHolder holder, View view) {
-        holder.tvMacName = (TextView) view.findViewById(R.id.tv_menu);
+        holder.tvCityName = (TextView) view.findViewById(R.id.tv_menu);
     }
 
     @Override
     public void bindData(LeftListViewHolder holder, int position) {
-        holder.tvMacName.setText(getItem(position).getCityname());
+        holder.tvCityName.setText(getItem(position).getCityname());
     }
 
     @Override

@@ -9,5 +9,5 @@ import me.zhouzhuo.zzsecondarylinkage.viewholder.BaseListViewHolder;
  */
 public class LeftListViewHolder extends BaseListViewHolder {
     public TextView tvMacId;
-    public TextView tvMacName;
+    public TextView tvCityName;
 }
