@@ -1,15 +1,10 @@
 package com.cn.telsatro.openmydoor.forum;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.andview.refreshview.XRefreshView;
 import com.cn.telsatro.openmydoor.R;
 
 public class WorkPostDetailActivity$$ViewBinder<T extends WorkPostDetailActivity> implements ButterKnife.ViewBinder<T> {

@@ -1,9 +1,6 @@
 package com.cn.telsatro.openmydoor.notification;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

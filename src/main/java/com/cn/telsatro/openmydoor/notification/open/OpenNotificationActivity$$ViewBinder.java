@@ -1,11 +1,9 @@
 package com.cn.telsatro.openmydoor.notification.open;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.andview.refreshview.XRefreshView;
 import com.cn.telsatro.openmydoor.R;
 
 /**
