@@ -13,17 +13,17 @@ import com.cn.telsatro.openmydoor.Widget.JustListView;
 public class StatusFragment$$ViewBinder<T extends StatusFragment> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_property_person, "field 'mTvPropertyPerson'");
+        view = finder.findRequiredView(source, R.id.tv_property_person, "field 'mTvPropertyPerson'");
         target.mTvPropertyPerson = finder.castView(view, R.id.tv_property_person, "field 'mTvPropertyPerson'");
-        view = (View) finder.findRequiredView(source, R.id.tv_property_phone, "field 'mTvPropertyPhone'");
+        view = finder.findRequiredView(source, R.id.tv_property_phone, "field 'mTvPropertyPhone'");
         target.mTvPropertyPhone = finder.castView(view, R.id.tv_property_phone, "field 'mTvPropertyPhone'");
-        view = (View) finder.findRequiredView(source, R.id.tv_appointment_time, "field 'mTvAppointmentTime'");
+        view = finder.findRequiredView(source, R.id.tv_appointment_time, "field 'mTvAppointmentTime'");
         target.mTvAppointmentTime = finder.castView(view, R.id.tv_appointment_time, "field 'mTvAppointmentTime'");
-        view = (View) finder.findRequiredView(source, R.id.list_timeline, "field 'mListTimeline'");
+        view = finder.findRequiredView(source, R.id.list_timeline, "field 'mListTimeline'");
         target.mListTimeline = finder.castView(view, R.id.list_timeline, "field 'mListTimeline'");
-        view = (View) finder.findRequiredView(source, R.id.view_isShow, "field 'mViewIsShow'");
+        view = finder.findRequiredView(source, R.id.view_isShow, "field 'mViewIsShow'");
         target.mViewIsShow = finder.castView(view, R.id.view_isShow, "field 'mViewIsShow'");
-        view = (View) finder.findRequiredView(source, R.id.img_bohao, "field 'mImgBohao'");
+        view = finder.findRequiredView(source, R.id.img_bohao, "field 'mImgBohao'");
         target.mImgBohao = finder.castView(view, R.id.img_bohao, "field 'mImgBohao'");
     }
 
